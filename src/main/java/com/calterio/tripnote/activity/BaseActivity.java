@@ -1,0 +1,44 @@
+package com.calterio.tripnote.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.calterio.wengbase.request.RequestManager;
+import com.calterio.wengbase.util.StatsUtils;
+
+public abstract class BaseActivity extends com.calterio.wengbase.activity.BaseActivity {
+
+	protected Handler handler2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Created during onCreate on the main thread, so tasks posted to handler2 run on that
+		// thread.
+		handler2 = new Handler();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Detaches this screen's handler from the shared RequestManager so no request callbacks
+		// reach a destroyed activity.
+		RequestManager.getInstance().removeListener(this.activityHandler);
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+		}
+		loginDialog = null;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatsUtils.trackSessionStart(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatsUtils.flush(this);
+	}
+}

@@ -1,0 +1,22 @@
+package com.calterio.tripnote.activity.main.home;
+
+import android.os.CountDownTimer;
+
+class AutoScrollTimer extends CountDownTimer {
+	final HotHeaderWidget widget;
+
+	AutoScrollTimer(HotHeaderWidget widget, long millisInFuture,
+			long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.widget = widget;
+	}
+
+	public void onFinish() {
+		this.widget.pager.setCurrentItem(0);
+	}
+
+	public void onTick(long millisUntilFinished) {
+		int i = this.widget.pager.getCurrentItem();
+		this.widget.pager.setCurrentItem(i + 1, true);
+	}
+}

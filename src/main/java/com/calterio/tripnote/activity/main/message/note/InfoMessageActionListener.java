@@ -1,0 +1,9 @@
+package com.calterio.tripnote.activity.main.message.note;
+
+import com.calterio.wengbase.listitem.ItemListener;
+import com.calterio.wengbase.task.ListItem;
+
+public interface InfoMessageActionListener extends ItemListener
+{
+	public void onAvatarClick(ListItem listItem);
+}

@@ -1,0 +1,7 @@
+package com.calterio.tripnote.activity.main.message.primsg;
+
+import com.calterio.wengbase.listitem.ItemListener;
+
+public interface PrivateThreadView extends ItemListener {
+	
+}

@@ -1,0 +1,44 @@
+package com.calterio.tripnote.activity.main.my;
+
+import com.calterio.tripnote.common.VoteRequest;
+import com.calterio.wengbase.http.DataRequestTask;
+import com.calterio.wengbase.http.TaskListenerAdapter;
+import com.calterio.wengbase.util.AppUtils;
+
+class DingRequestCallback extends TaskListenerAdapter {
+    final DingClickListener dingListener;
+
+    DingRequestCallback(DingClickListener listener) {
+        super();
+        this.dingListener = listener;
+    }
+
+    @Override
+    public void onSuccess(DataRequestTask request) {
+        super.onSuccess(request);
+        // The task's callback is the VoteRequest, which holds the parsed reply.
+        VoteRequest r = (VoteRequest)request.getCallback();
+        AppUtils.showToast(r.getInfo());
+        // The level bar takes the reply values at once, even if the holder has since been bound to
+        // another note.
+        dingListener.holder.levelBar.setLevel(r.level, r.radio);
+
+        // The note is updated only when the reply's vote id matches it. Setting canVote to false
+        // makes later taps show only the hint.
+        if(dingListener.note.id == r.getVoteId()) {
+            dingListener.note.level = r.level;
+            dingListener.note.ratio = r.radio;
+            dingListener.note.vote = r.vote;
+            dingListener.note.canVote = false;
+        }
+        // The remaining view updates are posted to the like view and read from the note fields set
+        // above.
+        dingListener.holder.likeView.post(new DingUiUpdater(this));
+    }
+
+    @Override
+    public void onFailure(DataRequestTask request) {
+        super.onFailure(request);
+        AppUtils.showToast(request.getError().getMessage());
+    }
+}

@@ -1,0 +1,18 @@
+package com.calterio.tripnote.activity.main.my;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class EditClickListener implements OnClickListener {
+    final MyNoteViewHolder holder;
+
+    EditClickListener(MyNoteViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.gridLayout.setVisibility(View.GONE);
+        holder.actionListener.onEdit(holder.note);
+    }
+}

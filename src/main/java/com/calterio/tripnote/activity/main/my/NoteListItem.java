@@ -1,0 +1,27 @@
+package com.calterio.tripnote.activity.main.my;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calterio.wengbase.task.ListItem;
+
+/**
+ * Row for another user's notes. The badge and grid stay hidden, the menu shares, and tapping the
+ * image opens the note.
+ */
+public class NoteListItem extends MyNoteViewHolder {
+	@Override
+	public void bindView(int position, View style, ViewGroup viewGroup) {
+		super.bindView(position, style, viewGroup);
+		badge.setVisibility(View.GONE);
+		gridLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void bindItem(ListItem item, int position, View style,
+			ViewGroup viewGroup) {
+		super.bindItem(item, position, style, viewGroup);
+		menuView.setOnClickListener(new ShareClickListener(this));
+		imageView.setOnClickListener(new NoteEditClickListener(this));
+	}
+}

@@ -1,0 +1,18 @@
+package com.calterio.tripnote.activity.main.my;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class PublishClickListener implements OnClickListener {
+    final MyNoteViewHolder holder;
+
+    PublishClickListener(MyNoteViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.gridLayout.setVisibility(View.GONE);
+        holder.actionListener.onPublish(holder.note);
+    }
+}

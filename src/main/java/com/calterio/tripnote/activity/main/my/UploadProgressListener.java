@@ -1,0 +1,41 @@
+package com.calterio.tripnote.activity.main.my;
+
+import com.calterio.tripnote.storage.dao.NoteContentDao;
+import com.calterio.tripnote.storage.dao.NoteDao;
+import com.calterio.tripnote.upload.UploadListener;
+import com.calterio.wengbase.util.AppUtils;
+
+class UploadProgressListener implements UploadListener {
+	final MyNotesFragment fragment;
+
+	UploadProgressListener(MyNotesFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onProgress(int uploadedBytes, int totalBytes) {
+		// Zero values are skipped, which also rules out division by zero.
+		if (uploadedBytes != 0 && totalBytes != 0) {
+			// For example, 300 of 1000 gives (1000 - 300) * 100 / 1000 = 70.
+			int percent = (totalBytes - uploadedBytes) * 100 / totalBytes;
+			String text = " 已上传: " + String.valueOf(percent) + "%";
+			fragment.showProgress(text);
+		}
+	}
+
+	@Override
+	public void onSuccess(long contentId) {
+		// The local note is deleted only when none of its contents failed to upload.
+		if (NoteContentDao.queryFailedContentsByNoteId(contentId).size() == 0) {
+			NoteDao.deleteNote(contentId);
+		}
+		fragment.dismissProgress();
+		fragment.onHide();
+	}
+
+	@Override
+	public void onFailure(long contentId) {
+		fragment.dismissProgress();
+		AppUtils.showToast("发布失败");
+	}
+}

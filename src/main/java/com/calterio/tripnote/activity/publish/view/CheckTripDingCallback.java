@@ -1,0 +1,40 @@
+package com.calterio.tripnote.activity.publish.view;
+
+import com.calterio.tripnote.common.VoteRequest;
+import com.calterio.wengbase.http.DataRequestTask;
+import com.calterio.wengbase.http.TaskListenerAdapter;
+import com.calterio.wengbase.util.AppUtils;
+
+class CheckTripDingCallback extends TaskListenerAdapter {
+	final CheckTripDingListener listener;
+
+	CheckTripDingCallback(CheckTripDingListener listener) {
+		this.listener = listener;
+	}
+	@Override
+	public void onSuccess(DataRequestTask task) {
+		super.onSuccess(task);
+		VoteRequest request = (VoteRequest) task
+				.getCallback();
+		AppUtils.showToast((CharSequence) request.getInfo());
+		// The level bar takes the server's values even when the response is for a different note.
+		listener.activity.levelBar.setLevel(request.level,
+				request.radio);
+		// The model changes only when the response is for this note. Clearing canVote blocks a
+		// second vote.
+		if (listener.model.id == request.getVoteId()) {
+			listener.model.level = request.level;
+			listener.model.ratio = request.radio;
+			listener.model.vote = request.vote;
+			listener.model.canVote = false;
+		}
+		// Posted through the view so the redraw runs on the UI thread.
+		listener.activity.likeCount.post(new CheckTripDingUpdater(this));
+	}
+	@Override
+	public void onFailure(DataRequestTask task) {
+		super.onFailure(task);
+		AppUtils.showToast((CharSequence) task.getError()
+				.getMessage());
+	}
+}

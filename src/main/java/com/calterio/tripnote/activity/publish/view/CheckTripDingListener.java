@@ -1,0 +1,34 @@
+package com.calterio.tripnote.activity.publish.view;
+
+import android.view.View;
+
+import com.calterio.tripnote.R;
+import com.calterio.tripnote.common.VoteRequest;
+import com.calterio.tripnote.storage.model.NoteModel;
+import com.calterio.wengbase.request.RequestManager;
+import com.calterio.wengbase.util.AppUtils;
+
+class CheckTripDingListener implements View.OnClickListener {
+	final CheckTripActivity activity;
+	final NoteModel model;
+
+	CheckTripDingListener(CheckTripActivity activity, NoteModel model) {
+		this.activity = activity;
+		this.model = model;
+	}
+	@Override
+	public void onClick(View view) {
+		// After a successful vote canVote is false. Further taps only shake the count and show a
+		// hint, and send no request.
+		if(!model.canVote){
+			activity.likeCount.startAnimation(activity.shakeAnimation);
+			AppUtils.showToast((CharSequence) activity.getString(R.string.ding_hint));
+			return;
+		}
+		VoteRequest request = new VoteRequest(model.id);
+		RequestManager.getInstance().enqueueUpload(request.newRequest(),
+				new CheckTripDingCallback(this));
+	
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.calterio.tripnote.activity.publish.view;
+
+import com.calterio.tripnote.activity.main.my.NoteDetailLoader;
+import com.calterio.wengbase.http.DataRequestTask;
+import com.calterio.wengbase.http.TaskListenerAdapter;
+
+class ViewH5LoadCallback extends TaskListenerAdapter {
+	final ViewH5TripActivity activity;
+
+	ViewH5LoadCallback(ViewH5TripActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(DataRequestTask task){
+		super.onSuccess(task);
+		// getCallback returns the loader that ran the request and now holds the parsed user and
+		// note.
+		final NoteDetailLoader model = (NoteDetailLoader)task.getCallback();
+		// Views may only be touched on the UI thread.
+		activity.runOnUiThread(new ViewH5LoadRunnable(this, model));
+
+	
+	}
+
+}

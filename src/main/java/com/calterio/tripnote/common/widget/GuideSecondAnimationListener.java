@@ -1,0 +1,33 @@
+package com.calterio.tripnote.common.widget;
+
+import android.view.animation.Animation;
+
+class GuideSecondAnimationListener
+  implements Animation.AnimationListener
+{
+  final GuideSecondView view;
+
+  GuideSecondAnimationListener(GuideSecondView view)
+  {
+    this.view = view;
+  }
+
+  /**
+   * Chains the stages: when this animation ends, the view's endListener plays the next one.
+   */
+  @Override
+  public void onAnimationEnd(Animation animation)
+  {
+    this.view.endListener.play();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation animation)
+  {
+  }
+}

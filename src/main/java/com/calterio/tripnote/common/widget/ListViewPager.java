@@ -1,0 +1,21 @@
+package com.calterio.tripnote.common.widget;
+
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+public class ListViewPager extends ViewPager
+{
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent event)
+  {
+    return super.dispatchTouchEvent(event);
+  }
+
+  /**
+   * Only subclasses can construct it, and the superclass gets a null Context.
+   */
+  protected ListViewPager()
+  {
+    super(null);
+  }
+}

@@ -1,0 +1,215 @@
+package com.calterio.tripnote.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.calterio.tripnote.AppConfig;
+import com.calterio.tripnote.R;
+import com.calterio.wengbase.request.RequestManager;
+import com.calterio.wengbase.http.DataRequestTask;
+import com.calterio.wengbase.util.AppLog;
+import com.calterio.wengbase.util.AppUtils;
+import com.calterio.wengbase.util.BitmapUtils;
+import com.calterio.wengbase.util.ImageCache;
+import com.calterio.wengbase.util.StatsUtils;
+import com.sina.weibo.sdk.api.f;
+import com.sina.weibo.sdk.api.h;
+import com.sina.weibo.sdk.api.i;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.j;
+import com.tencent.mm.sdk.openapi.n;
+
+/**
+ * Share chooser for one note: the Weibo button opens a compose screen, the WeChat buttons send a
+ * web page message, and the activity hands each incoming intent to weiboHandler.a for both of the
+ * interfaces it implements.
+ */
+public class ShareActivity extends Activity implements View.OnClickListener,
+		i, h {
+
+	private e wxApi;
+	private f weiboHandler;
+
+	private Button sinaButton;
+	private Button wechatSessionButton;
+	private Button wechatTimelineButton;
+
+	private Bitmap thumbnail;
+	private String url;
+	private String noteId;
+	private String description;
+	/**
+	 * Package-private so ShareActivityCallback can fill it once the content request succeeds; it
+	 * stays null until then.
+	 */
+	String shareContent;
+
+	private void fetchShareContent() {
+		ShareContentRequest request = new ShareContentRequest();
+		request.setNoteId(noteId);
+		DataRequestTask task = request.buildTask();
+		RequestManager.getInstance().execute(task, new ShareActivityCallback(this));
+	}
+	
+	/**
+	 * onClick passes 0 for button2 and 1 for button3 as sendFlag. The thumbnail is attached only
+	 * while the cached bitmap exists and is not recycled, and it is scaled to 150x150.
+	 */
+	private void shareToWeChat(int sendFlag) {
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = String.format("http://youji.m.tripsite.example/i/%s.html", noteId);
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.description = description;
+		msg.title = "分享游记";
+		if (thumbnail != null && !thumbnail.isRecycled()) {
+			msg.setThumbImage(BitmapUtils.resize(ImageCache.loadBitmap(url), 150, 150));
+		}
+		msg.mediaObject = webpage;
+		j req = new j();
+		// Current time in milliseconds as a string, so two sends get different values unless they
+		// fall in the same millisecond.
+		req.a_3 = String.valueOf(System.currentTimeMillis());
+		req.b = msg;
+		req.c = sendFlag;
+		wxApi.a(req);
+	}
+	
+	/**
+	 * The extra keys must match the ones onCreate reads: "description", "noteid" and "url".
+	 */
+	public static void start(Context context, String id, String url, String description) {
+		Intent intent = new Intent(context, ShareActivity.class);
+		intent.putExtra("description", description);
+		intent.putExtra("noteid", id);
+		intent.putExtra("url", url);
+		context.startActivity(intent);
+	}
+	
+	/**
+	 * @see {@link Activity#onNewIntent}
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+
+		// The intent is replaced first so that getIntent() below returns the new intent, not the
+		// one that started the activity.
+		setIntent(intent);
+
+		// 将新的 Intent 交给微博 SDK 处理
+		weiboHandler.a(getIntent(), (i) this);
+		weiboHandler.a(getIntent(), (h) this);
+	}
+	
+	@Override
+	public void a(com.sina.weibo.sdk.api.c request) {
+		finish();
+	}
+
+	@Override
+	public void a(com.sina.weibo.sdk.api.d response) {
+		// Codes 0, 1 and 2 each show a toast and any other code shows nothing; the activity
+		// finishes in every case.
+		switch (response.b) {
+        case 0:
+            AppUtils.showToast((CharSequence) "成功！！");
+            break;
+        case 1:
+        	AppUtils.showToast((CharSequence) "用户取消！！");
+            break;
+        case 2:
+        	AppUtils.showToast((CharSequence) (response.c+":失败！！"));
+            break;
+        default:
+            break;
+        }
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.button:
+			WeiboHelper.share(this, weiboHandler, noteId, url, shareContent);
+			StatsUtils.trackShare(this, 0);
+			finish();
+			break;
+	
+		case R.id.button2:
+			// 冒泡到朋友
+			shareToWeChat(0);
+			StatsUtils.trackShare(this, 1);
+			break;
+		case R.id.button3:
+			shareToWeChat(1);
+			StatsUtils.trackShare(this, 2);
+			break;
+		default:
+			finish();
+			break;
+		}
+		// The WeChat buttons leave the screen open unless AppConfig.closeShareOnClick is set.
+		if (AppConfig.closeShareOnClick) {
+			finish();
+		}
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.share_activity);
+
+		description = getIntent().getStringExtra("description");
+		noteId = getIntent().getStringExtra("noteid");
+		url = getIntent().getStringExtra("url");
+		thumbnail = ImageCache.getInstance().getBitmap(url);
+		AppLog.e("" + thumbnail, url);
+		if (thumbnail != null) {
+			
+		}
+
+		// wxApi is set up before any button listener exists, so a click can always reach it.
+		wxApi = n.a(this, AppConfig.wechatAppId);
+		wxApi.a(AppConfig.wechatAppId);
+		weiboHandler = WeiboHelper.createShareHandler(this);
+		// 将启动本页面的 Intent 交给微博 SDK 处理
+		weiboHandler.a(getIntent(), (i) this);
+		weiboHandler.a(getIntent(), (h) this);
+		
+		sinaButton = ((Button)findViewById(R.id.button));//Button
+		wechatSessionButton = ((Button)findViewById(R.id.button2));//Button
+		wechatTimelineButton = ((Button)findViewById(R.id.button3));//Button
+		
+		sinaButton.setOnClickListener(this);
+		wechatSessionButton.setOnClickListener(this);
+		wechatTimelineButton.setOnClickListener(this);
+		
+		// A tap on R.id.view falls to the default branch and closes the screen.
+		findViewById(R.id.view).setOnClickListener(this);
+		
+		// This fetch runs last. Until it completes, shareContent is null when the Weibo button is
+		// tapped.
+		fetchShareContent();
+	}
+
+	/**
+	 * @see {@link Activity#onResume}
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

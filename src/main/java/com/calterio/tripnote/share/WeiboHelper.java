@@ -1,0 +1,65 @@
+package com.calterio.tripnote.share;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.d.a.a.b_2;
+import com.sina.weibo.sdk.a_2;
+import com.sina.weibo.sdk.api.f;
+import com.calterio.wengbase.util.Prefs;
+
+public class WeiboHelper {
+	/**
+	 * The three arguments are the app key, the redirect page and a comma-separated list of
+	 * permission names.
+	 */
+	public static b_2 createAuthInfo() {
+		return b_2.a("YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
+	}
+
+	public static f createShareHandler(Context context) {
+        return a_2.a(context, "YOUR_WEIBO_APP_KEY");
+	}
+
+	/**
+	 * Only opens ShareSinaActivity with the note id and image URL.
+	 */
+	public static void share(Activity context, f shareHandler, String noteId, String imageUrl, final String content) {
+		ShareSinaActivity.start(context, noteId, imageUrl);
+	}
+	
+	/**
+     * 保存微博账户信息
+     * 
+     * @param uid
+     * @param userName
+     * @param token
+     * @param expires
+     */
+	public static void saveAccount(String uid, String userName, String token, String expires) {
+		// Each value is stored as a string under a "wb_" key and read back by the getters below,
+		// so a key must be renamed in both places.
+		Prefs.putString2("wb_uid", uid);
+		Prefs.putString2("wb_userName", userName);
+		Prefs.putString2("wb_access_token", token);
+		Prefs.putString2("wb_expires_in", expires);
+	}
+	
+	public static String getUid() {
+		return Prefs.getString("wb_uid");
+	}
+
+	public static String getUserName() {
+		return Prefs.getString("wb_userName");
+	}
+
+	public static String getAccessToken() {
+		return Prefs.getString("wb_access_token");
+	}
+
+	public static String getExpiresIn() {
+		return Prefs.getString("wb_expires_in");
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.calterio.tripnote.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Takes the same steps as the OK button: the current text goes to onTextEntered. cancel() then
+ * also brings onDismissed through DialogCancelListener. A null callback skips both.
+ */
+final class TextInputCancelListener implements View.OnClickListener {
+    final EditText input;
+    final Context context;
+    final int requestCode;
+    final TextInputCallback callback;
+    final Dialog dialog;
+
+    TextInputCancelListener(EditText input, Context context, int requestCode, TextInputCallback callback,
+                            Dialog dialog) {
+        this.input = input;
+        this.context = context;
+        this.requestCode = requestCode;
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String value = input.getText().toString();
+        if (context instanceof Activity) {
+            ((Activity) context).removeDialog(requestCode);
+        }
+        if (callback != null) {
+            dialog.cancel();
+            callback.onTextEntered(requestCode, value);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.calterio.wengbase;
+
+public class WengbaseHolder {
+}

@@ -1,0 +1,76 @@
+package com.calterio.wengbase.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.calterio.wengbase.request.RequestManager;
+import com.calterio.wengbase.http.DataRequestTask;
+import com.calterio.wengbase.util.StatsUtils;
+
+public abstract class BaseActivity extends Activity
+{
+  public Handler activityHandler = new ActivityHandler(this);
+  protected ProgressDialog progressDialog;
+  protected Handler handler;
+  protected NeedLoginReceiver loginReceiver;
+  protected Dialog loginDialog;
+
+  protected void onMessage(int paramInt, DataRequestTask paramHttpRequest) {
+  }
+
+  public void showProgress(String paramString) {
+    showProgress(paramString, null);
+  }
+
+  protected void showProgress(String paramString, DialogInterface.OnCancelListener paramOnCancelListener)
+  {
+    if (this == null) return;
+    if (isFinishing()) {
+      return;
+    }
+
+    runOnUiThread(new ShowProgressTask(this, paramString, paramOnCancelListener));
+  }
+
+  protected void showLoading()
+  {
+    showProgress("");
+  }
+
+  public void hideProgress() {
+    runOnUiThread(new DismissProgressTask(this));
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.handler = new Handler();
+    this.loginReceiver = new NeedLoginReceiver(this);
+  }
+
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    RequestManager.getInstance().removeListener(this.activityHandler);
+    if ((this.loginDialog != null) && (this.loginDialog.isShowing())) {
+      this.loginDialog.dismiss();
+    }
+    this.loginDialog = null;
+  }
+
+  protected void onPause()
+  {
+    super.onPause();
+    StatsUtils.trackSessionStart(this);
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    StatsUtils.flush(this);
+  }
+}

@@ -1,0 +1,105 @@
+package com.calterio.wengbase.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.calterio.wengbase.request.RequestManager;
+import com.calterio.wengbase.http.DataRequestTask;
+
+public abstract class BasePage
+{
+  public boolean enabled;
+  public Activity activity;
+  protected Handler pageHandler = new PageHandler(this);
+
+  protected ProgressDialog progressDialog;
+
+  protected boolean paused = false;
+
+  public void onShow() {
+    onInit();
+    this.paused = true;
+  }
+
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+  }
+
+  protected void onMessage(int paramInt, DataRequestTask paramHttpRequest)
+  {
+  }
+
+  public void attach(Activity paramActivity, Bundle paramBundle) {
+    this.activity = paramActivity;
+  }
+
+  public void onNewIntent(Intent paramIntent)
+  {
+  }
+
+  public void showProgress(String paramString) {
+    showProgress(paramString, null);
+  }
+
+  protected void showProgress(String paramString, DialogInterface.OnCancelListener paramOnCancelListener) {
+    this.activity.runOnUiThread(new ShowPageProgressTask(this, paramOnCancelListener, paramString));
+  }
+
+  public void onHide()
+  {
+  }
+
+  public void onHidden()
+  {
+    this.paused = false;
+  }
+
+  public void destroyPage()
+  {
+    RequestManager.getInstance().removeListener(this.pageHandler);
+  }
+
+  public void onPausePage()
+  {
+  }
+  public void onResumePage() {
+  }
+
+  protected LayoutInflater getInflater() {
+    if (this.activity == null) return null;
+    return this.activity.getLayoutInflater();
+  }
+
+  protected LayoutInflater layoutInflater = null;
+  protected View pageView = null;
+
+  protected void inflateView(int layoutId) {
+    this.layoutInflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.pageView = this.layoutInflater.inflate(layoutId, null);
+  }
+
+  protected View findView(int id) {
+    if (this.pageView == null) return null;
+
+    return this.pageView.findViewById(id);
+  }
+
+  public View getView() {
+    return this.pageView;
+  }
+
+  public void onInit()
+  {
+  }
+
+  public void dismissProgress()
+  {
+    this.activity.runOnUiThread(new DismissPageProgressTask(this));
+  }
+}

@@ -1,0 +1,31 @@
+package com.calterio.wengbase.net.executor;
+
+import com.calterio.wengbase.http.DataRequestTask;
+import com.calterio.wengbase.util.AppLog;
+
+/**
+ * Runs one task, then frees its slot and lets dispatch start the next waiting task.
+ */
+public class RequestRunnable implements Runnable {
+    final RequestExecutor owner;
+    private DataRequestTask task = null;
+    public RequestRunnable(RequestExecutor owner, DataRequestTask task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            task.execute();
+            // Drop the finished task so pollNext and findTask no longer see it, then fill the
+            // freed slot.
+            owner.taskQueue.remove(task);
+            owner.dispatch();
+        } catch (Exception e) {
+            AppLog.errorWithException("ASYNC_HTTP_REQUEST", "run Exception", e);
+        } catch (Error e) {
+            AppLog.errorWithException("ASYNC_HTTP_REQUEST", "run Error", e);
+        }
+    }
+}

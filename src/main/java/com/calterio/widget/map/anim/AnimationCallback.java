@@ -1,0 +1,29 @@
+package com.calterio.widget.map.anim;
+
+import android.os.Handler;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Passed to the opening camera move in RouteAnimator.focusSegment.
+ */
+class AnimationCallback implements GoogleMap.CancelableCallback {
+	final RouteAnimator owner;
+
+	AnimationCallback(RouteAnimator owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void b() {
+		
+	}
+	
+	@Override
+	public void a() {
+		// Restarts at the first segment and runs a frame 100 ms later.
+		owner.resetAnimation();
+		new Handler().postDelayed(owner, 100);
+		
+	}
+}

@@ -1,0 +1,45 @@
+package com.calterio.widget.map.view;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.calterio.widget.map.model.BaseMarker;
+
+/**
+ * Fits the Google camera to all markers once, after the map view has a size, so the padding is
+ * applied to real dimensions.
+ */
+class GoogleFitBoundsOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
+    final GAMapView mapView;
+
+    final int zoom;
+
+    GoogleFitBoundsOnLayout(GAMapView view, int zoom) {
+        this.mapView = view;
+        this.zoom = zoom;
+    }
+
+    @Override
+    @SuppressLint( {"NewApi"})
+    public void onGlobalLayout() {
+        com.google.android.gms.maps.model.g latLngBuilder = new com.google.android.gms.maps.model.g();
+        // Reads mapView.markers when layout happens, so it fits whatever list is current then.
+        for (Object marker1 : this.mapView.markers) {
+            BaseMarker marker = (BaseMarker) marker1;
+            latLngBuilder.a(new LatLng(marker.getLatitude(), marker.getLongitude()));
+        }
+        LatLngBounds latLngBounds = latLngBuilder.a();
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // removeOnGlobalLayoutListener exists only from API 16. Removal comes before the camera
+        // move, so the fit runs once even if that move throws.
+        if (sdkVersion < 16) {
+            this.mapView.googleMapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        } else {
+            this.mapView.googleMapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        this.mapView.googleMap.a(com.google.android.gms.maps.b.a(latLngBounds, this.zoom));
+    }
+}
