@@ -16,7 +16,7 @@ class NavigateTask implements Runnable {
 	public void run() {
 		// Runs 1 s after StartActivity opens. It then finishes the start screen so Back does not
 		// return to it.
-		if (AppConfig.userInfo.isLogin()) {
+		if (AppConfig.account.isLoggedIn()) {
 			MainActivity.start(activity);
 		} else {
 			LoginActivity.start(activity);

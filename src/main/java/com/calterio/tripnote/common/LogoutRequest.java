@@ -35,6 +35,7 @@ public class LogoutRequest extends ListModel {
         model.setRequestBody(getApiName());
         model.setMethod(1);
         model.setUrl("http://m.travel-site.example/api/travelnote/api.php");
+        model.setParams(buildParams(getApiName()));
         return model;
     }
 

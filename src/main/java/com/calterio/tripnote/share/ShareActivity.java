@@ -14,7 +14,6 @@ import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.util.AppLog;
 import com.calterio.wengbase.util.AppUtils;
-import com.calterio.wengbase.util.BitmapUtils;
 import com.calterio.wengbase.util.ImageCache;
 import com.calterio.wengbase.util.StatsUtils;
 import com.sina.weibo.sdk.api.f;
@@ -54,8 +53,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	private void fetchShareContent() {
 		ShareContentRequest request = new ShareContentRequest();
 		request.setNoteId(noteId);
-		DataRequestTask task = request.buildTask();
-		RequestManager.getInstance().execute(task, new ShareActivityCallback(this));
+		DataRequestTask task = request.newRequest();
+		RequestManager.getInstance().enqueueUpload(task, new ShareActivityCallback(this));
 	}
 	
 	/**
@@ -69,7 +68,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		msg.description = description;
 		msg.title = "分享游记";
 		if (thumbnail != null && !thumbnail.isRecycled()) {
-			msg.setThumbImage(BitmapUtils.resize(ImageCache.loadBitmap(url), 150, 150));
+			msg.setThumbImage(Bitmap.createScaledBitmap(thumbnail, 150, 150, true));
 		}
 		msg.mediaObject = webpage;
 		j req = new j();
@@ -171,7 +170,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		noteId = getIntent().getStringExtra("noteid");
 		url = getIntent().getStringExtra("url");
 		thumbnail = ImageCache.getInstance().getBitmap(url);
-		AppLog.e("" + thumbnail, url);
+		AppLog.error("" + thumbnail, url);
 		if (thumbnail != null) {
 			
 		}

@@ -24,9 +24,9 @@ public class ShareContentRequest extends BaseTask {
 
     @Override
     protected boolean parseBody(DataRequestTask rt, JSONObject json) {
-        // Reads the responseJson field rather than the json parameter. content stays null when
+        // Reads the reply. content stays null when
         // "data" is missing.
-        JSONObject dataJson = responseJson.optJSONObject("data");
+        JSONObject dataJson = json.optJSONObject("data");
         if (null != dataJson) {
             content = dataJson.optString("content");
         }

@@ -48,6 +48,7 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
         contentEdit = (EditText)findViewById(R.id.content_edit);
         
         findViewById(R.id.topbar_rightbutton).setOnClickListener(this);
+        findViewById(R.id.topbar_leftbutton).setOnClickListener(this);
         ((TextView)findViewById(R.id.topbar_rightbutton_text)).setText("分享");
         ((TextView)findViewById(R.id.topbar_centertext)).setText("分享到新浪微博");
 
@@ -63,8 +64,8 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
         DataRequestTask rt;
         ShareContentRequest request = new ShareContentRequest();
         request.setNoteId(noteId);
-        rt = request.buildTask();
-        RequestManager.getInstance().executeOnHandler(rt, activityHandler);
+        rt = request.newRequest();
+        RequestManager.getInstance().enqueueWrite(rt, activityHandler);
     }
 
     /**
@@ -104,15 +105,15 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
                 if (null != request && request.getStatus() == 1) {
                     contentEdit.setText(request.content);
                 } else {
-                    if (null != request) AppUtils.showToast((CharSequence) request.getMessage());
+                    if (null != request) AppUtils.showToast((CharSequence) request.getInfo());
                 }
             } else if (rt.getRequestBody().equals("ShareToWeibo")){
                 ShareToWeiboRequest request = (ShareToWeiboRequest) rt.getCallback();
                 if (null != request && request.getStatus() == 1) {
-                    AppUtils.showToast((CharSequence) request.getMessage());
+                    AppUtils.showToast((CharSequence) request.getInfo());
                     finish();
                 } else {
-                    AppUtils.showToast((CharSequence) request.getMessage());
+                    AppUtils.showToast((CharSequence) request.getInfo());
                 }
             }
             break;
@@ -155,8 +156,8 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
             // empty.
             ShareToWeiboRequest wrequest = new ShareToWeiboRequest();
             wrequest.setNoteAndContent(noteId, contentEdit.getText().toString());
-            DataRequestTask rt = wrequest.buildTask();
-            RequestManager.getInstance().executeOnHandler(rt, activityHandler);
+            DataRequestTask rt = wrequest.newRequest();
+            RequestManager.getInstance().enqueueWrite(rt, activityHandler);
             break;
 
         default:

@@ -10,7 +10,8 @@ import java.util.Vector;
 
 /**
  * For image uploads, what 1 marks the item sent, 2 completes it and 3 fails it. For the publish
- * request, 2 reports success and 3 reports failure, and both then clear the queue.
+ * request, 2 with server status 1 reports success, any other 2 or a 3 reports failure, and both
+ * then clear the queue.
  */
 class UploadHandler extends Handler {
 
@@ -27,12 +28,12 @@ class UploadHandler extends Handler {
 		if (request != null) {
 			if (request.getCallback().getApiName()
 					.equals(PublishNoteRequest.TYPE)) {
-				if (message.what == 2) {
+				if (message.what == 2 && request.getCallback().getStatus() == 1) {
 					for (UploadListener listener : (Vector<UploadListener>) queue.listeners) {
 						listener.onSuccess(queue.noteId);
 					}
 					queue.cancelAll();
-				} else if (message.what == 3) {
+				} else if (message.what == 2 || message.what == 3) {
 					for (UploadListener listener : (Vector<UploadListener>) queue.listeners) {
 						listener.onFailure(queue.noteId);
 					}

@@ -246,6 +246,7 @@ public class UploadQueue extends UploadTaskBase {
 	public void setPublishParams(long noteId, boolean publishMode) {
 		this.noteId = noteId;
 		this.publishMode = publishMode;
+		finished = false;
 	}
 
 	public synchronized void enqueue(UploadItem item) {
@@ -282,10 +283,9 @@ public class UploadQueue extends UploadTaskBase {
 
 	/**
 	 * This also drops all listeners and detaches the handler, so callers must add their listeners
-	 * again. finished is left unchanged.
+	 * again. finished is left unchanged; setPublishParams resets it for the next publish.
 	 */
 	public synchronized void cancelAll() {
-		resetState();
 		RequestManager.getInstance().removeListener(handler);
 		totalCount = 0;
 
@@ -293,5 +293,6 @@ public class UploadQueue extends UploadTaskBase {
 		pendingTasks.clear();
 		runningTasks.clear();
 		failedTasks.clear();
+		resetState();
 	}
 }

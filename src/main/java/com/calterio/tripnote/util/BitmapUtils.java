@@ -21,7 +21,7 @@ public class BitmapUtils {
     public static boolean isCurrentUser(long uid) {
         boolean isMe = false;
         try {
-            long myUid = Long.valueOf(AppConfig.user.uid);
+            long myUid = Long.valueOf(AppConfig.account.uid);
             if (myUid == uid) {
                 isMe = true;
             }

@@ -1,7 +1,7 @@
 package com.calterio.tripnote.util;
 
 /**
- * Both text-input buttons report through onTextEntered; onDismissed comes from any cancel.
+ * OK reports through onTextEntered; onDismissed comes from any cancel (OK closes with one too).
  */
 public interface TextInputCallback {
     void onDismissed(int requestCode);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Takes the same steps as the OK button: the current text goes to onTextEntered. cancel() then
- * also brings onDismissed through DialogCancelListener. A null callback skips both.
+ * Cancels the dialog without handing on the text: cancel() brings onDismissed through
+ * DialogCancelListener. A null callback skips it.
  */
 final class TextInputCancelListener implements View.OnClickListener {
     final EditText input;
@@ -28,13 +28,11 @@ final class TextInputCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String value = input.getText().toString();
         if (context instanceof Activity) {
             ((Activity) context).removeDialog(requestCode);
         }
         if (callback != null) {
             dialog.cancel();
-            callback.onTextEntered(requestCode, value);
         }
     }
 }

@@ -85,7 +85,7 @@ public class WXEntryActivity extends BaseActivity implements f {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = n.a(this, AppConfig.wxAppId);
+        api = n.a(this, AppConfig.wechatAppId);
         api.a(getIntent(), this);
     }
     @Override

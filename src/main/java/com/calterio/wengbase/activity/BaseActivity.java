@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.http.DataRequestTask;
@@ -50,12 +52,14 @@ public abstract class BaseActivity extends Activity
     super.onCreate(paramBundle);
     this.handler = new Handler();
     this.loginReceiver = new NeedLoginReceiver(this);
+    LocalBroadcastManager.getInstance(this).registerReceiver(this.loginReceiver, new IntentFilter("com.calterio.tripnote.broadcast_need_login"));
   }
 
   protected void onDestroy()
   {
     super.onDestroy();
     RequestManager.getInstance().removeListener(this.activityHandler);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(this.loginReceiver);
     if ((this.loginDialog != null) && (this.loginDialog.isShowing())) {
       this.loginDialog.dismiss();
     }

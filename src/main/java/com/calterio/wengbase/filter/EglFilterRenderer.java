@@ -150,7 +150,7 @@ public class EglFilterRenderer {
                     // 4 is EGL_OPENGL_ES2_BIT
                     final int attrList[] = {
                             EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_SURFACE_TYPE,
-                            EGL10.EGL_WINDOW_BIT, EGL10.EGL_RED_SIZE, 8,
+                            EGL10.EGL_PBUFFER_BIT, EGL10.EGL_RED_SIZE, 8,
                             EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
                             EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_NONE };
                     EGLConfig[] configList = new EGLConfig[1];

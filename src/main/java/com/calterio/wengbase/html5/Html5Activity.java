@@ -38,7 +38,7 @@ public class Html5Activity extends BaseActivity implements View.OnClickListener 
 		String url = getIntent().getExtras().getString("url");
 		((TextView)findViewById(R.id.topbar_centertext)).setText(title);
 		webView = (WebView) findViewById(R.id.webview);
-		Html5WebViewClient client = new Html5WebViewClient();
+		Html5WebViewClient client = new Html5WebViewClient(this);
 		// The client is set before configureAndLoad so the first URL already goes through its
 		// overrides.
 		webView.setWebViewClient(client);

@@ -68,7 +68,6 @@ public class FileRequestTask extends DataRequestTask {
                 status = 4;
                 if (listener != null) {
                     error = new RequestException("Read File Unknown Exception");
-                    listener.onFailure(this);
                 }
             }
 

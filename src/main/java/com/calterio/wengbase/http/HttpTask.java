@@ -133,8 +133,8 @@ public class HttpTask extends DataRequestTask {
 			params = OAuthSigner.addOAuthParams(
 					method == 0 ? "GET" : "POST",
 					readyUrl, params, "YOUR_CONSUMER_KEY",
-					"YOUR_CONSUMER_SECRET", AppConfig.user.oauthToken,
-					AppConfig.user.oauthTokenSecret);
+					"YOUR_CONSUMER_SECRET", AppConfig.account.accessToken,
+					AppConfig.account.tokenSecret);
 		}
 		AppLog.error(TAG, "HTTP REQUEST URL:" + readyUrl);
 
@@ -151,7 +151,7 @@ public class HttpTask extends DataRequestTask {
 			error = new RequestException(-1005,
 					"URL有误，请检查。", readyUrl, ex.toString());
 			if (listener != null) {
-				listener.onError(this);
+				listener.onFailure(this);
 			}
 			return;
 		} catch (Exception ex) {
@@ -159,7 +159,7 @@ public class HttpTask extends DataRequestTask {
 			error = new RequestException(-1005,
 					"无法建立到服务器的连接，请检查网络。", readyUrl, ex.toString());
 			if (listener != null) {
-				listener.onError(this);
+				listener.onFailure(this);
 			}
 			return;
 		}
@@ -264,7 +264,7 @@ public class HttpTask extends DataRequestTask {
 								-1003, "网络链接超时，请检查网络。", readyUrl,
 								e.toString());
 						if (listener != null) {
-							listener.onError(this);
+							listener.onFailure(this);
 						}
 						return;
 					}
@@ -350,7 +350,7 @@ public class HttpTask extends DataRequestTask {
 								-1003, "网络链接超时，请检查网络。", readyUrl,
 								e.toString());
 						if (listener != null) {
-							listener.onError(this);
+							listener.onFailure(this);
 						}
 						return;
 					}
@@ -373,7 +373,7 @@ public class HttpTask extends DataRequestTask {
 					error = new RequestException(-1003,
 							"网络链接超时，请检查网络。", readyUrl, e.toString());
 					if (listener != null) {
-						listener.onError(this);
+						listener.onFailure(this);
 					}
 					return;
 				}
@@ -393,7 +393,7 @@ public class HttpTask extends DataRequestTask {
 					error = new RequestException(-1002,
 							"数据格式错误，请重试。", readyUrl, contentType);
 					if (listener != null) {
-						listener.onError(this);
+						listener.onFailure(this);
 					}
 				} else {
 					// getContentLength() returns -1 when the length is unknown. The total then
@@ -419,7 +419,7 @@ public class HttpTask extends DataRequestTask {
 						if (listener != null) {
 							if (readyDataLength > 0) {
 								setProgress(totalDataLength);
-								listener.onDownloadProgress(this, totalDataLength,
+								listener.onProgress(this, totalDataLength,
 										readyDataLength);
 							}
 						}
@@ -432,7 +432,7 @@ public class HttpTask extends DataRequestTask {
 					bos = null;
 					setProgress(readyDataLength);
 					if (listener != null) {
-						listener.onDownloadProgress(this, readyDataLength, readyDataLength);
+						listener.onProgress(this, readyDataLength, readyDataLength);
 					}
 					// An empty body counts as a failure even with a success status.
 					if (responseData != null && responseData.length > 0) {
@@ -445,7 +445,7 @@ public class HttpTask extends DataRequestTask {
 					}
 					if (listener != null) {
 						if (error != null) {
-							listener.onError(this);
+							listener.onFailure(this);
 						} else {
 							// onLoaded() runs only when a listener is set, and always before
 							// onSuccess.
@@ -465,7 +465,7 @@ public class HttpTask extends DataRequestTask {
 						-1001, "无法访问服务器资源。",
 						readyUrl, errInfo);
 				if (listener != null) {
-					listener.onError(this);
+					listener.onFailure(this);
 				}
 			}
 
@@ -474,7 +474,7 @@ public class HttpTask extends DataRequestTask {
 			error = new RequestException(-1003,
 					"网络链接超时，请检查网络。", readyUrl, ex.toString());
 			if (listener != null) {
-				listener.onError(this);
+				listener.onFailure(this);
 			}
 		} catch (Exception ex) {
 			AppLog.error(TAG, ex.toString());
@@ -482,7 +482,7 @@ public class HttpTask extends DataRequestTask {
 			error = new RequestException(-1001,
 					"无法建立到服务器的连接，请检查网络。", readyUrl, ex.toString());
 			if (listener != null) {
-				listener.onError(this);
+				listener.onFailure(this);
 			}
 		} finally {
 			if (inputStream != null) {

@@ -31,10 +31,10 @@ class ControllerHandler extends Handler {
 	                	controller.loading = false;
 	                    // status 1: success; 10002 / 10003: login required
 	                    if (controller.model.getStatus() == 1) {
-	                        // Category 0 takes the model's category from the configured
+	                        // A fresh first page is saved as the cache of the configured
 	                        // requestType.
 	                        if (httpTask.getCategory() == 0) {
-	                            controller.model.setCategory(AppConfig.config.requestType);
+	                            controller.model.saveCache(String.valueOf(AppConfig.config.requestType));
 	                        }
 	                        boolean hasData = false;
 	                        // && binds tighter than ||. hasData is true when the model has more

@@ -136,7 +136,7 @@ public class ListViewController extends FrameLayout implements View.OnTouchListe
             case 2:
                 // Skips RequestManager and the loading flag, and posts the task as what 2 so
                 // ControllerHandler treats it as a delivered result.
-                task = model.getRequest(AppConfig.config.requestType);
+                task = model.loadCache(String.valueOf(AppConfig.config.requestType));
                 if (task != null) {
                     Message msg = Message.obtain();
                     msg.obj = task;
@@ -584,7 +584,7 @@ public class ListViewController extends FrameLayout implements View.OnTouchListe
     public void setModel(ListModel model) {
         // The adapter must already exist, so call init first. The old model's state is cleared
         // after the adapter is switched.
-        adapter.setSourceList(model.getItems());
+        adapter.setItems(model.getItems());
         if (this.model != null){
         	this.model.clearState();
         }

@@ -27,7 +27,7 @@ class HandlerDispatcher implements TaskListener {
 		if (task != null && task.getCallback() != null) {
 			// The task's own callback runs directly on the reporting thread, before any Handler
 			// message is posted.
-			task.getCallback().onSuccess(task);
+			task.getCallback().handleResponse(task);
 		}
 		android.os.Handler taskHandler = manager.getHandler(task.getIndex());
 		if (taskHandler != null) {

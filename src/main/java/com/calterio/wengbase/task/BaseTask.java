@@ -73,7 +73,7 @@ public abstract class BaseTask {
 		return true;
 	}
 
-	protected abstract void clear();
+	protected abstract void clear2();
 
 	protected void parseUnread(JSONObject json) {
 		JSONObject dataJson = json.optJSONObject("data");
@@ -90,8 +90,8 @@ public abstract class BaseTask {
 	}
 
 	/**
-	 * Also returns true for an error status, after notifying the listener. Returns false only when
-	 * parsing throws or parseBody returns false.
+	 * Also returns true for an error status, which callers read through getStatus() and getInfo().
+	 * Returns false only when parsing throws or parseBody returns false.
 	 */
 	public boolean handleResponse(DataRequestTask task) {
 		boolean ret = false;
@@ -102,9 +102,6 @@ public abstract class BaseTask {
 				logResponse(response);
 				json = new JSONObject(response);
 				if (handleStatus(json)) {
-					if (task.getListener() != null) {
-						task.getListener().onError(task);
-					}
 					ret = true;
 				} else {
 					// Unread counters are stored before afterParse and parseBody see the response.
@@ -245,16 +242,16 @@ public abstract class BaseTask {
 	 */
 	public final void clearState() {
 		info = null;
-		clear();
+		clear2();
 	}
 
 	/**
-	 * The returned request reports back to this task as its listener.
+	 * The returned request reports back to this task as its callback.
 	 */
 	public DataRequestTask newRequest() {
 		DataRequestTask request = this.createModel();
 		if (request != null) {
-			request.setListener(this);
+			request.setCallback(this);
 		}
 		return request;
 	}

@@ -23,7 +23,7 @@ public final class Prefs {
 		return result;
 	}
 
-	public static void clear3() {
+	public static void clear() {
 		try {
 			prefs.edit().clear().commit();
 		} catch (Exception e) {

@@ -32,12 +32,12 @@ public class StatsUtils {
 
 	public static void trackLaunch(Context context) {
 		// Only launches skip debug builds; sessions and events are sent in every build.
-		if (!AppConfig.isDebug) {
+		if (!AppConfig.debug) {
 			StatsAgent.onLaunch(context);
 		}
 	}
 
-	public static void logShareClick(Context context, int itemType) {
+	public static void trackShare(Context context, int itemType) {
 		String event = "clickshare";
 		String label = "";
 		// 0 is sina, 1 is weixin, 2 is weixinfriend. Any other type sends the prefix with an empty

@@ -71,7 +71,7 @@ public class FansListLoader extends ListModel {
 
     @Override
     protected String getCacheFileName() {
-        return "fans_list";
+        return "fans_list" + userId;
     }
 
     @Override

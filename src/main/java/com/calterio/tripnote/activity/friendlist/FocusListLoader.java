@@ -73,7 +73,7 @@ public class FocusListLoader extends ListModel {
 
     @Override
     protected String getCacheFileName() {
-        return "focus_list";
+        return "focus_list" + userId;
     }
 
     @Override

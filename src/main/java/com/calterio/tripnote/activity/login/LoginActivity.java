@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             AppUtils.showMessageDialog(this, getString(R.string.no_passwd));
         } else {
             // The username is stored before the request, whether or not the login then succeeds.
-            AppConfig.account.setUsername(username);
+            AppConfig.account.setEmail(username);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
             LoginRequest r = new LoginRequest(this);
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Only status 1 counts as success. It stores the user info and opens the main
                 // screen.
                 if (r != null && r.getStatus() == 1) {
-                    AppConfig.account.setUserInfo(r.userInfo);
+                    AppConfig.account.updateFrom(r.userInfo);
                     Navigation.openMainActivity(this);
                     finish();
                 } else {
@@ -118,8 +118,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RegisterActivity is started with request code 0 and returns 99 after a successful
-        // registration, so the login screen closes too.
+        // registration: the main screen opens and the login screen closes.
         if ((requestCode == 0) && (resultCode == 99)) {
+            Navigation.openMainActivity(this);
             finish();
         }
     }
@@ -162,8 +163,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginButton.setOnClickListener(this);
         findViewById(R.id.register).setOnClickListener(this);
         findViewById(R.id.weibo_login).setOnClickListener(this);
+        findViewById(R.id.topbar_leftbutton).setOnClickListener(this);
         // Prefills the username kept in AppConfig.account.
-        emailEdit.setText(AppConfig.account.username);
+        emailEdit.setText(AppConfig.account.email);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class LoginRequest extends BaseTask {
 
     @Override
     protected boolean parseBody(DataRequestTask dataRequestTask, JSONObject json) {
-        // Parses the base class's responseJson field. When "data" is absent, userInfo stays null.
-        JSONObject jsonObjectData = responseJson.optJSONObject("data");
+        // Parses the reply. When "data" is absent, userInfo stays null.
+        JSONObject jsonObjectData = json.optJSONObject("data");
         if (jsonObjectData != null) {
             userInfo = new UserAccount();
             userInfo.parse(jsonObjectData);

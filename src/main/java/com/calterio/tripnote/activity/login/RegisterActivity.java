@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             AppUtils.showMessageDialog(this, getString(R.string.no_name));
         } else {
             // The username is stored before the request, whether or not registration succeeds.
-            AppConfig.account.setUsername(username);
+            AppConfig.account.setEmail(username);
             RegisterRequest r = new RegisterRequest(this);
             r.username = username;
             r.password = password;
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Only status 1 counts as success. Result 99 tells LoginActivity to finish as
                 // well.
                 if (r != null && r.getStatus() == 1) {
-                    AppConfig.account.setUserInfo(r.userInfo);
+                    AppConfig.account.updateFrom(r.userInfo);
                     AppConfig.setLoggedIn(true);
                     setResult(99);
                     finish();

@@ -61,8 +61,8 @@ public class SinaBindRequest extends BaseTask {
 
     @Override
     protected boolean parseBody(DataRequestTask dataRequestTask, JSONObject json) {
-        // Uses the base class's responseJson field. When "data" is absent, userInfo stays null.
-        JSONObject jsonObjectData = responseJson.optJSONObject("data");
+        // Uses the reply. When "data" is absent, userInfo stays null.
+        JSONObject jsonObjectData = json.optJSONObject("data");
         if (jsonObjectData != null) {
             userInfo = new UserAccount();
             userInfo.parse(jsonObjectData);

@@ -90,8 +90,7 @@ public class SinaLoginBindActivity extends BaseActivity implements View.OnClickL
         logo = getIntent().getStringExtra("logo");
 
         accessToken = WeiboHelper.getAccessToken();
-        nickname = WeiboHelper.getNickname();
-        refreshToken = WeiboHelper.getRefreshToken();
+        nickname = WeiboHelper.getUserName();
         uid = WeiboHelper.getUid();
 
         Button topbarLeft = (Button) findViewById(R.id.topbar_leftbutton);

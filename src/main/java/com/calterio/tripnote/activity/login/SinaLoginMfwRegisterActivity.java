@@ -98,7 +98,7 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
                     if (progressDialog4 != null && progressDialog4.isShowing()) progressDialog4.dismiss();
                     SinaRegisterRequest sinaRegisterRequest = (SinaRegisterRequest) dataTask.getCallback();
                     if (sinaRegisterRequest!=null&&sinaRegisterRequest.getStatus() == 1) {
-                        AppConfig.account.setUser(sinaRegisterRequest.userInfo);
+                        AppConfig.account.updateFrom(sinaRegisterRequest.userInfo);
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
@@ -140,7 +140,7 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
                 } else {
                     // The login name is stored before the request is sent, so it stays set even if
                     // registration fails.
-                    AppConfig.account.setLoginName(username);
+                    AppConfig.account.setEmail(username);
 
                     String tempFilePath = null;
                     // The avatar is written to a temp file only if a bitmap exists and is not
@@ -158,7 +158,6 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
                     task.screenName = usernameEdit.getText().toString();
                     task.accessToken = accessToken;
                     task.sinaUid = sinaUid;
-                    task.screenName = screenName;
                     task.avatarUrl = avatarUrl;
                     task.gender = gender;
                     task.expiresIn = expiresIn;
@@ -187,7 +186,7 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
         sinaUid = WeiboHelper.getUid();
         accessToken = WeiboHelper.getAccessToken();
         expiresIn = WeiboHelper.getExpiresIn();
-        screenName = WeiboHelper.getScreenName();
+        screenName = WeiboHelper.getUserName();
 
         avatarUrl = urlBundle.getString("ulogo");
         gender = urlBundle.getString("ugender");

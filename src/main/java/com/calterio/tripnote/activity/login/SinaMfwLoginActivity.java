@@ -84,7 +84,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
                     if (progressDialog5 != null && progressDialog5.isShowing()) progressDialog5.dismiss();
                     SinaBindRequest sinaBindRequest = (SinaBindRequest) dataTask.getCallback();
                     if (sinaBindRequest != null&&sinaBindRequest.getStatus() == 1) {
-                        AppConfig.account.setUser(sinaBindRequest.userInfo);
+                        AppConfig.account.updateFrom(sinaBindRequest.userInfo);
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
@@ -125,7 +125,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // The login name is saved before the request, so it stays even if binding
                     // fails.
-                    AppConfig.account.setLoginName(username);
+                    AppConfig.account.setEmail(username);
                     SinaBindRequest task = new SinaBindRequest(this);
                     task.username = username;
                     task.password = password;
@@ -156,7 +156,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
         sinaUid = WeiboHelper.getUid();
         accessToken = WeiboHelper.getAccessToken();
         expiresIn = WeiboHelper.getExpiresIn();
-        screenName = WeiboHelper.getScreenName();
+        screenName = WeiboHelper.getUserName();
 
         // launch does not write a "mUgender" extra, so this stays null for screens started through
         // launch.
@@ -166,6 +166,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
         // sina login
 
         this.findViewById(R.id.login_button).setOnClickListener(this);
+        this.findViewById(R.id.topbar_leftbutton).setOnClickListener(this);
         TextView title = (TextView) this.findViewById(R.id.topbar_centertext);
         title.setText("\u767b\u9646");
         emailEdit = (EditText) this.findViewById(R.id.email_edit);

@@ -67,9 +67,9 @@ public class SinaRegisterRequest extends BaseTask {
 
     @Override
     protected boolean parseBody(DataRequestTask dataRequestTask, JSONObject json) {
-        // Uses the base class's responseJson field. When "data" is absent, userInfo stays null and
+        // Uses the reply. When "data" is absent, userInfo stays null and
         // the screen takes the failure branch.
-        JSONObject jsonObjectData = responseJson.optJSONObject("data");
+        JSONObject jsonObjectData = json.optJSONObject("data");
         if (jsonObjectData != null) {
             userInfo = new UserAccount();
             userInfo.parse(jsonObjectData);

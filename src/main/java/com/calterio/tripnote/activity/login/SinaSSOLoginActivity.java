@@ -53,7 +53,7 @@ public class SinaSSOLoginActivity extends BaseActivity {
                     SinaSsoLoginRequest request = (SinaSsoLoginRequest) dataTask.getCallback();
                     if (request !=null && request.getStatus() == 1) {
                         if (request.userInfo!=null && !TextUtils.isEmpty(request.userInfo.uid)) {
-                            AppConfig.account.setUser(request.userInfo);
+                            AppConfig.account.updateFrom(request.userInfo);
                             Navigation.openMainActivity(this);
                             finish();
                         } else {
@@ -105,7 +105,7 @@ public class SinaSSOLoginActivity extends BaseActivity {
         loginType = getIntent().getExtras().getInt("logintype");
 
         // 创建 SSO 授权实例
-        ssoHandler = new com.d.a.a.b.a(this, WeiboHelper.getAuthInfo());
+        ssoHandler = new com.d.a.a.b.a(this, WeiboHelper.createAuthInfo());
 
         // 设置 SSO 授权监听器
         ssoHandler.a(authListener);

@@ -46,8 +46,8 @@ public class SinaSsoLoginRequest extends BaseTask {
 
     @Override
     protected boolean parseBody(DataRequestTask dataRequestTask, JSONObject json) {
-        // Reads from the base class's responseJson field, not the json argument.
-        JSONObject jsonObjectData = responseJson.optJSONObject("data");
+        // Reads the reply.
+        JSONObject jsonObjectData = json.optJSONObject("data");
         if (jsonObjectData != null) {
             userInfo = new UserAccount();
             userInfo.parse(jsonObjectData);

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calterio.tripnote.R;
-import com.calterio.wengbase.listitem.ListItem;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
 /**
  * One row shows two destinations side by side. The holder itself receives the clicks on both
  * images.
  */
-public class MddDetailItemHolder extends ListItem implements View.OnClickListener {
+public class MddDetailItemHolder extends ListItemHolder implements View.OnClickListener {
 
 	private TextView nameLeftView;
 	private TextView nameRightView;

@@ -109,7 +109,7 @@ public class MddDetailModel extends ListModel {
 						object1.optInt("mddid"), null, null, 0);
 			}
 
-			addItem(data);
+			add2(data);
 			// Skips the entry that was just used as the right half.
 			i++;
 		}

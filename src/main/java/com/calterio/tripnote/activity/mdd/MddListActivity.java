@@ -115,9 +115,11 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View view) {
-		// No view id is handled, so clicks registered here, such as the left top bar button, do
-		// nothing.
+		// The left top bar button closes the screen.
 		switch (view.getId()) {
+		case R.id.topbar_leftbutton:
+			finish();
+			break;
 		default:
 			break;
 		}
@@ -153,7 +155,7 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 		final MddListModel listDataModel = new MddListModel(flag);
 		listController = (ListViewController) findViewById(R.id.mdd_list_view);
 		listController.init(listView, null, listDataModel, MddListItemHolder.class.getName(), null, null, false, false);
-		listController.setRequestHandler(requestHandler);
+		listController.setRequestHandler(activityHandler);
 
 		detailListView = (ListView) findViewById(R.id.mdd_list_detilview);
 		// selectedKey is still null here, so this first detail model has no key until an entry is
@@ -163,7 +165,7 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 		detailController.init(detailListView, null, detailModel, MddDetailItemHolder.class.getName(), null, this, false,
 				false);
 		detailController.setModel(detailModel);
-		detailController.setRequestHandler(requestHandler);
+		detailController.setRequestHandler(activityHandler);
 
 		// falls back to the second load mode when the first one starts no request
 		DataRequestTask task = listController.loadData(2);

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calterio.tripnote.R;
-import com.calterio.wengbase.listitem.ListItem;
+import com.calterio.wengbase.listitem.ListItemHolder;
 
 /**
  * Row of the destination list. It draws the selection from MddInfo.selected alone.
  */
-public class MddListItemHolder extends ListItem {
+public class MddListItemHolder extends ListItemHolder {
 
 	private TextView nameView;
 	private ImageView pointView;

@@ -85,7 +85,7 @@ public class MddListModel extends ListModel {
 			final JSONObject object = list.optJSONObject(i);
 			final MddInfo size = new MddInfo();
 			size.parse(object);
-			addItem(size);
+			add2(size);
 		}
 
 		return true;

@@ -6,6 +6,7 @@ import com.calterio.wengbase.html5.Html5Activity;
 import com.calterio.wengbase.task.ListItem;
 import com.calterio.wengbase.task.ListModel;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -30,7 +31,7 @@ class SearchResultRunnable implements Runnable {
 			callback.searchActivity.searchAdapter.notifyDataSetChanged();
 		} else {
 			Html5Activity.start(callback.searchActivity.activity, callback.keyword, "http://m.travelnote.example/mdd/query.php?q="
-					+ callback.keyword);
+					+ URLEncoder.encode(callback.keyword));
 		}
 	}
 }

@@ -21,7 +21,7 @@ class CoverTouchListener implements View.OnTouchListener {
 
   @Override public boolean onTouch(View view, MotionEvent event) {
     boolean handled = false;
-    FilterItem filter = FilterRegistry.filterModel.getFilter(activity.selectedIndex);
+    FilterItem filter = FilterRegistry.filterModel.getItem(activity.selectedIndex);
     if (view.getId() == R.id.cover) {
       Matrix matrix = activity.filterImage.getImageMatrix();
       float[] values = new float[9];

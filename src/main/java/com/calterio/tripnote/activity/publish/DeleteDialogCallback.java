@@ -15,7 +15,7 @@ class DeleteDialogCallback implements WarningCallback {
   /** Delete note. */
   @Override public void onPositiveClick(int id) {
     // Removes the stored note by local id, then closes.
-    NoteDao.deleteNote(activity.note.localId);
+    NoteDao.deleteNote(activity.note.localCreateTime);
     AppUtils.showToast("已经删除当前本地游记");
     activity.finish();
   }

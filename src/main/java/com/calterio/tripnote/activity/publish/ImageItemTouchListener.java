@@ -35,7 +35,7 @@ class ImageItemTouchListener implements View.OnTouchListener {
           // The tag must be the Integer filter position. Release selects even when the finger has
           // moved off the view.
           Integer position = (Integer) imageView.getTag();
-          FilterItem filter = FilterRegistry.filterModel.getFilter(position);
+          FilterItem filter = FilterRegistry.filterModel.getItem(position);
 
           StatsUtils.logFilterClick(activity, filter.title);
 

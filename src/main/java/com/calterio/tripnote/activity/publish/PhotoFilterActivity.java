@@ -82,7 +82,7 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
     private void loadFilters() {
         filterContainer.removeAllViews();
         // With no filter engine, every iteration is skipped and the container stays empty.
-        for (int i = 0; i < FilterRegistry.filterModel.size2(); i++) {
+        for (int i = 0; i < FilterRegistry.filterModel.size(); i++) {
             if (filterEngine == null) {
                 continue;
             }
@@ -118,10 +118,10 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
         selectFilter(selectedIndex);
     }
 
-    private void selectFilter(int index) {
+    void selectFilter(int index) {
         selectedIndex = index;
         // An out-of-range index is still stored but renders nothing.
-        if (index < FilterRegistry.filterModel.size2()) {
+        if (index < FilterRegistry.filterModel.size()) {
             FilterItem item = FilterRegistry.filterModel.getItem(index);
             renderFilter(item.filterKey);
 
@@ -175,7 +175,7 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void applyFilter(int index) {
-        if (index < FilterRegistry.filterModel.size2()) {
+        if (index < FilterRegistry.filterModel.size()) {
             FilterItem item = FilterRegistry.filterModel.getItem(index);
             // Only filters with a cover URL get their overlay baked in. Others keep filterBitmap
             // exactly as renderFilter left it.
@@ -252,18 +252,17 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.photofilter_bottombar_confirmbutton:
                 applyFilter(selectedIndex);
-                // Saving happens only when the gallery setting is on and a rendered bitmap exists.
-                // imageItem.path then points at the saved file.
-                if (AppConfig.settings.savePhotoToGallery&& filterBitmap != null && !filterBitmap.isRecycled()) {
+                // A rendered bitmap is always saved and imageItem.path then points at it; the
+                // gallery row is added only when the gallery setting is on.
+                if (filterBitmap != null && !filterBitmap.isRecycled()) {
                 	    String dir = BitmapUtils.getPictureDir();
                 	    String path = dir + BitmapUtils.createTimestampName() + ".jpg";
                        BitmapUtils.saveBitmap(filterBitmap,path);
 
                         imageItem.path = path;
-                        
+                      if (AppConfig.settings.savePhotoToGallery) {
                         //add to gallery
                         String filename = BitmapUtils.createTimestampName();
-                        path = dir + filename + ".jpg";
                         File f = new File(path);
                         
                         ContentValues values = new ContentValues();
@@ -282,6 +281,7 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
                         values.put(Media.SIZE, f.length());
                         values.put("_data",path);
                         getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                      }
                 }
                 // The callback runs before finish.
                 if (filterCallback != null)

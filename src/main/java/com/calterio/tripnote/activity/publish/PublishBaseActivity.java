@@ -26,7 +26,6 @@ import com.calterio.tripnote.storage.model.NoteSection;
 import com.calterio.tripnote.util.DialogUtils;
 import com.calterio.tripnote.util.TimeUtils;
 import com.calterio.wengbase.location.LocationHelper;
-import com.calterio.wengbase.location.LocationListener;
 import com.calterio.wengbase.util.AppLog;
 import com.calterio.wengbase.util.AppUtils;
 import com.calterio.wengbase.util.BitmapUtils;
@@ -195,8 +194,8 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
         // v must be the section's TextView; the callback gets both the section and that view.
         final TextView tv = (TextView) v;
         final NoteSection section = (NoteSection) items.get(position);
-        DialogUtils.showTextInputDialog(this, required, "输入需要的内容", null, null, section.textContent, false,
-                new ItemTextEditCallback(this, section, tv), 0).show();
+        DialogUtils.showTextInputDialog(this, 0, "输入需要的内容", null, null, section.textContent, false,
+                new ItemTextEditCallback(this, section, tv), required).show();
         return false;
     }
 
@@ -385,7 +384,7 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
                 adapter.notifyDataSetChanged();
                 NoteContentDao.updateContent(section);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // photoUri comes from onClick or, after recreation while the camera was open, from the
             // saved state.
             ImageItem item = new ImageItem();
@@ -435,7 +434,9 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
             try {
                 // On failure photoUri keeps its previous value, which may be null, and the camera
                 // is still launched.
-                photoUri = Uri.fromFile(new File(BitmapUtils.createCaptureFilePath()));
+                File capture = new File(BitmapUtils.createCaptureFilePath());
+                capture.getParentFile().mkdirs();
+                photoUri = Uri.fromFile(capture);
             } catch (Exception e) {
                 AppLog.error("Exception - mUri", "null");
                 e.printStackTrace();
@@ -475,6 +476,10 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
         // file.
         if (savedInstanceState != null) {
             photoUri = savedInstanceState.getParcelable("uri");
+            // A recreated editor reopens its own draft instead of starting a new one.
+            if (savedInstanceState.containsKey("draft")) {
+                getIntent().putExtra("type", 1).putExtra("noteId", savedInstanceState.getLong("draft"));
+            }
         }
         // Order matters: items and header views must exist before initViews builds the adapter,
         // and loadNote needs the adapter and title views.
@@ -498,8 +503,10 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
         // Key "uri" must match the one read in onCreate.
         if (photoUri != null)
             outState.putParcelable("uri", photoUri);
+        if (note != null && !isEditMode)
+            outState.putLong("draft", note.localCreateTime);
     }
 
-    LocationListener locationCallback = new LocationCallback(this);
+    com.calterio.wengbase.location.LocationCallback locationCallback = new LocationCallback(this);
 
 }

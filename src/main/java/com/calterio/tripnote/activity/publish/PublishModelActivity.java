@@ -52,8 +52,8 @@ public class PublishModelActivity extends PublishBaseActivity {
      * image sections; others become text with poiFlag 1.
      */
     private void populateItems(boolean isNewDraft) {
-        for (int i = 0; i < tripModel.getRules().size(); i++) {
-            PublishRule rule = (PublishRule) tripModel.getRules().get(i);
+        for (int i = 0; i < tripModel.getItems().size(); i++) {
+            PublishRule rule = (PublishRule) tripModel.getItems().get(i);
             NoteSection section = null;
             if (isNewDraft) {
                 section = new NoteSection();
@@ -103,7 +103,7 @@ public class PublishModelActivity extends PublishBaseActivity {
         titleView.setHint(tripModel.hint);
 
         // No footer: the template fixes the sections, so nothing can be appended.
-        adapter = new PublishModelAdapter(this, items, tripModel.getRules(), this);
+        adapter = new PublishModelAdapter(this, items, tripModel.getItems(), this);
         noteListHeader.setVisibility(View.GONE);
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
@@ -168,8 +168,8 @@ public class PublishModelActivity extends PublishBaseActivity {
         }
         // Only rules with required == 1 are checked: text sections need textContent and image
         // sections need display content.
-        for (int i = 0; i < tripModel.getRules().size(); i++) {
-            PublishRule rule = (PublishRule) tripModel.getRules().get(i);
+        for (int i = 0; i < tripModel.getItems().size(); i++) {
+            PublishRule rule = (PublishRule) tripModel.getItems().get(i);
             if (rule.required == 1) {
                 if (((NoteSection) items.get(i)).type == 0) {
                     if (TextUtils.isEmpty(((NoteSection) items.get(i)).textContent)) {

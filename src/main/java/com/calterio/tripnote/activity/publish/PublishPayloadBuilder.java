@@ -111,8 +111,11 @@ public class PublishPayloadBuilder {
 	 * @param listener 
 	 */
 	public static void uploadPendingItems(List sections, final long localId, UploadListener listener) {
-		// Null or empty sections return at once without calling the listener.
+		// Null or empty sections report a failure at once.
 		if (sections == null || sections.size() == 0) {
+			if (listener != null) {
+				listener.onFailure(localId);
+			}
 			return;
 		}
 		

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Template chooser. The local "自由体" entry (type 1) is always first, and themes from GetThemeList
+ * Template chooser. The local "自由体" entry (freeStyle 1) is always first, and themes from GetThemeList
  * follow it.
  */
 public class PublishSwitchActivity extends BaseActivity {
@@ -74,7 +74,7 @@ public class PublishSwitchActivity extends BaseActivity {
         adapter = new PublishSwitchAdapter(this, this, tripModels);
         // Added before the request starts, so it stays at index 0.
         TripModel model = new TripModel();
-        model.type = 1;
+        model.freeStyle = 1;
         model.name = "自由体";
         tripModels.add(model);
         ListView listView = (ListView) findViewById(R.id.publish_switch_list);

@@ -66,7 +66,7 @@ class PublishSwitchAdapter extends BaseAdapter implements View.OnClickListener {
 		// Rows are recycled, so the position tag is rewritten on every bind. onClick reads it back
 		// to find the model.
 		imageView.setTag(position);
-		imageView.setMaxSize(AppConfig.imageMaxSize);
+		imageView.setMaxSize(AppConfig.maxImageSize);
 		
 		TextView textView = (TextView) convertView.findViewById(R.id.publish_model_txt);
 		

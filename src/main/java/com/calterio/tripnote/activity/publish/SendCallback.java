@@ -23,8 +23,10 @@ final class SendCallback extends TaskListenerAdapter {
 	@Override
 	public void onSuccess(DataRequestTask task) {
 		super.onSuccess(task);
-		if (listener != null) {
+		if (listener != null && task.getCallback().getStatus() == 1) {
 			listener.onSuccess(noteId);
+		} else if (listener != null) {
+			listener.onFailure(noteId);
 		}
 	}
 	@Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calterio.tripnote.R;
-import com.calterio.tripnote.activity.TripNoteBaseActivity;
+import com.calterio.tripnote.activity.BaseActivity;
 import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.http.HttpTask;
 import com.calterio.wengbase.task.BaseTask;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * Sends the feedback text and an optional phone number as a "Report" upload.
  */
-public class FeedbackActivity extends TripNoteBaseActivity implements View.OnClickListener
+public class FeedbackActivity extends BaseActivity implements View.OnClickListener
 {
 
     private EditText contentEdit;
@@ -43,9 +43,9 @@ public class FeedbackActivity extends TripNoteBaseActivity implements View.OnCli
         String mobile = mobileEdit.getText().toString();
         
         HttpTask request = new HttpTask();
-        request.setMethodType(1);
-        request.setApiName("Report");
-        request.setFlag(1);
+        request.setMethod(1);
+        request.setRequestBody("Report");
+        request.setCategory(1);
         request.setUrl("https://m.travel-site.example/api/travelnote/api.php");
         // The params start from the shared "Report" base set, and the three fields are added on
         // top.

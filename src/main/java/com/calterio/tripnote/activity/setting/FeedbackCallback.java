@@ -24,9 +24,8 @@ class FeedbackCallback extends TaskListenerAdapter
     }
 
     @Override
-    public void onStart(DataRequestTask task) {
-        super.onStart(task);
-        // The toast here appears when the upload starts.
+    public void onFailure(DataRequestTask task) {
+        super.onFailure(task);
         AppUtils.showToastRes(R.string.send_fail);
     }
 

@@ -20,17 +20,17 @@ class PushConfigCallback extends TaskListenerAdapter {
         // This assumes the task's callback is the PushConfigRequest that built it. Any other type
         // throws ClassCastException.
         PushConfigRequest listModel = (PushConfigRequest) task.getCallback();
-        // The Prefs keys must match those read by PushSyncRunnable.
-        switch (type)
+        // The Prefs keys must match those read by PushSyncRunnable. A refused change stores nothing.
+        switch (listModel.getStatus() == 1 ? type : -1)
         {
             case 0:
-                Prefs.putBoolean("push_sys", listModel.enabled);
+                Prefs.putBoolean2("push_sys", listModel.enabled);
                 break;
             case 1:
-                Prefs.putBoolean("push_info", listModel.enabled);
+                Prefs.putBoolean2("push_info", listModel.enabled);
                 break;
             case 2:
-                Prefs.putBoolean("push_private", listModel.enabled);
+                Prefs.putBoolean2("push_private", listModel.enabled);
                 break;
             default:
                 break;

@@ -51,9 +51,9 @@ public class PushConfigRequest extends ListModel
     {
         HttpTask request = new HttpTask();
         // This method type differs from the feedback upload, which uses 1.
-        request.setMethodType(0);
-        request.setApiName(getApiName());
-        request.setFlag(1);
+        request.setMethod(0);
+        request.setRequestBody(getApiName());
+        request.setCategory(1);
         request.setUrl("https://m.travel-site.example/api/travelnote/api.php");
         HashMap params = buildParams(getApiName());
         // the push switch type selects the server's config key

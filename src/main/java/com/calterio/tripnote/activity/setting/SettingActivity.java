@@ -42,11 +42,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	/**
 	 * Push boxes are refreshed from Prefs on the UI thread, so callbacks on other threads can call
-	 * this. Wi-Fi-only defaults to true when it was never stored.
+	 * this. Wi-Fi-only is off when it was never stored, as the upload check reads it.
 	 */
 	final void syncSwitches() {
 		this.runOnUiThread(new PushSyncRunnable(this));
-		wifiCheckBox.setChecked(Prefs.getBooleanOrDefault("only_usewiwi", true));
+		wifiCheckBox.setChecked(Prefs.getBoolean("only_usewiwi"));
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
 	    Intent i = new Intent();
 		i.setClass(activity, LoginActivity.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(i);
 		NotificationManager notifyMgr = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifyMgr.cancelAll();
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Prefs.setFirstStart(false);
 		PushManager.unregister();
 		RequestManager.getInstance().startAll();
-		AppConfig.userCache.clear();
+		AppConfig.account.clear();
 		Prefs.clear();
 		activity.finish();
 	}
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (buttonView.getId())
         {
             case R.id.wifi_checkBox:
-                Prefs.putBoolean("only_usewiwi", box.isChecked());
+                Prefs.putBoolean2("only_usewiwi", box.isChecked());
                 break;
             case R.id.sys_checkBox:
                 sendPushConfig(0);

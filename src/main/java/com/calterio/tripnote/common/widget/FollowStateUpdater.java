@@ -19,7 +19,7 @@ class FollowStateUpdater
   @Override
   public void run()
   {
-    this.header.followButton.setBackgroundColor(this.header.userInfo.isFriend ? this.header.context.getResources().getColor(R.color.follow_btn_unable) : this.header.context.getResources().getColor(R.color.follow_btn_normal));
-    this.header.followButton.setText(this.header.userInfo.isFriend ? R.string.cancel : R.string.follow);
+    this.header.followBtn.setBackgroundColor(this.header.userInfo.isFriend ? this.header.context.getResources().getColor(R.color.follow_btn_unable) : this.header.context.getResources().getColor(R.color.follow_btn_normal));
+    this.header.followBtn.setText(this.header.userInfo.isFriend ? R.string.cancel : R.string.follow);
   }
 }

@@ -13,12 +13,12 @@ class GuideFourthAnimationListener
   }
 
   /**
-   * When this animation ends, hands over to the view's animationEndListener through resetStartNow.
+   * When this animation ends, hands over to the view's animationEndListener through reset.
    */
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    this.view.animationEndListener.resetStartNow();
+    this.view.animationEndListener.reset();
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.calterio.tripnote.TripnoteApp;
-import com.calterio.tripnote.activity.publish.TripItemModel;
+import com.calterio.tripnote.activity.publish.PublishRule;
 import com.calterio.tripnote.activity.publish.TripModel;
 import com.calterio.tripnote.storage.model.NoteModel;
 import com.calterio.tripnote.storage.model.NoteSection;
@@ -32,6 +32,7 @@ public class NoteContentDao {
     ContentValues[] valuesArray = new ContentValues[contents.size()];
     for (int i = 0; i < valuesArray.length; i++) {
       valuesArray[i] = new ContentValues();
+      contents.get(i).endTime = i; // content_id is the section's position, so keys stay unique
       putContentValues(valuesArray[i], contents.get(i));
     }
     int insertNum = resolver.bulkInsert(UserNotesProvider.notesContentUri, valuesArray);
@@ -133,7 +134,7 @@ public class NoteContentDao {
   public static List<NoteSection> queryFailedContentsByNoteId(long id) {
     Cursor cursor = null;
     NoteModel mfwNote = NoteDao.queryNoteByLocalId(id);
-    ArrayList<TripItemModel> arrayList = null;
+    ArrayList<PublishRule> arrayList = null;
     TripModel theme = null;
     // With no theme, arrayList stays null and the method returns an empty list.
     if (null != (theme = mfwNote.theme)) {

@@ -160,12 +160,12 @@ public class NoteDao {
     note.id = cursor.getLong(cursor.getColumnIndex("netid"));
     note.cover = cursor.getString(cursor.getColumnIndex("cover"));
     note.extraText = cursor.getString(cursor.getColumnIndex("note_type"));
-    // The theme is assigned even when parsing fails, keeping whatever parseJson filled in before
+    // The theme is assigned even when parsing fails, keeping whatever parse filled in before
     // the error. An empty note_type leaves theme as it was.
     if (!TextUtils.isEmpty(note.extraText)) {
       TripModel theme = new TripModel();
       try {
-        theme.parseJson(new JSONObject(note.extraText));
+        theme.parse(new JSONObject(note.extraText));
       } catch (JSONException e) {
         e.printStackTrace();
       }

@@ -57,7 +57,7 @@ public class WebImageView extends ImageView {
         if (!TextUtils.isEmpty(url)) {
             DataRequestTask localTask = ImageRequestFactory.createLocalRequest(
                     url, maxSize);
-            RequestManager.getInstance().enqueue(localTask, null);
+            RequestManager.getInstance().enqueue(localTask, (Handler) null);
         }
     }
 
@@ -73,7 +73,7 @@ public class WebImageView extends ImageView {
         if (!TextUtils.isEmpty(url)) {
             DataRequestTask fileTask =
                     ImageRequestFactory.createFileRequest(url, maxSize);
-            RequestManager.getInstance().enqueue(fileTask, null);
+            RequestManager.getInstance().enqueue(fileTask, (Handler) null);
         }
     }
 

@@ -48,7 +48,7 @@ public class FocusListLoader extends ListModel {
 	}
 
 	@Override
-	protected DataRequestTask newRequest() {
+	protected DataRequestTask createModel() {
 		HttpTask task = new HttpTask();
 		task.setCategory(0);
 		task.setRequestBody(getApiName());

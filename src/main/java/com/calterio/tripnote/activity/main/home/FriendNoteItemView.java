@@ -12,13 +12,13 @@ import com.calterio.tripnote.common.VoteRequest;
 import com.calterio.tripnote.common.widget.LevelBar;
 import com.calterio.tripnote.util.Navigation;
 import com.calterio.tripnote.util.TimeUtils;
-import com.calterio.wengbase.listitem.ListItem;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.http.TaskListenerAdapter;
 import com.calterio.wengbase.util.StatsUtils;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
-public class FriendNoteItemView extends ListItem implements
+public class FriendNoteItemView extends ListItemHolder implements
 		View.OnClickListener {
 	private WebImageView portraitView;
 	private TextView nameView;
@@ -34,7 +34,7 @@ public class FriendNoteItemView extends ListItem implements
 
 	private void sendDing() {
 		VoteRequest model = new VoteRequest(note.id);
-		RequestManager.getInstance().enqueueUpload(model.getRequest(),
+		RequestManager.getInstance().enqueueUpload(model.newRequest(),
 				loadCallback);
 		StatsUtils.logDingClick(context, "好友");
 	}

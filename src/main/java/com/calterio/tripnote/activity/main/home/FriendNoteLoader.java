@@ -61,7 +61,7 @@ public class FriendNoteLoader extends ListModel {
 	}
 
 	@Override
-	protected DataRequestTask newRequest() {
+	protected DataRequestTask createModel() {
 		HttpTask task = new HttpTask();
 		task.setCategory(0);
 		task.setRequestBody(getApiName());

@@ -65,6 +65,9 @@ public class HotHeaderWidget extends RelativeLayout {
 
 	// Pages forward every 3 s for 15 s, starting 2 s from now.
 	public void startAutoScroll() {
+		if (autoScrollTimer != null) {
+			autoScrollTimer.cancel();
+		}
 		autoScrollTimer = new AutoScrollTimer(this, 15000, 3000);
 		pager.postDelayed(new StartAutoScrollTask(this), 2000);
 	}

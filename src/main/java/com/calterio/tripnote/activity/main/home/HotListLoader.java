@@ -70,7 +70,7 @@ public class HotListLoader extends ListModel {
 	}
 
 	@Override
-	protected DataRequestTask newRequest() {
+	protected DataRequestTask createModel() {
 		HttpTask task = new HttpTask();
 		task.setCategory(0);
 		task.setRequestBody(getApiName());

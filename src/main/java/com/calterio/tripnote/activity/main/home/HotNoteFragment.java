@@ -16,7 +16,7 @@ public class HotNoteFragment extends BasePage {
 
 	final void loadHotList() {
 		FocusListLoader listModel = new FocusListLoader();
-		RequestManager.getInstance().enqueueUpload(listModel.getRequest(),
+		RequestManager.getInstance().enqueueUpload(listModel.newRequest(),
 				new HotListCallback(this));
 	}
 

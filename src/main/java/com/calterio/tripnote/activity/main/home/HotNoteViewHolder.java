@@ -10,7 +10,7 @@ import com.calterio.tripnote.activity.main.my.FriendNoteListActivity;
 import com.calterio.tripnote.common.VoteRequest;
 import com.calterio.tripnote.common.widget.LevelBar;
 import com.calterio.tripnote.util.Navigation;
-import com.calterio.wengbase.listitem.ListItemView;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.http.TaskListenerAdapter;
@@ -22,7 +22,7 @@ import com.calterio.wengbase.widget.webimageview.WebImageView;
  * List row that shows two hot notes side by side. The pair must always carry a left note; the
  * right note may be null when there is an odd count.
  */
-public class HotNoteViewHolder extends ListItemView implements View.OnClickListener
+public class HotNoteViewHolder extends ListItemHolder implements View.OnClickListener
 {
 	private WebImageView leftPortrait;
 

@@ -8,6 +8,7 @@ class StartAutoScrollTask implements Runnable {
 	}
 
 	public void run() {
+		this.widget.autoScrollTimer.cancel();
 		this.widget.autoScrollTimer.start();
 	}
 }

@@ -30,7 +30,7 @@ public class MessageActionRequest extends BaseTask
 	}
 
 	@Override
-	protected void reset()
+	protected void clear2()
 	{
 		// Both fields are cleared, so they must be set again before the next request is built.
 		action = null;

@@ -97,6 +97,7 @@ public class EditCoverActivity extends BaseActivity implements View.OnClickListe
 		selectedPosition = position;
 		if (coverRequest != null) {
 			coverRequest.saveNote();
+			coverRequest = null;
 		}
 		// Original content is preferred over edited content, the same rule CoverAdapter uses for
 		// the shown URL, so the checked image and the saved cover agree.

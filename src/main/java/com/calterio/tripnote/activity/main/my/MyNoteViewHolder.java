@@ -10,16 +10,15 @@ import com.calterio.tripnote.R;
 import com.calterio.tripnote.common.widget.LevelBar;
 import com.calterio.tripnote.storage.model.NoteModel;
 import com.calterio.tripnote.util.TimeUtils;
-import com.calterio.wengbase.adapter.ListItem;
-import com.calterio.wengbase.model.ModelItem;
-import com.calterio.wengbase.util.AppUtils;
+import com.calterio.wengbase.listitem.ListItemHolder;
+import com.calterio.wengbase.task.ListItem;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
 /**
  * List row for one of the user's notes. Every action is forwarded to the list's listener as a
  * NoteActionListener.
  */
-public class MyNoteViewHolder extends ListItem {
+public class MyNoteViewHolder extends ListItemHolder {
 
 	protected WebImageView imageView;
 	protected TextView dateView;
@@ -103,7 +102,7 @@ public class MyNoteViewHolder extends ListItem {
 	}
 
     @Override
-    protected void bindItem(ModelItem item, int position, View convertView, ViewGroup parent) {
+    protected void bindItem(ListItem item, int position, View convertView, ViewGroup parent) {
         note = (NoteModel) item;
         
         // Counters are bound first, and the branches below then set the final visibility of the
@@ -181,12 +180,7 @@ public class MyNoteViewHolder extends ListItem {
         	likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ding_single_pressed), null, null, null);
         }
         
-        commentView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AppUtils.startCommentListActivity(context, note.id, note.title);
-            }
-        });
+        commentView.setOnClickListener(new CommentsClickListener(this, note));
         
         // The vote listener keeps this note, so rebinding the holder does not change which note
         // gets voted on.

@@ -35,7 +35,7 @@ public class MyNotesFragment extends PagedFragment implements View.OnClickListen
 		NoteActionListener {
 	private ListView listView; // 主列表
 	private FriendNoteListheader headerView;
-	private UploadListener uploadListener = new UploadProgressListener(this);
+	public UploadListener uploadListener = new UploadProgressListener(this);
 	ListViewController listController;
 
 	/**
@@ -59,6 +59,9 @@ public class MyNotesFragment extends PagedFragment implements View.OnClickListen
 			case 2:
 				NoteListRequest request = (NoteListRequest) model.getCallback();
 				headerView.setUserInfo(request.userInfo);
+				// A local copy that the server's newer version replaced is gone from the DB now.
+				listController.getListViewAdapter().setSourceList(NoteDao.queryAllNotes());
+				listController.resetAdapter();
 				break;
 			}
 		}
@@ -83,7 +86,7 @@ public class MyNotesFragment extends PagedFragment implements View.OnClickListen
 		listView = (ListView) findView(R.id.list);
 		headerView = (FriendNoteListheader) getInflater().inflate(
 				R.layout.friend_note_list_header, null);
-		String userId = AppConfig.user.uid;
+		String userId = AppConfig.account.uid;
 		headerView.setData(true, userId);
 		listView.addHeaderView(headerView);
 
@@ -189,7 +192,7 @@ public class MyNotesFragment extends PagedFragment implements View.OnClickListen
 	@Override
 	public void onView(NoteModel note) {
 		// Marks the note as the current user's before opening it.
-		note.userId = AppConfig.user.uid;
+		note.userId = AppConfig.account.uid;
 		Navigation.openCheckTripActivity(activity, note);
 	}
 

@@ -142,7 +142,7 @@ public class NoteDetailLoader extends ListModel {
 	}
 	
 	@Override
-	protected DataRequestTask buildRequest() {
+	protected DataRequestTask createModel() {
 	    HttpTask request = new HttpTask();
         request.setCategory(0);
         request.setRequestBody(getApiName());

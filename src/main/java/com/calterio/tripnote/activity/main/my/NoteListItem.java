@@ -13,7 +13,7 @@ public class NoteListItem extends MyNoteViewHolder {
 	@Override
 	public void bindView(int position, View style, ViewGroup viewGroup) {
 		super.bindView(position, style, viewGroup);
-		badge.setVisibility(View.GONE);
+		statusView.setVisibility(View.GONE);
 		gridLayout.setVisibility(View.GONE);
 	}
 

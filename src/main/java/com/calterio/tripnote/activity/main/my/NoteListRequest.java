@@ -65,6 +65,7 @@ public class NoteListRequest extends ListModel {
 	 */
 	@Override
 	protected DataRequestTask createModel() {
+		offset = 0;
 		HttpTask task = new HttpTask();
 		task.setCategory(0);
 		task.setRequestBody(getApiName());

@@ -13,7 +13,8 @@ class RefreshListRunnable implements Runnable {
     public void run() {
         // Resets the adapter's local items from the database, then reloads the server list from
         // the start.
-        fragment.listController.getListViewAdapter().setLocalItems(NoteDao.queryAllNotes());
+        fragment.listController.getListViewAdapter().setSourceList(NoteDao.queryAllNotes());
+        fragment.listController.resetAdapter();
         fragment.listController.setPullDownState(3);
         fragment.listController.loadData(0);
     }

@@ -126,6 +126,10 @@ public class PathMapActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 
+		// The animation stops before the map it draws on is destroyed.
+		if(pathController != null) {
+			pathController.stop();
+		}
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
@@ -135,10 +139,6 @@ public class PathMapActivity extends BaseActivity implements View.OnClickListene
 
 		if (points != null) {
 			points.clear();
-		}
-		
-		if(pathController != null) {
-			pathController.fitRoute();
 		}
 
 		pendingPoints = null;

@@ -16,7 +16,7 @@ class ViewH5LoadRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		final long userId = model.user.localId;
+		final long userId = model.user.id;
 		// Header mode and edit button visibility both depend on whether the author is the current
 		// user.
 		callback.activity.header.setConfig(BitmapUtils.isCurrentUser(userId),String.valueOf(userId));
@@ -32,7 +32,7 @@ class ViewH5LoadRunnable implements Runnable {
 		
 	
 		//load html5
-		Html5WebViewClient html5WebViewClient = new Html5WebViewClient();
+		Html5WebViewClient html5WebViewClient = new Html5WebViewClient(callback.activity);
 		// The client is installed before loading, so the page loads under it.
 		callback.activity.webView.setWebViewClient(html5WebViewClient);
 		html5WebViewClient.configureAndLoad(callback.activity.webView,callback.activity, model.getNote().url);

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.calterio.tripnote.AppConfig;
 import com.calterio.tripnote.R;
-import com.calterio.wengbase.listitem.ListItemView;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.task.ListItem;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
-public class CommentListItemView extends ListItemView implements View.OnClickListener
+public class CommentListItemView extends ListItemHolder implements View.OnClickListener
 {
 	private RelativeLayout quoteLayout;
 	private WebImageView quoteImage;
@@ -57,7 +57,7 @@ public class CommentListItemView extends ListItemView implements View.OnClickLis
 
 		avatarView.setImageUrl(model.avatarUrl);
 		nameView.setText(model.userName);
-		if (String.valueOf(model.userId).equals(AppConfig.user.uid))
+		if (String.valueOf(model.userId).equals(AppConfig.account.uid))
 		{
 			actionView.setText("刪除");
 			actionView.setTextColor(Color.BLACK);
@@ -76,6 +76,10 @@ public class CommentListItemView extends ListItemView implements View.OnClickLis
 			{
 				quoteImage.setVisibility(View.VISIBLE);
 				quoteImage.setImageUrl(model.quoteImageUrl);
+			}
+			else
+			{
+				quoteImage.setVisibility(View.GONE);
 			}
 		}
 		else

@@ -37,7 +37,7 @@ public class CommentListRequest extends ListModel
 		int count = arr.length();
 		if (count >= 0 && model.getCategory() == 0)
 		{
-			clearItems();
+			clearState();
 		}
 		for (int i = 0; i < count; i++)
 		{
@@ -81,7 +81,7 @@ public class CommentListRequest extends ListModel
 	@Override
 	protected String getCacheFileName()
 	{
-		return "comments_list";
+		return "comments_list" + noteId;
 	}
 
 	@Override

@@ -52,6 +52,9 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		RequestManager.getInstance().enqueueWrite(model, activityHandler);
 
 		inputView.setText("");
+		replyTarget = null;
+		replyHint = null;
+		inputView.setHint(null);
 
 		// 发送评论之后隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -144,9 +147,6 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 			case 2:
 				listViewController.loadData(0);
 				break;
-			default:
-				listViewController.loadData(0);
-				break;
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 	public void onReplyClick(ListItem item)
 	{
 		CommentItem commentItem = (CommentItem) item;
-		if (!String.valueOf(commentItem.userId).equals(AppConfig.user.uid))
+		if (!String.valueOf(commentItem.userId).equals(AppConfig.account.uid))
 		{
 			replyTarget = commentItem;
 			replyHint = "回复" + commentItem.userName + "  ";

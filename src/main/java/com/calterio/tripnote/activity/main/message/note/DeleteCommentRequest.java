@@ -28,7 +28,7 @@ public class DeleteCommentRequest extends BaseTask
 	@Override
 	protected boolean parseBody(DataRequestTask model, JSONObject json)
 	{
-		if (responseJson.optJSONObject("data") != null)
+		if (json.optJSONObject("data") != null)
 		{
 			
 		}

@@ -42,7 +42,7 @@ public class InfoMessageListActivity extends BasePage implements View.OnClickLis
 	}
 
 	@Override
-	protected void onRequestResult(int category, DataRequestTask model)
+	protected void onMessage(int category, DataRequestTask model)
 	{
 		String api = model.getRequestBody();
 		if (api.equalsIgnoreCase("GetInfoMessageList"))

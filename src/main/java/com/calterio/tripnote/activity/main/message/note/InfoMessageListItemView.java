@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.util.TimeUtils;
-import com.calterio.wengbase.listitem.ListItemView;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.task.ListItem;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
-public class InfoMessageListItemView extends ListItemView implements View.OnClickListener
+public class InfoMessageListItemView extends ListItemHolder implements View.OnClickListener
 {
 	private TextView timeView;
 	private TextView nameView;

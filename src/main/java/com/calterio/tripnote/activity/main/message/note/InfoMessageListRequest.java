@@ -25,7 +25,7 @@ public class InfoMessageListRequest extends ListModel
 		startIndex += count;
 		if (count >= 0 && model.getCategory() == 0)
 		{
-			clearItems();
+			clearState();
 		}
 		for (int i = 0; i < count; i++)
 		{
@@ -73,6 +73,7 @@ public class InfoMessageListRequest extends ListModel
 	@Override
 	protected DataRequestTask createModel()
 	{
+		startIndex = 0;
 		HttpTask model = new HttpTask();
 		model.setCategory(0);
 		model.setRequestBody(getApiName());

@@ -34,7 +34,7 @@ public class SendCommentRequest extends BaseTask
 	@Override
 	protected boolean parseBody(DataRequestTask model, JSONObject json)
 	{
-		if (responseJson.optJSONObject("data") != null)
+		if (json.optJSONObject("data") != null)
 		{
 			
 		}

@@ -29,7 +29,7 @@ public class PrivateThreadListFragment extends BasePage implements View.OnClickL
 	}
 
 	@Override
-	protected void handleResponse(int what, DataRequestTask request) {
+	protected void onMessage(int what, DataRequestTask request) {
 		String reqBody = request.getRequestBody();
 		if(reqBody.equalsIgnoreCase("GetPrivateThreadList")) {
 			switch(what) {
@@ -83,6 +83,7 @@ public class PrivateThreadListFragment extends BasePage implements View.OnClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PrivateThreadItem thread = (PrivateThreadItem) parent.getItemAtPosition(position);
 		thread.read = true;
+		listController.getListViewAdapter().notifyDataSetChanged();
 		ReplyDetilActivity.launch(activity, thread.peerUid, thread.peerName);
 	}
 

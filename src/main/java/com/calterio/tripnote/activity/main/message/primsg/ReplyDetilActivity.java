@@ -63,7 +63,7 @@ public class ReplyDetilActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onSelfHeadClick() {
-		FriendNoteListActivity.start(this, AppConfig.loginUser.uid);
+		FriendNoteListActivity.start(this, AppConfig.account.uid);
 	}
 
 	@Override
@@ -76,7 +76,6 @@ public class ReplyDetilActivity extends BaseActivity implements View.OnClickList
 					listController.resetAdapter();
 					listView.setSelection((listController.getModel().items.size() -1));
 					if(request.getCategory() == 1) {
-						model.onRefreshDone(AppConfig.loginUser.uid);
                                                 
 						if(pollThread != null && !pollThread.isAlive()) {
 							polling = true;
@@ -86,8 +85,6 @@ public class ReplyDetilActivity extends BaseActivity implements View.OnClickList
 							}
 						}
 						
-					} else if(request.getCategory() == 0) {
-						model.onMoreLoaded(AppConfig.loginUser.uid);
 					}
 					break;
 			}
@@ -130,6 +127,9 @@ public class ReplyDetilActivity extends BaseActivity implements View.OnClickList
 		switch(v.getId()) {
 		case R.id.replydetil_sendbtn:
 			sendMessage();
+			break;
+		case R.id.topbar_leftbutton:
+			finish();
 			break;
 		}
 	}

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.calterio.tripnote.AppConfig;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.util.TimeUtils;
-import com.calterio.wengbase.listitem.ListItem;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
-public class ReplyItemView extends ListItem implements View.OnClickListener {
+public class ReplyItemView extends ListItemHolder implements View.OnClickListener {
 	
 	private RelativeLayout fromLayout;
 	private RelativeLayout selfLayout;
@@ -50,7 +50,7 @@ public class ReplyItemView extends ListItem implements View.OnClickListener {
 			selfLayout.setVisibility(View.VISIBLE);
 			selfTime.setText(TimeUtils.formatDateWithStyle(messageItem.time, 0));
 			selfContent.setText(messageItem.content);
-			selfHead.setImageUrl(AppConfig.loginUser.headUrl);
+			selfHead.setImageUrl(AppConfig.account.userLogo);
 		} else {
 			fromLayout.setVisibility(View.VISIBLE);
 			selfLayout.setVisibility(View.GONE);

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.util.TimeUtils;
-import com.calterio.wengbase.listitem.ListItem;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
-public class ThreadItemView extends ListItem implements View.OnClickListener {
+public class ThreadItemView extends ListItemHolder implements View.OnClickListener {
 
 	private TextView timeView;
 	private TextView contentView;

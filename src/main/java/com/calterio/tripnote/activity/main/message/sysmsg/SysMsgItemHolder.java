@@ -1,6 +1,5 @@
 package com.calterio.tripnote.activity.main.message.sysmsg;
 
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,16 +8,16 @@ import android.widget.TextView;
 
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.util.TimeUtils;
-import com.calterio.wengbase.listitem.ListItemView;
+import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.task.ListItem;
-import com.calterio.wengbase.widget.richtext.RichText;
+import com.calterio.wengbase.widget.richtext.RichTextBuilder;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
 /**
  * Row for one system message. A tap reports onItemChanged and a long press reports onItemLongClick
  * to the listener.
  */
-public class SysMsgItemHolder extends ListItemView implements View.OnClickListener, View.OnLongClickListener
+public class SysMsgItemHolder extends ListItemHolder implements View.OnClickListener, View.OnLongClickListener
 {
 	private TextView timeView;
 
@@ -56,8 +55,8 @@ public class SysMsgItemHolder extends ListItemView implements View.OnClickListen
 	public boolean onLongClick(View v)
 	{
 		// The listener must implement MessageItemLongClickListener, or this cast throws.
-		if (mListener != null) {
-			((MessageItemLongClickListener) mListener).onItemLongClick(currentItem);
+		if (listener != null) {
+			((MessageItemLongClickListener) listener).onItemLongClick(currentItem);
 		}
 		// Returning true consumes the long press, so no click follows it.
 		return true;
@@ -68,21 +67,19 @@ public class SysMsgItemHolder extends ListItemView implements View.OnClickListen
 	{
 		SysMsgItem item = (SysMsgItem) model;
 		timeView.setText(TimeUtils.formatDate(item.time));
-		RichText richText = new RichText(context, item.content);
-		contentView.setText(richText.build());
+		RichTextBuilder richText = new RichTextBuilder(context, item.content);
+		contentView.setText(richText.getSpannableText());
 		// The unread marker shows only while read is false.
 		readFlag.setVisibility(item.read ? View.GONE : View.VISIBLE);
-		// An empty title leaves the view's previous text in place.
-		if (!TextUtils.isEmpty(item.title))
-			titleView.setText(item.title);
+		titleView.setText(item.title);
 		iconView.setImageUrl(item.iconUrl);
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		if (mListener != null) {
-			mListener.onItemChanged(currentItem);
+		if (listener != null) {
+			listener.onItemChanged(currentItem);
 		}
 	}
 }

@@ -1,0 +1,97 @@
+package com.calterio.tripnote.activity.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calterio.standin.StandIn;
+import com.calterio.tripnote.R;
+import com.calterio.tripnote.Screens;
+import com.calterio.wengbase.listviewcontroller.ListViewController;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Helpers for the main area's tests: other clients of the stand-in, and the lists on screen. */
+public final class MainScreens {
+
+	/** Another user of the stand-in (login data with uid, name and oauth_token). */
+	public static JSONObject user(String tag) {
+		return StandIn.register(tag + "_" + System.nanoTime(), "pw", tag);
+	}
+
+	public static String token(JSONObject user) {
+		return user.optString("oauth_token");
+	}
+
+	/** Publishes a note with one text section as that user; returns its id. */
+	public static int publish(JSONObject user, String title) {
+		JSONObject r = StandIn.call("T", "Publish", token(user), "title", title, "data",
+				"[{\"type\":0,\"content\":\"text of " + title + "\"}]");
+		return r.optJSONObject("data").optInt("id");
+	}
+
+	public static JSONObject call(JSONObject user, String action, String... keyValues) {
+		return StandIn.call("T", action, token(user), keyValues);
+	}
+
+	public static MainActivity main() {
+		return Screens.open(MainActivity.class, new Intent());
+	}
+
+	public static ListViewController controller(Activity screen, int id) {
+		return (ListViewController) screen.findViewById(id);
+	}
+
+	/** Waits until the list holds at least n rows (headers and footers not counted). */
+	public static ListViewController awaitRows(Activity screen, int id, int n) throws Exception {
+		ListViewController c = controller(screen, id);
+		Screens.await(() -> !c.isLoading() && c.getListViewAdapter().getCount() >= n);
+		return c;
+	}
+
+	/** A fresh row view of the adapter's item at the position, bound as the list binds it. */
+	public static View row(ListViewController c, int position) {
+		return c.getListViewAdapter().getView(position, null, new ListView(c.getContext()));
+	}
+
+	public static String rowText(ListViewController c, int position) {
+		return Screens.texts(row(c, position)).toString();
+	}
+
+	/** Drags the list down past the threshold and lets go, as a pull to refresh. */
+	public static void pullDown(ListViewController c, ListView list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		float[] ys = { 10, 20, 40, 800 };
+		for (float y : ys) {
+			c.onTouch(list, MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 0, y, 0));
+		}
+		c.onTouch(list, MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 800, 0));
+	}
+
+	/** Waits for a toast with the text. */
+	public static void awaitToast(String text) throws Exception {
+		Screens.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Picks an entry of the newest list dialog (the row menu, DialogUtils). */
+	public static void choose(int position) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		ListView items = (ListView) d.findViewById(R.id.listView1);
+		items.performItemClick(null, position, position);
+	}
+
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+}

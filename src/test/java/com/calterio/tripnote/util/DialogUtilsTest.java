@@ -1,0 +1,45 @@
+package com.calterio.tripnote.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.calterio.tripnote.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogUtilsTest {
+
+	@Test
+	public void textInputKeepsTheTextOnlyOnOk() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> calls = new ArrayList<>();
+		TextInputCallback callback = new TextInputCallback() {
+			@Override
+			public void onDismissed(int requestCode) {
+				calls.add("dismissed");
+			}
+
+			@Override
+			public void onTextEntered(int requestCode, String value) {
+				calls.add("entered " + value);
+			}
+		};
+		for (int button : new int[] { R.id.alert_dialog_negative_button, R.id.alert_dialog_positive_button }) {
+			Dialog dialog = DialogUtils.showTextInputDialog(host, 1, "Title", "hint", "", "old", false, callback, 0);
+			dialog.show();
+			((EditText) dialog.findViewById(R.id.et_input)).setText("new");
+			dialog.findViewById(button).performClick();
+		}
+		assertEquals("[dismissed, dismissed, entered new]", calls.toString());
+	}
+}

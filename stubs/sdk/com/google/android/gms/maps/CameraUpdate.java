@@ -1,0 +1,27 @@
+// Stand-in for the Google Maps camera update: a new camera position, or bounds to fit.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdate {
+	public final CameraPosition position;
+	public final LatLngBounds bounds;
+	public final int padding;
+
+	CameraUpdate(CameraPosition position, LatLngBounds bounds, int padding) {
+		this.position = position;
+		this.bounds = bounds;
+		this.padding = padding;
+	}
+
+	/** The camera after this update; fitting bounds centres them and keeps zoom, tilt and bearing. */
+	CameraPosition apply(CameraPosition current) {
+		if (position != null) {
+			return position;
+		}
+		LatLng centre = new LatLng((bounds.a.a + bounds.b.a) / 2, (bounds.a.b + bounds.b.b) / 2);
+		return new CameraPosition(centre, current.zoom, current.tilt, current.bearing);
+	}
+}

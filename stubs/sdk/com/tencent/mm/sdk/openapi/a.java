@@ -1,0 +1,5 @@
+// Stand-in for the WeChat base request.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class a {
+}
