@@ -1,9 +1,11 @@
 package com.calterio.tripnote.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.calterio.tripnote.R;
@@ -39,7 +41,8 @@ public class DialogUtilsTest {
 			dialog.show();
 			((EditText) dialog.findViewById(R.id.et_input)).setText("new");
 			dialog.findViewById(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("[dismissed, dismissed, entered new]", calls.toString());
+		assertEquals("[dismissed, entered new, dismissed]", calls.toString());
 	}
 }

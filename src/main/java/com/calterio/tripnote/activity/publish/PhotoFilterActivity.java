@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore.Images.Media;
 import android.text.TextUtils;
@@ -31,6 +32,7 @@ import com.calterio.wengbase.util.StatsUtils;
 import com.calterio.wengbase.widget.webimageview.WebImageView;
 
 import java.io.File;
+import java.io.OutputStream;
 
 public class PhotoFilterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -279,8 +281,15 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
                         values.put(Media.BUCKET_ID, dir.hashCode());
                         values.put(Media.BUCKET_DISPLAY_NAME, filename);
                         values.put(Media.SIZE, f.length());
-                        values.put("_data",path);
-                        getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                        // The row's file is written through the provider (it refuses a given _data).
+                        Uri row = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                        try {
+                            OutputStream out = getContentResolver().openOutputStream(row);
+                            filterBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            out.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                       }
                 }
                 // The callback runs before finish.

@@ -69,6 +69,7 @@ class PublishSwitchAdapter extends BaseAdapter implements View.OnClickListener {
 		imageView.setMaxSize(AppConfig.maxImageSize);
 		
 		TextView textView = (TextView) convertView.findViewById(R.id.publish_model_txt);
+		textView.setTag(position);
 		
 		TripModel item = (TripModel) this.models.get(position);
 		// freeStyle 1 marks the free-form template, which shows a bundled drawable instead of a

@@ -1,23 +1,9 @@
 package com.calterio.wengbase.filter.shader;
 
-import android.opengl.GLES20;
-
 /**
  * Faded, high-contrast look: colour is partly drained, contrast raised and blue held back. It uses no lookup images.
  */
-public class BrannanFilterProgram extends GlFilterProgram {
-    @Override
-    protected void loadTextures() {
-    }
-
-    @Override
-    protected void bindTextures() {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexture);
-        int uPictureHandle = GLES20.glGetUniformLocation(programId, "picture");
-        GLES20.glUniform1i(uPictureHandle, 0);
-    }
-
+public class BrannanFilterProgram extends PassthroughFilter {
     @Override
     protected String getFragmentShader() {
         return new StringBuffer().append("precision mediump float;\n")

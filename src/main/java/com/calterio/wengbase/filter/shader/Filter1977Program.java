@@ -1,23 +1,9 @@
 package com.calterio.wengbase.filter.shader;
 
-import android.opengl.GLES20;
-
 /**
  * Washed-out retro look: blacks are lifted toward a rose tint and colour is softened. It uses no lookup images.
  */
-public class Filter1977Program extends GlFilterProgram {
-    @Override
-    protected void loadTextures() {
-    }
-
-    @Override
-    protected void bindTextures() {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexture);
-        int uPictureHandle = GLES20.glGetUniformLocation(programId, "picture");
-        GLES20.glUniform1i(uPictureHandle, 0);
-    }
-
+public class Filter1977Program extends PassthroughFilter {
     @Override
     protected String getFragmentShader() {
         return new StringBuffer().append("precision mediump float;\n")

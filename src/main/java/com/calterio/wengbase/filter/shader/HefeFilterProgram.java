@@ -1,23 +1,9 @@
 package com.calterio.wengbase.filter.shader;
 
-import android.opengl.GLES20;
-
 /**
  * Rich, warm look: strong contrast and saturation with darkened corners. It uses no lookup images.
  */
-public class HefeFilterProgram extends GlFilterProgram {
-    @Override
-    protected void loadTextures() {
-    }
-
-    @Override
-    protected void bindTextures() {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexture);
-        int uPictureHandle = GLES20.glGetUniformLocation(programId, "picture");
-        GLES20.glUniform1i(uPictureHandle, 0);
-    }
-
+public class HefeFilterProgram extends PassthroughFilter {
     @Override
     protected String getFragmentShader() {
         return new StringBuffer().append("precision mediump float;\n")

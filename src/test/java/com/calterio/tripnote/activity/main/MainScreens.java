@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calterio.standin.StandIn;
+import com.calterio.tripnote.AppConfig;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.wengbase.listviewcontroller.ListViewController;
@@ -24,6 +25,25 @@ import java.time.Duration;
 
 /** Helpers for the main area's tests: other clients of the stand-in, and the lists on screen. */
 public final class MainScreens {
+
+	/**
+	 * A fresh start logged in as a new user, without the list results earlier tests cached (a cached
+	 * result shown first would end the list's loading state before the request is back).
+	 */
+	public static JSONObject loggedIn() {
+		Screens.fresh();
+		AppConfig.config.clearCache();
+		return Screens.loggedIn();
+	}
+
+	/** Points the app at a port where nothing listens (true), or back at the stand-in (false). */
+	public static void offline(boolean off) {
+		if (off) {
+			System.setProperty("http.proxyPort", "1");
+		} else {
+			StandIn.start();
+		}
+	}
 
 	/** Another user of the stand-in (login data with uid, name and oauth_token). */
 	public static JSONObject user(String tag) {
@@ -63,6 +83,12 @@ public final class MainScreens {
 	/** A fresh row view of the adapter's item at the position, bound as the list binds it. */
 	public static View row(ListViewController c, int position) {
 		return c.getListViewAdapter().getView(position, null, new ListView(c.getContext()));
+	}
+
+	/** The row on screen for the adapter position (the list lays out first). */
+	public static View shownRow(ListView list, int position) {
+		idle(100);
+		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	public static String rowText(ListViewController c, int position) {

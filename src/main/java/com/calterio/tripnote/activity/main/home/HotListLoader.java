@@ -71,6 +71,7 @@ public class HotListLoader extends ListModel {
 
 	@Override
 	protected DataRequestTask createModel() {
+		loadedCount = 0;
 		HttpTask task = new HttpTask();
 		task.setCategory(0);
 		task.setRequestBody(getApiName());
