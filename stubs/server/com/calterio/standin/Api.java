@@ -43,8 +43,8 @@ class Api {
 	}
 
 	static class Note {
-		int id, uid, ver;
-		String title, cover;
+		int id, uid, ver, audit;
+		String title, cover, url;
 		long ctime, mtime;
 		JSONArray sections;
 		JSONObject theme;
@@ -571,6 +571,9 @@ class Api {
 		n.ver++;
 		n.mtime = now;
 		n.title = s(p, "title");
+		// a page address and a review state come only from the web side (other clients), never from the app
+		n.url = s(p, "url");
+		n.audit = i(p, "audit");
 		n.sections = new JSONArray();
 		JSONArray in;
 		try {
@@ -610,7 +613,7 @@ class Api {
 		for (int k = 0; k < themes.length(); k++) {
 			if (themes.getJSONObject(k).getString("id").equals(s(p, "theme"))) n.theme = themes.getJSONObject(k);
 		}
-		return ok(o("id", n.id, "ctime", n.ctime, "mtime", n.mtime, "audit", 0, "cover", n.cover, "ver", n.ver), me, "发布成功");
+		return ok(o("id", n.id, "ctime", n.ctime, "mtime", n.mtime, "audit", n.audit, "cover", n.cover, "ver", n.ver), me, "发布成功");
 	}
 
 	/** Bytes of an uploaded image, or null. */
@@ -632,9 +635,9 @@ class Api {
 		}
 		int count = 0;
 		for (Comment c : comments) if (c.note == n.id) count++;
-		JSONObject j = o("id", n.id, "title", n.title, "cover", n.cover, "ctime", n.ctime, "mtime", n.mtime, "audit", 0,
+		JSONObject j = o("id", n.id, "title", n.title, "cover", n.cover, "ctime", n.ctime, "mtime", n.mtime, "audit", n.audit,
 				"vote", n.voters.size(), "comment", count, "level", level(n), "radio", radio(n), "can_vote", canVote(n, me),
-				"ver", n.ver, "type", 0, "can_turn", turn ? 1 : 0, "uid", "" + n.uid, "url", "");
+				"ver", n.ver, "type", 0, "can_turn", turn ? 1 : 0, "uid", "" + n.uid, "url", n.url);
 		if (n.theme != null) j.put("theme", n.theme);
 		return j;
 	}
@@ -728,7 +731,8 @@ class Api {
 			int[] wh = sizes.get(Integer.parseInt(url.replaceAll(".*/img/(\\d+)\\.jpg$", "$1")));
 			return wh == null ? 0 : (double) wh[1] / wh[0];
 		} catch (NumberFormatException e) {
-			return 0;
+			// a picture the stand-in draws itself (StandIn.placeholder): 320x240, or 200x200 for .png
+			return !url.startsWith(IMG + "/") ? 0 : url.endsWith(".png") ? 1 : 0.75;
 		}
 	}
 

@@ -82,6 +82,7 @@ public class TripnoteApp extends Application {
 			if (AppConfig.account.load()) {
 				tripItemModel.refresh();
 			}
+			com.calterio.wengbase.request.RequestManager.getInstance().enqueueWrite(com.calterio.wengbase.filter.FilterRegistry.filterModel.newRequest(), null);
 			checkVersion(versionCode);
 		}
 

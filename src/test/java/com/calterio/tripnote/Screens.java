@@ -60,6 +60,11 @@ public final class Screens {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** A screen to start others from, as the app's screens do. */
+	public static Activity host() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
 	/** Opens the screen that the given started intent names. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent started) throws Exception {

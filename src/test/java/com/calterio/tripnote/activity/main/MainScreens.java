@@ -117,6 +117,11 @@ public final class MainScreens {
 		items.performItemClick(null, position, position);
 	}
 
+	/** Answers the newest confirm dialog with its positive button. */
+	public static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive_button).performClick();
+	}
+
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}

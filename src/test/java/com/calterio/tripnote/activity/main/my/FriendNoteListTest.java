@@ -39,19 +39,26 @@ public class FriendNoteListTest {
 	public void aUsersNotesUnderTheirProfile() throws Exception {
 		MainScreens.loggedIn();
 		JSONObject ta = MainScreens.user("ta");
-		MainScreens.publish(ta, "first");
-		MainScreens.publish(ta, "second");
+		for (int i = 0; i < 12; i++) {
+			MainScreens.publish(ta, "n" + i);
+		}
 		MainScreens.call(MainScreens.user("fan"), "AddIdol", "uid", ta.getString("uid"));
 		FriendNoteListActivity screen = open(ta);
 
 		assertEquals(ta.getString("name"), text(screen, R.id.topbar_centertext));
 		assertEquals("1", text(screen, R.id.fans));
-		assertEquals("2", text(screen, R.id.note));
+		assertEquals("12", text(screen, R.id.note));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.msgBtn).getVisibility());
 		ListViewController list = MainScreens.controller(screen, R.id.list_pulldown_view);
-		assertEquals(2, list.getListViewAdapter().getCount());
-		View row = MainScreens.shownRow((ListView) screen.findViewById(R.id.list), 0);
-		assertTrue(Screens.texts(row).contains("second"));
+		ListView listView = (ListView) screen.findViewById(R.id.list);
+		assertEquals(10, list.getListViewAdapter().getCount());
+		// after a pull to refresh, "more" goes on where the first page ends
+		MainScreens.pullDown(list, listView);
+		Screens.await(() -> !list.isLoading());
+		list.getPullupGetMoreFooter().performClick();
+		Screens.await(() -> !list.isLoading() && list.getListViewAdapter().getCount() == 12);
+		View row = MainScreens.shownRow(listView, 0);
+		assertTrue(Screens.texts(row).contains("n11"));
 		assertEquals(View.GONE, row.findViewById(R.id.note_status).getVisibility());
 
 		row.findViewById(R.id.image).performClick();
