@@ -1,14 +1,9 @@
-// Stand-in for the analytics agent: sends nothing, keeps the events ("event" or "event|label").
+// Stand-in for the analytics agent: sends nothing.
 package com.stats.agent;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class StatsAgent {
-	public static final List<String> events = new ArrayList<String>();
-
 	public static void init(Context context) {}
 
 	public static void setDebugMode(boolean debug) {}
@@ -19,11 +14,7 @@ public final class StatsAgent {
 
 	public static void flush(Context context) {}
 
-	public static void onEvent(Context context, String event) {
-		events.add(event);
-	}
+	public static void onEvent(Context context, String event) {}
 
-	public static void onEvent(Context context, String event, String label) {
-		events.add(event + "|" + label);
-	}
+	public static void onEvent(Context context, String event, String label) {}
 }

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -30,7 +31,7 @@ import javax.imageio.ImageIO;
 class Api {
 	private static final String IMG = StandIn.IMG;
 	private static final String[] CONF = {"sys", "info", "private"};
-	private static final List<String> MEMBER = java.util.Arrays.asList("WeiboBind", "ChangeMConfig", "ShareToWeibo",
+	private static final List<String> MEMBER = Arrays.asList("WeiboBind", "ChangeMConfig", "ShareToWeibo",
 			"AddIdol", "DelIdol", "Vote", "GetFriendFeedList", "UploadImage", "Publish", "Delete", "Comment", "DeleteComment",
 			"GetInfoMessageList", "ReadInfoMessage", "GetMsgList", "ReadMessage", "DelMessage", "SendPrivateMessage",
 			"GetPrivateThreadList", "GetPrivateMessage", "DelPrivateThread");
@@ -97,7 +98,6 @@ class Api {
 	private final Map<Integer, LinkedHashSet<Integer>> idols = new HashMap<>();
 	private final Map<Integer, byte[]> images = new HashMap<>();
 	private final Map<Integer, int[]> sizes = new HashMap<>();
-	private final Map<String, String> uniques = new HashMap<>();
 	private final Map<String, String[]> sinaTokens = new HashMap<>();
 	private final List<JSONObject> reports = new ArrayList<>();
 	private final List<JSONObject> shares = new ArrayList<>();
@@ -308,7 +308,7 @@ class Api {
 			return ok(new JSONObject(), me, "绑定成功");
 		}
 		case "ChangeMConfig": {
-			int k = java.util.Arrays.asList(CONF).indexOf(s(p, "key"));
+			int k = Arrays.asList(CONF).indexOf(s(p, "key"));
 			if (k < 0) return fail(0, "未知的设置");
 			me.conf[k] = 1 - me.conf[k];
 			save();
@@ -358,20 +358,15 @@ class Api {
 		}
 		case "UploadImage": {
 			if (file == null || file.length == 0) return fail(0, "没有收到图片");
-			String pic = uniques.get(me.id + "/" + s(p, "unique"));
-			if (pic == null || s(p, "unique").isEmpty()) {
-				int id = seq++;
-				images.put(id, file);
-				try {
-					BufferedImage img = ImageIO.read(new ByteArrayInputStream(file));
-					if (img != null) sizes.put(id, new int[]{img.getWidth(), img.getHeight()});
-				} catch (Exception e) {
-					// size unknown: natural size on the client
-				}
-				pic = IMG + "/img/" + id + ".jpg";
-				uniques.put(me.id + "/" + s(p, "unique"), pic);
+			int id = seq++;
+			images.put(id, file);
+			try {
+				BufferedImage img = ImageIO.read(new ByteArrayInputStream(file));
+				if (img != null) sizes.put(id, new int[]{img.getWidth(), img.getHeight()});
+			} catch (Exception e) {
+				// size unknown: natural size on the client
 			}
-			return ok(o("pic", pic), me, "");
+			return ok(o("pic", IMG + "/img/" + id + ".jpg"), me, "");
 		}
 		case "Publish":
 			return publish(p, me);

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -25,6 +26,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -212,7 +214,7 @@ public class StandIn {
 				String head = new String(body, from, split - from, StandardCharsets.UTF_8);
 				int vEnd = end;
 				if (vEnd - 2 >= split + 4 && body[vEnd - 2] == '\r' && body[vEnd - 1] == '\n') vEnd -= 2;
-				byte[] value = java.util.Arrays.copyOfRange(body, split + 4, vEnd);
+				byte[] value = Arrays.copyOfRange(body, split + 4, vEnd);
 				String name = attr(head, "name");
 				if (head.contains("filename=")) files.put(name, value);
 				else if (name != null) p.put(name, new String(value, StandardCharsets.UTF_8));
@@ -283,7 +285,7 @@ public class StandIn {
 			}
 			URL url = new URL("http://127.0.0.1:" + start()
 					+ ("A".equals(path) ? "/api/common/account.php" : "/api/travelnote/api.php"));
-			HttpURLConnection c = (HttpURLConnection) url.openConnection(java.net.Proxy.NO_PROXY);
+			HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.getOutputStream().write(q.toString().getBytes(StandardCharsets.UTF_8));

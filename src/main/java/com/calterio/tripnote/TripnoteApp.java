@@ -12,7 +12,9 @@ import android.util.DisplayMetrics;
 
 import com.calterio.tripnote.common.VersionRequest;
 import com.calterio.tripnote.storage.provider.UserNotesDbHelper;
+import com.calterio.wengbase.filter.FilterRegistry;
 import com.calterio.wengbase.http.DataRequestTask;
+import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.util.Prefs;
 
 import java.io.File;
@@ -72,8 +74,7 @@ public class TripnoteApp extends Application {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			AppConfig.density = dm.density;
 			AppConfig.screenWidth = dm.widthPixels;
-			File base = getExternalFilesDir(null);
-			String root = (base != null ? base : getFilesDir()).getAbsolutePath() + "/";
+			String root = getExternalFilesDir(null).getAbsolutePath() + "/";
 			AppConfig.imageDir = makeDir(root + "images/");
 			AppConfig.cacheDir = makeDir(root + "cache/");
 			AppConfig.tempDir = makeDir(root + "temp/");
@@ -82,7 +83,7 @@ public class TripnoteApp extends Application {
 			if (AppConfig.account.load()) {
 				tripItemModel.refresh();
 			}
-			com.calterio.wengbase.request.RequestManager.getInstance().enqueueWrite(com.calterio.wengbase.filter.FilterRegistry.filterModel.newRequest(), null);
+			RequestManager.getInstance().enqueueWrite(FilterRegistry.filterModel.newRequest(), null);
 			checkVersion(versionCode);
 		}
 

@@ -25,7 +25,7 @@ public class ShareToWeiboRequest extends BaseTask {
 
     @Override
     protected boolean parseBody(DataRequestTask rt, JSONObject json) {
-        // Nothing is read from the body; callers rely on getStatus() and getMessage().
+        // Nothing is read from the body; callers rely on getStatus() and getInfo().
         return true;
     }
 

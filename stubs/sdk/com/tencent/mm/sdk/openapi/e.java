@@ -11,12 +11,10 @@ public class e {
 	public static final String EXTRA_ERR_CODE = "standin.wx.errCode";
 	public static final String EXTRA_EXT_INFO = "standin.wx.extInfo";
 
-	/** Every request sent, in order, and the app id last registered. */
+	/** Every request sent, in order. */
 	public static final List<a> sent = new ArrayList<a>();
-	public static String registeredAppId;
 
 	public boolean a(String appId) {
-		registeredAppId = appId;
 		return true;
 	}
 

@@ -507,6 +507,6 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
             outState.putLong("draft", note.localCreateTime);
     }
 
-    com.calterio.wengbase.location.LocationCallback locationCallback = new LocationCallback(this);
+    LocationCallback locationCallback = new LocationCallback(this);
 
 }

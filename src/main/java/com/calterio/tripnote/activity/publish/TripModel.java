@@ -13,14 +13,13 @@ import java.util.ArrayList;
 
 /**
  * A note template (theme). JSON keys, as GetThemeList, Get's "theme" and the stored note_type carry it:
- * {"id":"3","name":"…","type":0,"img":"<background url>","color":"#RRGGBB","hint":"<title hint>",
+ * {"id":"3","name":"…","img":"<background url>","color":"#RRGGBB","hint":"<title hint>",
  *  "rules":[{"type":1001,"required":1,"prompt":"…","filter":0,"poi":0,"time":1,"max":0}, …]}
  * One rule per section, in order (type below 2000 an image slot, else a text slot; max = text limit).
  */
 public class TripModel extends ListItem implements Parcelable {
 	public String id;
 	public String name;
-	public int type;
 	public int freeStyle;
 	public String imageUrl;
 	public String textColor;
@@ -32,14 +31,10 @@ public class TripModel extends ListItem implements Parcelable {
 	}
 
 	TripModel(Parcel parcel) {
-		freeStyle = parcel.readInt();
-		String json = parcel.readString();
-		if (json != null) {
-			try {
-				parse(new JSONObject(json));
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+		try {
+			parse(new JSONObject(parcel.readString()));
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -52,13 +47,9 @@ public class TripModel extends ListItem implements Parcelable {
 	 */
 	@Override
 	public boolean parse(JSONObject json) {
-		if (json == null) {
-			return false;
-		}
 		extraText = json.toString();
 		id = json.optString("id");
 		name = json.optString("name");
-		type = json.optInt("type");
 		imageUrl = json.optString("img");
 		textColor = json.optString("color");
 		hint = json.optString("hint");
@@ -79,7 +70,6 @@ public class TripModel extends ListItem implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		parcel.writeInt(freeStyle);
 		parcel.writeString(extraText);
 	}
 

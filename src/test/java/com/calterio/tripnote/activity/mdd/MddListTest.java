@@ -2,10 +2,8 @@ package com.calterio.tripnote.activity.mdd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.calterio.tripnote.R;

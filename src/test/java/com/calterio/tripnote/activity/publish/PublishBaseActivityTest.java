@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +105,7 @@ public class PublishBaseActivityTest {
 		tap(editor, 1, R.id.publish_item_address);
 		Intent pick = shadowOf(app).getNextStartedActivity();
 		POIListActivity places = (POIListActivity) Screens.open(pick);
-		ListView list = (ListView) ((android.view.ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0);
+		ListView list = (ListView) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0);
 		await(() -> list.getAdapter().getCount() > 0);
 		shadowOf(list).performItemClick(0);
 		assertTrue(places.isFinishing());
@@ -112,8 +116,8 @@ public class PublishBaseActivityTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2020, 4, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(2020 - 1900, new java.util.Date(row(id, 1).createTime).getYear());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2020 - 1900, new Date(row(id, 1).createTime).getYear());
 
 		// After a delete the keys stay unique: editing one section never overwrites another.
 		tap(editor, 0, R.id.publish_item_txtDel);
@@ -140,8 +144,8 @@ public class PublishBaseActivityTest {
 		enterText("草稿");
 		editor.findViewById(R.id.topbar_rightbutton_text).performClick();
 		Screens.awaitDialog(editor.getString(R.string.save_template)).findViewById(R.id.alert_dialog_negative_button).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("已经保存当前游记", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已经保存当前游记", ShadowToast.getTextOfLatestToast());
 		assertTrue(editor.isFinishing());
 		assertEquals("草稿", NoteDao.queryAllNotes().get(0).title);
 	}

@@ -23,6 +23,7 @@ import com.calterio.tripnote.storage.dao.NoteDao;
 import com.calterio.tripnote.storage.model.NoteModel;
 import com.calterio.tripnote.storage.model.NoteSection;
 import com.calterio.tripnote.upload.UploadListener;
+import com.calterio.wengbase.listviewcontroller.ListViewController;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class PublishPayloadBuilderTest {
 		assertTrue(editor.isFinishing());
 
 		await(() -> NoteDao.queryNoteByLocalId(id) == null);
+		ListViewController my = (ListViewController) main.currentPage().getView().findViewById(R.id.list_pulldown_view);
+		await(() -> !my.isLoading() && my.getListViewAdapter().getCount() == 1);
 		JSONObject published = StandIn.call("T", "GetList", me.getString("oauth_token"), "uid", "0")
 				.getJSONObject("data").getJSONArray("list").getJSONObject(0);
 		assertEquals("海边", published.getString("title"));

@@ -54,7 +54,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		inputView.setText("");
 		replyTarget = null;
 		replyHint = null;
-		inputView.setHint(null);
+		inputView.setHint("写评论");
 
 		// 发送评论之后隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
