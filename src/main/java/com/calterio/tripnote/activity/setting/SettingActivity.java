@@ -21,6 +21,7 @@ import com.calterio.tripnote.common.LogoutRequest;
 import com.calterio.tripnote.receiver.push.PushManager;
 import com.calterio.wengbase.activity.BaseActivity;
 import com.calterio.wengbase.request.RequestManager;
+import com.calterio.wengbase.util.AppUtils;
 import com.calterio.wengbase.util.Prefs;
 
 /**
@@ -86,6 +87,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		RequestManager.getInstance().startAll();
 		AppConfig.account.clear();
 		Prefs.clear();
+		AppUtils.clearCaches();
 		activity.finish();
 	}
 	

@@ -23,6 +23,7 @@ import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.GuideActivity;
 import com.calterio.tripnote.activity.login.LoginActivity;
 import com.calterio.tripnote.activity.publish.PublishPayloadBuilder;
+import com.calterio.wengbase.util.AppUtils;
 import com.calterio.wengbase.util.Prefs;
 
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -132,6 +134,9 @@ public class SettingTest {
 
 	@Test
 	public void logoutEndsTheSessionAndOpensLoginAlone() throws Exception {
+		File cached = new File(AppUtils.getCachePath("/ModelCache/0/sys_msg_list.dat"));
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
 		SettingActivity setting = Screens.open(SettingActivity.class, new Intent());
 		Screens.click(setting, R.id.setting_logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -142,6 +147,7 @@ public class SettingTest {
 		assertTrue(setting.isFinishing());
 		assertFalse(AppConfig.account.isLoggedIn());
 		assertEquals("", Prefs.getStringOrDefault("loginUid", ""));
+		assertFalse("the user's cached lists go with the user", cached.exists());
 	}
 
 	@Test
