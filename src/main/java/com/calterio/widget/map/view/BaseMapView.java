@@ -353,10 +353,10 @@ public class BaseMapView extends FrameLayout {
 				googleMapUiSettings.c(this.gaMapOption.isZoomEnabled());
 			} else if(aMap!=null){
 				UiSettings uiSettings = aMap.getUiSettings();
-				uiSettings.setCompassEnabled(gaMapOption.isCompassEnabled());
-				uiSettings.setZoomControlsEnabled(gaMapOption.isZoomControlsEnabled());
-				uiSettings.setRotateGesturesEnabled(this.gaMapOption.isRotateEnabled());
-				uiSettings.setScrollGesturesEnabled(this.gaMapOption.isScrollEnabled());
+				uiSettings.setRotateGesturesEnabled(gaMapOption.isCompassEnabled());
+				uiSettings.setScrollGesturesEnabled(gaMapOption.isZoomControlsEnabled());
+				uiSettings.setTiltGesturesEnabled(this.gaMapOption.isRotateEnabled());
+				uiSettings.setZoomControlsEnabled(this.gaMapOption.isScrollEnabled());
 				uiSettings.setZoomGesturesEnabled(this.gaMapOption.isZoomEnabled());
 			}
 		}
