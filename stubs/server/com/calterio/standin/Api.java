@@ -98,9 +98,8 @@ class Api {
 	private final Map<Integer, LinkedHashSet<Integer>> idols = new HashMap<>();
 	private final Map<Integer, byte[]> images = new HashMap<>();
 	private final Map<Integer, int[]> sizes = new HashMap<>();
-	private final Map<String, String[]> sinaTokens = new HashMap<>();
-	private final List<JSONObject> reports = new ArrayList<>();
-	private final List<JSONObject> shares = new ArrayList<>();
+	final List<JSONObject> reports = new ArrayList<>();
+	final List<JSONObject> shares = new ArrayList<>();
 
 	Api(String dataDir) throws Exception {
 		InputStream in = Api.class.getResourceAsStream("data.json");
@@ -303,7 +302,6 @@ class Api {
 			User other = bySina(s(p, "sinauid"));
 			if (s(p, "sinauid").isEmpty() || (other != null && other != me)) return fail(0, "该微博已绑定其他帐号");
 			me.sinaUid = s(p, "sinauid");
-			sinaTokens.put(me.sinaUid, new String[]{s(p, "token"), s(p, "expires_in")});
 			save();
 			return ok(new JSONObject(), me, "绑定成功");
 		}
@@ -411,8 +409,10 @@ class Api {
 				Info m = infos.get(k);
 				if (m.to != me.id) continue;
 				User f = users.get(m.from);
+				Note n = notes.get(m.note);
+				// a note with a url is a web note, not one the app shows
 				rows.add(o("id", m.id, "isread", m.read ? 1 : 0, "refer", "" + m.note, "content", m.content, "time", m.time,
-						"title", m.title, "link", "/i/" + m.note + ".html", "is_m", 1,
+						"title", m.title, "link", "/i/" + m.note + ".html", "is_m", n != null && !n.url.isEmpty() ? 0 : 1,
 						"fromuser", o("uid", "" + f.id, "logo", logo(f), "name", f.name)));
 			}
 			return ok(page(rows, i(p, "start"), 10), me, "");
@@ -503,7 +503,6 @@ class Api {
 				User other = bySina(sid);
 				if (sid.isEmpty() || (other != null && other != u)) return fail(0, "该微博已绑定其他帐号");
 				u.sinaUid = sid;
-				sinaTokens.put(sid, new String[]{s(p, "accesstoken"), s(p, "expiresin")});
 			}
 			return login(u, action.equals("Login") ? "登录成功" : "绑定成功");
 		case "Register":
@@ -518,14 +517,12 @@ class Api {
 			u.name = s(p, "name").trim().isEmpty() ? un : s(p, "name").trim();
 			if (action.equals("WeiboRegist")) {
 				u.sinaUid = sid;
-				sinaTokens.put(sid, new String[]{s(p, "accesstoken"), s(p, "expiresin")});
 			}
 			users.put(u.id, u);
 			return login(u, "注册成功");
 		}
 		case "WeiboLogin": {
 			if (sid.isEmpty()) return fail(0, "微博授权失败");
-			sinaTokens.put(sid, new String[]{s(p, "accesstoken"), s(p, "expires_in")});
 			User bound = bySina(sid);
 			String sinaLogo = IMG + "/sina/" + sid + ".jpg";
 			if (bound == null) return ok(o("uid", "", "is_bind", 0, "sina_logo", sinaLogo), null, "");

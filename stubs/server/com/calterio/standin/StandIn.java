@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -294,6 +295,15 @@ public class StandIn {
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** What reached the last Report (uid, type, content, mobile) or ShareToWeibo (uid, note, content) call. */
+	public static JSONObject last(String action) {
+		start();
+		synchronized (api) {
+			List<JSONObject> kept = action.equals("Report") ? api.reports : api.shares;
+			return kept.isEmpty() ? null : kept.get(kept.size() - 1);
 		}
 	}
 

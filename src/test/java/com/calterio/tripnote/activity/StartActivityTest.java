@@ -1,6 +1,7 @@
 package com.calterio.tripnote.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,10 +51,14 @@ public class StartActivityTest {
 
 		MainActivity main = Screens.open(MainActivity.class, next);
 		ViewGroup pages = (ViewGroup) main.findViewById(R.id.main_content);
-		for (int tab : new int[] { R.id.main_tab_mdd, R.id.main_tab_message, R.id.main_tab_my, R.id.main_tab_home }) {
-			Screens.click(main, tab);
-			assertEquals(false, main.findViewById(tab).isEnabled());
+		// each tab shows its own page: a view that only that page has
+		int[][] tabs = { { R.id.main_tab_mdd, R.id.guonei }, { R.id.main_tab_message, R.id.msg_sys_unread_flag },
+				{ R.id.main_tab_my, R.id.fans }, { R.id.main_tab_home, R.id.topbar_hot_button } };
+		for (int[] tab : tabs) {
+			Screens.click(main, tab[0]);
+			assertEquals(false, main.findViewById(tab[0]).isEnabled());
 			assertEquals(1, pages.getChildCount());
+			assertNotNull(pages.getChildAt(0).findViewById(tab[1]));
 		}
 	}
 }

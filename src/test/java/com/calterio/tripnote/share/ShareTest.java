@@ -73,6 +73,8 @@ public class ShareTest {
 		Screens.click(sina, R.id.topbar_rightbutton);
 		Screens.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sina.isFinishing());
+		assertEquals("Look at my trip", StandIn.last("ShareToWeibo").getString("content"));
+		assertEquals("42", StandIn.last("ShareToWeibo").getString("note"));
 
 		sina = Screens.open(ShareSinaActivity.class, sina.getIntent());
 		Screens.click(sina, R.id.topbar_leftbutton);

@@ -2,7 +2,6 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
@@ -14,14 +13,5 @@ public final class CameraUpdate {
 		this.position = position;
 		this.bounds = bounds;
 		this.padding = padding;
-	}
-
-	/** The camera after this update; fitting bounds centres them and keeps zoom, tilt and bearing. */
-	CameraPosition apply(CameraPosition current) {
-		if (position != null) {
-			return position;
-		}
-		LatLng centre = new LatLng((bounds.a.a + bounds.b.a) / 2, (bounds.a.b + bounds.b.b) / 2);
-		return new CameraPosition(centre, current.zoom, current.tilt, current.bearing);
 	}
 }

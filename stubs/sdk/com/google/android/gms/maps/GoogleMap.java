@@ -1,12 +1,11 @@
-// Stand-in for the Google map: keeps its markers, lines, camera, listeners and open info window.
+// Stand-in for the Google map: keeps its markers, lines, last camera move, info window listeners and open
+// info window.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -24,16 +23,20 @@ public class GoogleMap {
 
 	protected final List<Marker> markers = new ArrayList<Marker>();
 	protected final List<Polyline> polylines = new ArrayList<Polyline>();
-	protected CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
 	protected CameraUpdate lastCameraUpdate;
 	protected j infoWindowAdapter;
 	protected k infoWindowClickListener;
-	protected l mapClickListener;
-	protected m mapLongClickListener;
-	protected n markerClickListener;
-	protected Marker infoWindowMarker;
 	protected View infoWindow;
 	private int nextMarkerId;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private CancelableCallback animationCallback;
+	private final Runnable animationEnd = new Runnable() {
+		public void run() {
+			CancelableCallback callback = animationCallback;
+			animationCallback = null;
+			callback.a();
+		}
+	};
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new com.google.android.gms.maps.model.j(this, "m" + nextMarkerId++, options);
@@ -47,21 +50,31 @@ public class GoogleMap {
 		return polyline;
 	}
 
-	/** Moves the camera at once and reports the animation finished after durationMs. */
-	public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
+	/**
+	 * Moves the camera at once and reports the animation finished after durationMs, unless a later camera
+	 * move or the map's destroy cuts it short first: then it reports the cancel.
+	 */
+	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
 		b(update);
 		if (callback != null) {
-			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-				public void run() {
-					callback.a();
-				}
-			}, durationMs);
+			animationCallback = callback;
+			handler.postDelayed(animationEnd, durationMs);
 		}
 	}
 
 	public void b(CameraUpdate update) {
+		cancelAnimation();
 		lastCameraUpdate = update;
-		camera = update.apply(camera);
+	}
+
+	/** Cuts a running camera animation short and reports the cancel. */
+	void cancelAnimation() {
+		CancelableCallback callback = animationCallback;
+		if (callback != null) {
+			animationCallback = null;
+			handler.removeCallbacks(animationEnd);
+			callback.b();
+		}
 	}
 
 	/** Called by Marker.a(). */
@@ -71,7 +84,6 @@ public class GoogleMap {
 
 	/** Called by Marker.d(): asks the adapter for the window, then for its contents. */
 	public void showInfoWindow(Marker marker) {
-		infoWindowMarker = marker;
 		com.google.android.gms.maps.model.j m = (com.google.android.gms.maps.model.j) marker;
 		infoWindow = infoWindowAdapter == null ? null : infoWindowAdapter.a(m);
 		if (infoWindow == null && infoWindowAdapter != null) {
@@ -83,21 +95,9 @@ public class GoogleMap {
 
 	public List<Polyline> getPolylines() { return polylines; }
 
-	public CameraPosition getCameraPosition() { return camera; }
-
 	public CameraUpdate getLastCameraUpdate() { return lastCameraUpdate; }
-
-	public Marker getInfoWindowMarker() { return infoWindowMarker; }
 
 	public View getInfoWindow() { return infoWindow; }
 
-	public j getInfoWindowAdapter() { return infoWindowAdapter; }
-
 	public k getOnInfoWindowClickListener() { return infoWindowClickListener; }
-
-	public l getOnMapClickListener() { return mapClickListener; }
-
-	public m getOnMapLongClickListener() { return mapLongClickListener; }
-
-	public n getOnMarkerClickListener() { return markerClickListener; }
 }

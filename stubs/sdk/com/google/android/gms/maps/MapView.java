@@ -32,7 +32,7 @@ public class MapView extends FrameLayout {
 
 	public void b(Bundle outState) {}
 
-	public void c() {}
+	public void c() { map.cancelAnimation(); }
 
 	public void d() {}
 }

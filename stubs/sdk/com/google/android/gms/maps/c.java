@@ -12,7 +12,6 @@ public class c extends GoogleMap {
 	public void a() {
 		markers.clear();
 		polylines.clear();
-		infoWindowMarker = null;
 		infoWindow = null;
 	}
 
@@ -28,11 +27,11 @@ public class c extends GoogleMap {
 
 	public void a(k listener) { infoWindowClickListener = listener; }
 
-	public void a(l listener) { mapClickListener = listener; }
+	public void a(l listener) {}
 
-	public void a(m listener) { mapLongClickListener = listener; }
+	public void a(m listener) {}
 
-	public void a(n listener) { markerClickListener = listener; }
+	public void a(n listener) {}
 
 	public void a(CameraUpdate update) { b(update); }
 }

@@ -84,6 +84,7 @@ public class SettingTest {
 		Button send = (Button) feedback.findViewById(R.id.ok);
 		assertFalse(send.isEnabled());
 		Screens.type(feedback, R.id.content, "great app");
+		Screens.type(feedback, R.id.mobile, "13800000000");
 		assertTrue(send.isEnabled());
 
 		// no connection: the failure is told and the screen stays
@@ -100,6 +101,8 @@ public class SettingTest {
 		send.performClick();
 		Screens.await(() -> feedback.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(feedback.isFinishing());
+		assertEquals("great app", StandIn.last("Report").getString("content"));
+		assertEquals("13800000000", StandIn.last("Report").getString("mobile"));
 	}
 
 	private static void swipe(View page, int fromY, int toY) {

@@ -1,12 +1,5 @@
-// Stand-in for the Google Maps marker icon: the bitmap it was made from.
+// Stand-in for the Google Maps marker icon (nothing here draws it).
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-	public final Bitmap bitmap;
-
-	BitmapDescriptor(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps marker: kept on its map with position, icon and visibility.
+// Stand-in for the Google Maps marker: kept on its map with its position.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -7,28 +7,22 @@ public class Marker {
 	private final GoogleMap map;
 	final String id;
 	private LatLng position;
-	private final BitmapDescriptor icon;
-	private boolean visible = true;
 
 	Marker(GoogleMap map, String id, MarkerOptions options) {
 		this.map = map;
 		this.id = id;
 		position = options.position;
-		icon = options.icon;
 	}
 
 	public LatLng getPosition() { return position; }
 
 	public void setPosition(LatLng position) { this.position = position; }
 
-	public BitmapDescriptor getIcon() { return icon; }
-
-	public boolean isVisible() { return visible; }
-
 	/** Shows this marker's info window. */
 	public void d() { map.showInfoWindow(this); }
 
-	public void a(boolean visible) { this.visible = visible; }
+	/** Shows or hides this marker (nothing here draws it). */
+	public void a(boolean visible) {}
 
 	/** Removes this marker from its map. */
 	public void a() { map.removeMarker(this); }

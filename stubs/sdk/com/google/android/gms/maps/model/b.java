@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 
 public final class b {
 	public static BitmapDescriptor a(Bitmap bitmap) {
-		return new BitmapDescriptor(bitmap);
+		return new BitmapDescriptor();
 	}
 }

@@ -30,10 +30,13 @@ public class CommentMessagesTest {
 		JSONObject me = MainScreens.loggedIn();
 		JSONObject pal = MainScreens.user("pal");
 		int note = MainScreens.publish(me, "my trip");
+		int web = MainScreens.call(me, "Publish", "title", "my page", "url", "http://m.tripsite.example/p", "data", "[]")
+				.getJSONObject("data").getInt("id");
+		MainScreens.call(pal, "Comment", "id", "" + web, "content", "nice page");
 		MainScreens.call(pal, "Comment", "id", "" + note, "content", "nice");
 		MainActivity main = MainScreens.main();
 		Screens.click(main, R.id.main_tab_message);
-		ListViewController list = MainScreens.awaitRows(main, R.id.list_pulldown_view, 1);
+		ListViewController list = MainScreens.awaitRows(main, R.id.list_pulldown_view, 2);
 		ListView listView = (ListView) main.findViewById(R.id.note_listview);
 		String text = MainScreens.rowText(list, 0);
 		assertTrue(text, text.contains("pal") && text.contains("nice") && text.contains("my trip"));
@@ -46,10 +49,9 @@ public class CommentMessagesTest {
 		Screens.await(() -> !list.isLoading() && ((InfoMessage) list.getListViewAdapter().getItem(0)).read
 				&& MainScreens.shownRow(listView, 0).findViewById(R.id.topicmsg_unread).getVisibility() == View.GONE);
 
-		// a message not meant for the app opens its web page
-		InfoMessage item = (InfoMessage) list.getListViewAdapter().getItem(0);
-		item.mobile = false;
-		listView.performItemClick(MainScreens.shownRow(listView, 0), at, 0);
+		// a message about a web note opens its page
+		InfoMessage item = (InfoMessage) list.getListViewAdapter().getItem(1);
+		listView.performItemClick(MainScreens.shownRow(listView, 1), at + 1, 0);
 		started = Screens.awaitStarted();
 		assertEquals(Html5Activity.class.getName(), started.getComponent().getClassName());
 		assertEquals("http://youji.m.tripsite.example" + item.link, started.getStringExtra("url"));

@@ -67,15 +67,21 @@ public class PathMapTest {
 		assertNotNull(map.getLastCameraUpdate().bounds);
 		assertEquals(View.VISIBLE, path.findViewById(R.id.play).getVisibility());
 
-		// leaving while it plays stops the walk with the map
+		// stopping, or leaving, during the opening camera move keeps the walk from starting
 		Screens.click(path, R.id.play);
-		MainScreens.idle(2500);
+		MainScreens.idle(1000);
+		walker = map.getMarkers().get(2);
+		LatLng start = walker.getPosition();
+		Screens.click(path, R.id.stop);
+		MainScreens.idle(3000);
+		assertEquals(start, walker.getPosition());
+		Screens.click(path, R.id.play);
+		MainScreens.idle(1000);
 		walker = map.getMarkers().get(2);
 		controller.pause().stop().destroy();
-		LatLng left = walker.getPosition();
 		MainScreens.idle(3000);
 		assertFalse(map.getMarkers().contains(walker));
-		assertEquals(left, walker.getPosition());
+		assertEquals(start, walker.getPosition());
 
 		// tapping a window returns its section, and the note scrolls to it
 		header.performClick();
