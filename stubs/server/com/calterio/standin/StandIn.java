@@ -1,4 +1,4 @@
-// Stand-in for the app's server: a loopback proxy front (plain http and CONNECT/TLS) in front of the API, images and pages.
+// Stand-in for the app's server: a loopback proxy front (plain http and CONNECT/TLS) in front of the API and images.
 package com.calterio.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -183,8 +183,8 @@ public class StandIn {
 				if (out == null) out = placeholder(path);
 				type = out.length > 1 && out[0] == (byte) 0x89 ? "image/png" : "image/jpeg";
 			} else {
-				out = ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-				type = "text/html; charset=utf-8";
+				x.sendResponseHeaders(404, -1);
+				return;
 			}
 			x.getResponseHeaders().set("Content-Type", type);
 			x.sendResponseHeaders(200, out.length);

@@ -254,43 +254,45 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.photofilter_bottombar_confirmbutton:
                 applyFilter(selectedIndex);
-                // A rendered bitmap is always saved and imageItem.path then points at it; the
-                // gallery row is added only when the gallery setting is on.
+                // A rendered bitmap is always saved and imageItem.path then points at the saved
+                // file; the gallery row is added only when the gallery setting is on.
                 if (filterBitmap != null && !filterBitmap.isRecycled()) {
                 	    String dir = BitmapUtils.getPictureDir();
                 	    String path = dir + BitmapUtils.createTimestampName() + ".jpg";
                        BitmapUtils.saveBitmap(filterBitmap,path);
 
                         imageItem.path = path;
-                      if (AppConfig.settings.savePhotoToGallery) {
-                        //add to gallery
-                        String filename = BitmapUtils.createTimestampName();
-                        File f = new File(path);
                         
-                        ContentValues values = new ContentValues();
-                        values.put(Media.MIME_TYPE, "image/jpeg");
-                        values.put(Media.DISPLAY_NAME, filename);
-                        values.put(Media.DESCRIPTION, filename);
-                        values.put(Media.DATE_ADDED, System.currentTimeMillis());
-                        values.put(Media.DATE_TAKEN, System.currentTimeMillis());
-                        values.put(Media.DATE_MODIFIED, System.currentTimeMillis());
-                        values.put(Media.LATITUDE,imageItem.latitude);
-                        values.put(Media.LONGITUDE,imageItem.longitude);
+                        if (AppConfig.settings.savePhotoToGallery) {
+                            //add to gallery
+                            String filename = BitmapUtils.createTimestampName();
+                            path = dir + filename + ".jpg";
+                            File f = new File(path);
+                            
+                            ContentValues values = new ContentValues();
+                            values.put(Media.MIME_TYPE, "image/jpeg");
+                            values.put(Media.DISPLAY_NAME, filename);
+                            values.put(Media.DESCRIPTION, filename);
+                            values.put(Media.DATE_ADDED, System.currentTimeMillis());
+                            values.put(Media.DATE_TAKEN, System.currentTimeMillis());
+                            values.put(Media.DATE_MODIFIED, System.currentTimeMillis());
+                            values.put(Media.LATITUDE,imageItem.latitude);
+                            values.put(Media.LONGITUDE,imageItem.longitude);
 
-                        // The bucket id is derived from the directory string's hash.
-                        values.put(Media.BUCKET_ID, dir.hashCode());
-                        values.put(Media.BUCKET_DISPLAY_NAME, filename);
-                        values.put(Media.SIZE, f.length());
-                        // The row's file is written through the provider (it refuses a given _data).
-                        Uri row = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-                        try {
-                            OutputStream out = getContentResolver().openOutputStream(row);
-                            filterBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                            out.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                            // The bucket id is derived from the directory string's hash.
+                            values.put(Media.BUCKET_ID, dir.hashCode());
+                            values.put(Media.BUCKET_DISPLAY_NAME, filename);
+                            values.put(Media.SIZE, f.length());
+                            // The media store refuses a given _data: the row's file is written through it.
+                            Uri row = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                            try {
+                                OutputStream out = getContentResolver().openOutputStream(row);
+                                filterBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
-                      }
                 }
                 // The callback runs before finish.
                 if (filterCallback != null)

@@ -67,8 +67,6 @@ public class FriendNoteListheader extends RelativeLayout implements
     if (!isSelf) {
       followBtn.setOnClickListener(this);
       msg.setOnClickListener(this);
-      if (logoClickable)
-        logo.setOnClickListener(this);
     }
 
     fans.setOnClickListener(this);

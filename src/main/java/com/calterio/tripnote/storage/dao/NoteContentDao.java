@@ -32,7 +32,8 @@ public class NoteContentDao {
     ContentValues[] valuesArray = new ContentValues[contents.size()];
     for (int i = 0; i < valuesArray.length; i++) {
       valuesArray[i] = new ContentValues();
-      contents.get(i).endTime = i; // content_id is the section's position, so keys stay unique
+      // content_id is the section's position, so keys stay unique
+      contents.get(i).endTime = i;
       putContentValues(valuesArray[i], contents.get(i));
     }
     int insertNum = resolver.bulkInsert(UserNotesProvider.notesContentUri, valuesArray);

@@ -6,8 +6,17 @@ package com.calterio.wengbase.filter.shader;
 public class Filter1977Program extends PassthroughFilter {
     @Override
     protected String getFragmentShader() {
-        return colorShader("    float grey = dot(vec3(0.3, 0.6, 0.1), texel);\n"
-                + "    texel = mix(vec3(grey), texel, 0.85);\n"
-                + "    texel = texel * 0.85 + vec3(0.15, 0.05, 0.08);\n");
+        return new StringBuffer().append("precision mediump float;\n")
+                .append("varying highp vec2 pictureCoordinate;\n")
+                .append("varying highp vec2 textureCoordinate;\n")
+                .append("uniform sampler2D picture;\n")
+                .append("void main()\n")
+                .append("{\n")
+                .append("    vec3 texel = texture2D(picture, pictureCoordinate).rgb;\n")
+                .append("    float grey = dot(vec3(0.3, 0.6, 0.1), texel);\n")
+                .append("    texel = mix(vec3(grey), texel, 0.85);\n")
+                .append("    texel = texel * 0.85 + vec3(0.15, 0.05, 0.08);\n")
+                .append("    gl_FragColor = vec4(clamp(texel, 0.0, 1.0), 1.0);\n")
+                .append("}\n").toString();
     }
 }

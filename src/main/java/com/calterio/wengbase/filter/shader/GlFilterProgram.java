@@ -100,16 +100,4 @@ public abstract class GlFilterProgram {
     protected abstract void bindTextures();
 
     protected abstract String getFragmentShader();
-
-    /** A fragment shader that reads the picture's colour into texel, runs body on it and writes texel out. */
-    protected static String colorShader(String body) {
-        return "precision mediump float;\n"
-                + "varying highp vec2 pictureCoordinate;\n"
-                + "varying highp vec2 textureCoordinate;\n"
-                + "uniform sampler2D picture;\n"
-                + "void main()\n{\n"
-                + "    vec3 texel = texture2D(picture, pictureCoordinate).rgb;\n"
-                + body
-                + "    gl_FragColor = vec4(clamp(texel, 0.0, 1.0), 1.0);\n}\n";
-    }
 }
