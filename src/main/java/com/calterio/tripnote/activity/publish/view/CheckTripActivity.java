@@ -150,6 +150,7 @@ public class CheckTripActivity extends PublishBaseActivity implements View.OnCli
 		} else {
 			editButton.setVisibility(View.INVISIBLE);
 		}
+		findViewById(R.id.edit_word).setVisibility(editButton.getVisibility());
 		
 		// An empty url draws the note natively as a list. Otherwise the list is hidden and the url
 		// loads in the web view.
