@@ -253,14 +253,16 @@ public class StandIn {
 		BufferedImage img = new BufferedImage(png ? 200 : 320, png ? 200 : 240,
 				png ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
-		Color color = new Color(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+		// pictures are pale, so text over them (a template's hints and title) stays readable
+		float hue = (path.hashCode() & 0xff) / 255f;
+		Color color = new Color(Color.HSBtoRGB(hue, png ? 0.5f : 0.15f, png ? 0.85f : 1f));
 		g.setColor(color);
 		if (png) {
 			g.fillRect(0, 0, 200, 16);
 			g.fillRect(0, 184, 200, 16);
 		} else {
 			g.fillRect(0, 0, 320, 240);
-			g.setColor(color.darker());
+			g.setColor(new Color(Color.HSBtoRGB(hue, 0.25f, 0.95f)));
 			g.fillOval(110, 70, 100, 100);
 		}
 		g.dispose();
