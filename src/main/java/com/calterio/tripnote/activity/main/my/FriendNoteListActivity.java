@@ -61,6 +61,8 @@ public class FriendNoteListActivity extends BaseActivity implements View.OnClick
 		titleView = (TextView) this.findViewById(R.id.topbar_centertext);
 		titleView.setText("TA的");
 		titleView.setTextColor(getResources().getColor(R.color.gray_text));
+		((TextView) findViewById(R.id.topbar_leftbutton)).setText("返回");
+		findViewById(R.id.topbar_leftbutton).setOnClickListener(this);
 		findViewById(R.id.title_bar)
 				.setBackgroundColor(
 						getResources().getColor(R.color.white_transparent_15));
@@ -89,7 +91,9 @@ public class FriendNoteListActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		
+		case R.id.topbar_leftbutton:
+			finish();
+			break;
 		}
 	}
 

@@ -67,6 +67,8 @@ public class FriendNoteListTest {
 		Intent chat = Screens.awaitStarted();
 		assertEquals(ReplyDetilActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(ta.getString("uid"), chat.getStringExtra("uid"));
+		Screens.click(screen, R.id.topbar_leftbutton);
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
