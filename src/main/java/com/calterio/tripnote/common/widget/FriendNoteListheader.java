@@ -119,8 +119,8 @@ public class FriendNoteListheader extends RelativeLayout implements
     logo.setImageUrl(this.userInfo.logoUrl);
     followBtn.setVisibility(isSelf ? View.GONE : View.VISIBLE);
     msg.setVisibility(isSelf ? View.GONE : View.VISIBLE);
-    fans.setText(String.valueOf(this.userInfo.fans));
-    note.setText(String.valueOf(this.userInfo.travelCount));
+    fans.setText("粉丝" + this.userInfo.fans);
+    note.setText("游记" + this.userInfo.travelCount);
     level.setText("Lv." + this.userInfo.level);
   }
 

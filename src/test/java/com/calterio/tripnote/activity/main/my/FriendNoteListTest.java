@@ -46,8 +46,8 @@ public class FriendNoteListTest {
 		FriendNoteListActivity screen = open(ta);
 
 		assertEquals(ta.getString("name"), text(screen, R.id.topbar_centertext));
-		assertEquals("1", text(screen, R.id.fans));
-		assertEquals("12", text(screen, R.id.note));
+		assertEquals("粉丝1", text(screen, R.id.fans));
+		assertEquals("游记12", text(screen, R.id.note));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.msgBtn).getVisibility());
 		ListViewController list = MainScreens.controller(screen, R.id.list_pulldown_view);
 		ListView listView = (ListView) screen.findViewById(R.id.list);
