@@ -645,7 +645,7 @@ class Api {
 	private JSONObject userInfo(User u, User me) throws Exception {
 		int count = notesOf(u).size();
 		return o("id", u.id, "name", u.name, "gender", Integer.parseInt(u.gender), "logo", logo(u), "fans",
-				fans(u.id).size(), "travel_count", count, "ido", idols(u.id).size(), "lv", "LV" + (1 + count / 3),
+				fans(u.id).size(), "travel_count", count, "ido", idols(u.id).size(), "lv", "" + (1 + count / 3),
 				"is_friend", me != null && idols(me.id).contains(u.id) ? 1 : 0);
 	}
 
