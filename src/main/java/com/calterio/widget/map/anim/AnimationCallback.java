@@ -1,7 +1,5 @@
 package com.calterio.widget.map.anim;
 
-import android.os.Handler;
-
 import com.google.android.gms.maps.GoogleMap;
 
 /**
@@ -23,7 +21,7 @@ class AnimationCallback implements GoogleMap.CancelableCallback {
 	public void a() {
 		// Restarts at the first segment and runs a frame 100 ms later.
 		owner.resetAnimation();
-		new Handler().postDelayed(owner, 100);
+		owner.handler.postDelayed(owner, 100);
 		
 	}
 }

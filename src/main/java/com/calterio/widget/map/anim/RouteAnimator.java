@@ -52,7 +52,7 @@ public class RouteAnimator implements Runnable {
 	 * Bound to the main looper so every posted frame runs on the UI thread, where the map objects
 	 * are touched.
 	 */
-	private Handler handler;
+	Handler handler;
 	private Bitmap iconBitmap;
 	boolean trackPath = false;
 	private Polyline routePolyline;
@@ -323,7 +323,7 @@ public class RouteAnimator implements Runnable {
 
 				CameraPosition cp = new CameraPosition.Builder().target(to).c(bear + 20).b(tilt).a(zoom).build();
 				map.animateCamera(CameraUpdateFactory.newCameraPosition(cp), 2000, null);
-				startTime = SystemClock.uptimeMillis();
+				startTime = SystemClock.uptimeMillis() + 380L;
 				// Gives the camera move a 380 ms head start before the marker moves again.
 				handler.postDelayed(this, 380L);
 			} else {

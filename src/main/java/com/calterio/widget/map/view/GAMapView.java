@@ -259,6 +259,10 @@ public class GAMapView extends BaseMapView {
 				if (drawMarkerLine)
 					polylineOptions.a(latLng);
 			}
+			if (drawMarkerLine) {
+				polylineOptions.a(maerkerLineColor).a((float) markerLineWidth);
+				googleMap.a(polylineOptions);
+			}
 
 			if (infoAdapter != null) {
 				googleMap.a(infoAdapter);

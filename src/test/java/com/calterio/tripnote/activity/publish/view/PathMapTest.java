@@ -47,6 +47,7 @@ public class PathMapTest {
 		ActivityController<PathMapActivity> controller = Robolectric.buildActivity(PathMapActivity.class, started).setup();
 		PathMapActivity path = controller.get();
 		GoogleMap map = map(path.findViewById(R.id.map));
+		assertEquals(1, map.getPolylines().size());
 		Marker restaurant = map.getMarkers().get(1);
 		// its window shows the place and, once the map picture is in, that picture
 		Screens.await(() -> {
