@@ -13,11 +13,13 @@ class GuideSecondAnimationListener
   }
 
   /**
-   * Chains the stages: when this animation ends, the view's endListener plays the next one.
+   * Chains the stages: when this animation ends, the items are hidden and the view's endListener
+   * plays the next one.
    */
   @Override
   public void onAnimationEnd(Animation animation)
   {
+    this.view.hideItems();
     this.view.endListener.play();
   }
 

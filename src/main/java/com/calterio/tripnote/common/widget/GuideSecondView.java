@@ -224,8 +224,6 @@ public class GuideSecondView extends LinearLayout {
         animationSet8.addAnimation(alphaAnimation);
         diaryTitle.setAnimation(animationSet8);
         animationSet8.setAnimationListener(new GuideSecondAnimationListener(this));
-
-        hideItems();
     }
 
     public void hideItems() {

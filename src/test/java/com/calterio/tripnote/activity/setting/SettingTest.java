@@ -127,6 +127,9 @@ public class SettingTest {
 				Thread.sleep(1600); // the guide takes one swipe per 1.5 s of wall time
 			}
 			swipe(guide.findViewById(page), 500, 100);
+			if (page == pages[1]) { // the second page's figures stay while they animate out
+				assertEquals(View.VISIBLE, guide.findViewById(R.id.sigeriji).getVisibility());
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		}
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_fourth).getVisibility());
