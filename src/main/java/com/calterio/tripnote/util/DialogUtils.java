@@ -128,7 +128,7 @@ public class DialogUtils {
 
         EditText input = (EditText) view.findViewById(R.id.et_input);
         if (isPasswordInput) {
-            input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         input.setHint(hintOnInputBox);
 

@@ -1,11 +1,13 @@
 package com.calterio.tripnote.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.calterio.tripnote.R;
@@ -44,5 +46,13 @@ public class DialogUtilsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("[dismissed, entered new, dismissed]", calls.toString());
+	}
+
+	@Test
+	public void passwordInputIsMasked() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Dialog dialog = DialogUtils.showTextInputDialog(host, 1, "Title", "hint", "", "", true, null, 0);
+		EditText input = (EditText) dialog.findViewById(R.id.et_input);
+		assertTrue(input.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 }
