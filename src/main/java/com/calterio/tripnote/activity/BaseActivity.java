@@ -33,12 +33,12 @@ public abstract class BaseActivity extends com.calterio.wengbase.activity.BaseAc
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsUtils.trackSessionStart(this);
+		StatsUtils.flush(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsUtils.flush(this);
+		StatsUtils.trackSessionStart(this);
 	}
 }
