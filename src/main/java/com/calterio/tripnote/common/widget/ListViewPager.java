@@ -1,5 +1,6 @@
 package com.calterio.tripnote.common.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
@@ -12,10 +13,10 @@ public class ListViewPager extends ViewPager
   }
 
   /**
-   * Only subclasses can construct it, and the superclass gets a null Context.
+   * Only subclasses can construct it.
    */
-  protected ListViewPager()
+  protected ListViewPager(Context context)
   {
-    super(null);
+    super(context);
   }
 }
