@@ -29,16 +29,16 @@ public class TimeUtils {
         SimpleDateFormat dateFormat;
         switch (style) {
             case 0:
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 break;
             case 1:
-                dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 break;
             case 2:
                 dateFormat = new SimpleDateFormat("MM-dd HH:mm");
                 break;
             default:
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 break;
         }
         return dateFormat.format(dateTime);
