@@ -55,7 +55,8 @@ public class MddDetailModel extends ListModel {
 
 	@Override
 	public boolean hasMore() {
-		return true;
+		// The whole list arrives in one response.
+		return false;
 	}
 
 	@Override
