@@ -113,7 +113,7 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
                     AppUtils.showToast((CharSequence) request.getInfo());
                     finish();
                 } else {
-                    AppUtils.showToast((CharSequence) request.getInfo());
+                    if (null != request) AppUtils.showToast((CharSequence) request.getInfo());
                 }
             }
             break;

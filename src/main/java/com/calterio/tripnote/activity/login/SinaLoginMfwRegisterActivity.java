@@ -101,7 +101,7 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
                         AppConfig.account.updateFrom(sinaRegisterRequest.userInfo);
                         setResult(Activity.RESULT_OK);
                         finish();
-                    } else {
+                    } else if (sinaRegisterRequest != null) {
                         AppUtils.showMessageDialog(this,sinaRegisterRequest.getInfo());
                     }
 

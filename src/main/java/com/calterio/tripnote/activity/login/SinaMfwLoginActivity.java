@@ -47,7 +47,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
     private String sinaEmail;
 
     /**
-     * Uses the same extras as the register screen. onCreate here does not read "ulogo".
+     * Uses the same extras as the register screen.
      */
     public final static void launch(Activity activity, String ulogo, String ugender, String usinaEmail, int requestCode) {
         if (activity != null) {
@@ -87,7 +87,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
                         AppConfig.account.updateFrom(sinaBindRequest.userInfo);
                         setResult(Activity.RESULT_OK);
                         finish();
-                    } else {
+                    } else if (sinaBindRequest != null) {
                         AppUtils.showMessageDialog(this, sinaBindRequest.getInfo());
                     }
 
@@ -158,9 +158,8 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
         expiresIn = WeiboHelper.getExpiresIn();
         screenName = WeiboHelper.getUserName();
 
-        // launch does not write a "mUgender" extra, so this stays null for screens started through
-        // launch.
-        mGender = urlBundle.getString("mUgender");
+        // Holds the avatar URL that launch writes as "ulogo".
+        mGender = urlBundle.getString("ulogo");
         gender = urlBundle.getString("ugender");
         sinaEmail = getIntent().getExtras().getString("sinaEmail");
         // sina login
