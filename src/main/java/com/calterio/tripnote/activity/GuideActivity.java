@@ -42,7 +42,7 @@ public class GuideActivity extends BaseActivity implements GuideController {
 
 	public static void launch(Context context, String about) {
 		Intent intent = new Intent(context, GuideActivity.class);
-		intent.putExtra("key_about", "about");
+		intent.putExtra("key_about", about);
 		context.startActivity(intent);
 	}
 

@@ -29,7 +29,7 @@ public class UserInfo extends ListItem {
 
         fans = obj.optInt("fans");
         travelCount = obj.optInt("travel_count");
-        ido = obj.getInt("ido");
+        ido = obj.optInt("ido");
         level = obj.optString("lv");
         
         isFriend = obj.optInt("is_friend") != 0;

@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			// The chooser is filled only with the recipient. No subject or body is set, and
 			// startActivity is not wrapped here.
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			String[] email = { "contact@travel-site.example" };
 			intent.putExtra(Intent.EXTRA_EMAIL, email);
 			startActivity(intent);

@@ -58,7 +58,8 @@ public class GuideFourthView extends LinearLayout {
         iconImage.setAnimation(iconAnimation);
         iconImage.setVisibility(VISIBLE);
 
-        ((AnimationDrawable) startNowImage.getBackground()).start();
+        startNowAnimation = (AnimationDrawable) startNowImage.getBackground();
+        startNowAnimation.start();
 
         endManImage.setAnimation(walkAnimation);
         endManImage.startAnimation(walkAnimation);
