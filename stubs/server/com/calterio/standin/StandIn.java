@@ -4,6 +4,7 @@ package com.calterio.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -45,6 +47,7 @@ public class StandIn {
 	private static final InetAddress LO = InetAddress.getLoopbackAddress();
 	private static int httpPort, httpsPort;
 	private static Api api;
+	private static final Map<String, String> schemes = new ConcurrentHashMap<>();
 
 	/** Starts the stand-in unless this JVM already runs one; returns the proxy port. */
 	public static synchronized int start() {
@@ -176,6 +179,7 @@ public class StandIn {
 				} else {
 					form(new String(body, StandardCharsets.ISO_8859_1), p);
 				}
+				schemes.put(String.valueOf(p.get("action")), x instanceof HttpsExchange ? "https" : "http");
 				JSONObject reply = api.call(account ? "A" : "T", x.getRequestMethod(), p, files.get("file"));
 				out = reply.toString().getBytes(StandardCharsets.UTF_8);
 			} else if (path.matches(".*\\.(jpe?g|png)$") || path.startsWith("/img/")) {
@@ -307,6 +311,12 @@ public class StandIn {
 			List<JSONObject> kept = action.equals("Report") ? api.reports : api.shares;
 			return kept.isEmpty() ? null : kept.get(kept.size() - 1);
 		}
+	}
+
+	/** The scheme (http or https) the last call of the action came by. */
+	public static String scheme(String action) {
+		start();
+		return schemes.get(action);
 	}
 
 	/** Registers a user; returns the login data (uid, name, oauth_token, …). */

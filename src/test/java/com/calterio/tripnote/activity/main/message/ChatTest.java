@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calterio.standin.StandIn;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.main.MainScreens;
@@ -36,6 +37,7 @@ public class ChatTest {
 		ReplyDetilActivity chat = screen.get();
 		ListViewController list = MainScreens.awaitRows(chat, R.id.replydetil_list_view, 10);
 		assertEquals(10, list.getListViewAdapter().getCount());
+		assertEquals("https", StandIn.scheme("GetPrivateMessage"));
 		assertTrue(Screens.texts(MainScreens.row(list, 0)).contains("p3"));
 		View own = MainScreens.row(list, 9);
 		assertTrue(Screens.texts(own).contains("mine"));
@@ -54,6 +56,7 @@ public class ChatTest {
 		Screens.click(chat, R.id.replydetil_sendbtn);
 		Screens.await(() -> !list.isLoading() && Screens.texts(MainScreens.row(list, list.getListViewAdapter().getCount() - 1)).contains("hi pal"));
 		assertEquals(10, list.getListViewAdapter().getCount());
+		assertEquals("https", StandIn.scheme("SendPrivateMessage"));
 
 		// the 10 s poll brings a new message while shown
 		MainScreens.call(pal, "SendPrivateMessage", "touid", me.getString("uid"), "content", "later");

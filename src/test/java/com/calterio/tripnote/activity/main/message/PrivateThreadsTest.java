@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 
+import com.calterio.standin.StandIn;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.main.MainActivity;
@@ -33,6 +34,7 @@ public class PrivateThreadsTest {
 		Screens.click(main, R.id.topbar_friend_layout);
 		ListViewController list = MainScreens.awaitRows(main, R.id.list_pulldown_view, 1);
 		ListView listView = (ListView) main.findViewById(R.id.note_listview);
+		assertEquals("https", StandIn.scheme("GetPrivateThreadList"));
 		assertFalse(background(listView) instanceof ColorDrawable);
 
 		int at = listView.getHeaderViewsCount();

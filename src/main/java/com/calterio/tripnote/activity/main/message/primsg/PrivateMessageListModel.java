@@ -65,7 +65,7 @@ public class PrivateMessageListModel extends ListModel {
 		task.setCategory(1);
 		task.setRequestBody(getApiName());
 		task.setMethod(1);
-		task.setUrl("http://m.travelsite.example/api/travelnote/api.php");
+		task.setUrl("https://m.travelsite.example/api/travelnote/api.php");
 		HashMap<String, String> params = buildParams(getApiName());
 		params.put("start", "0");
 		params.put("touid", targetUid);
@@ -90,7 +90,7 @@ public class PrivateMessageListModel extends ListModel {
 		task.setCategory(0);
 		task.setRequestBody(getApiName());
 		task.setMethod(1);
-		task.setUrl("http://m.travelsite.example/api/travelnote/api.php");
+		task.setUrl("https://m.travelsite.example/api/travelnote/api.php");
 		HashMap<String, String> params = buildParams(getApiName());
 		params.put("start", String.valueOf(offset));
 		params.put("touid", targetUid);

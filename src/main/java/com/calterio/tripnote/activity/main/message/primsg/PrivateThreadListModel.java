@@ -39,7 +39,7 @@ public class PrivateThreadListModel extends ListModel {
 		task.setCategory(1);
 		task.setRequestBody(getApiName());
 		task.setMethod(1);
-		task.setUrl("http://m.travelsite.example/api/travelnote/api.php");
+		task.setUrl("https://m.travelsite.example/api/travelnote/api.php");
 		HashMap<String, String> params = buildParams(getApiName());
 		params.put("start", String.valueOf(offset));
 		task.setParams(params);
@@ -63,7 +63,7 @@ public class PrivateThreadListModel extends ListModel {
 		task.setCategory(0);
 		task.setRequestBody(getApiName());
 		task.setMethod(1);
-		task.setUrl("http://m.travelsite.example/api/travelnote/api.php");
+		task.setUrl("https://m.travelsite.example/api/travelnote/api.php");
 		HashMap<String, String> params = buildParams(getApiName());
 		params.put("start", String.valueOf(offset));
 		task.setParams(params);

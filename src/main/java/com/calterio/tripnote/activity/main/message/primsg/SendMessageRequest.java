@@ -47,7 +47,7 @@ public class SendMessageRequest extends BaseTask {
 		task.setCategory(0);
 		task.setRequestBody(this.getApiName());
 		task.setMethod(1);
-		task.setUrl("http://m.travelsite.example/api/travelnote/api.php");
+		task.setUrl("https://m.travelsite.example/api/travelnote/api.php");
 		HashMap<String, String> params = buildParams(this.getApiName());
 		params.put("touid", touid);
 		params.put("content", content);
