@@ -109,12 +109,6 @@ public class NoteDetailLoader extends ListModel {
 			}
 		}
 		note.cover = dayTitle;
-		// In editing mode the note is saved before the theme is parsed below, so the saved copy
-		// has no theme.
-		if(editing) {
-			note.status = "编辑中";
-			saveNote();
-		}
 		JSONObject theme = body.optJSONObject("theme");
 		if(theme != null) {
 			TripModel t = new TripModel();
@@ -122,6 +116,11 @@ public class NoteDetailLoader extends ListModel {
 			note.theme = t;
 			// The raw theme JSON is kept next to the parsed TripModel.
 			note.extraText = theme.toString();
+		}
+		// In editing mode the note is saved after its theme is set, so the saved copy keeps it.
+		if(editing) {
+			note.status = "编辑中";
+			saveNote();
 		}
 		return true;
 	}
