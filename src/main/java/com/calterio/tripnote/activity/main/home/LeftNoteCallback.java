@@ -26,18 +26,18 @@ class LeftNoteCallback extends TaskListenerAdapter
 		VoteRequest req = (VoteRequest) task.getCallback();
 
 		AppUtils.showToast(req.getInfo());
-		holder.leftLevelBar.setLevel(req.level, req.radio);
 
 		// The holder may have been rebound since the vote was sent. The id check keeps the result
-		// off a different note's model.
+		// off a different note's model and views.
 		if (holder.leftNote.id == req.getVoteId()) {
+			holder.leftLevelBar.setLevel(req.level, req.radio);
 			holder.leftNote.level = req.level;
 			holder.leftNote.ratio = req.radio;
 			holder.leftNote.canVote = false;
-		}
 
-		// View.post runs the disable on the UI thread.
-		holder.leftDingButton.post(new DisableLeftDingTask(this));
+			// View.post runs the disable on the UI thread.
+			holder.leftDingButton.post(new DisableLeftDingTask(this));
+		}
 	}
 
 	@Override

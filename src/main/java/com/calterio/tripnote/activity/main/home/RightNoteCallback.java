@@ -26,18 +26,18 @@ class RightNoteCallback extends TaskListenerAdapter
 		VoteRequest req = (VoteRequest) task.getCallback();
 
 		AppUtils.showToast(req.getInfo());
-		holder.rightLevelBar.setLevel(req.level, req.radio);
 
 		// The holder may have been rebound since the vote was sent. The id check keeps the result
-		// off a different note's model.
+		// off a different note's model and views.
 		if (holder.rightNote.id == req.getVoteId()) {
+			holder.rightLevelBar.setLevel(req.level, req.radio);
 			holder.rightNote.level = req.level;
 			holder.rightNote.ratio = req.radio;
 			holder.rightNote.canVote = false;
-		}
 
-		// View.post runs the disable on the UI thread.
-		holder.rightDingButton.post(new DisableRightDingTask(this));
+			// View.post runs the disable on the UI thread.
+			holder.rightDingButton.post(new DisableRightDingTask(this));
+		}
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +86,39 @@ public class HotNotesTest {
 		assertEquals(expected, shownIds);
 		String first = MainScreens.rowText(list, 0);
 		assertTrue(first, first.contains(((HotNotePair) list.getModel().getItems().get(0)).rightNote.title));
+	}
+
+	@Test
+	public void votesAnsweredAfterTheRowShowsTheNextPairLeaveThatPairAsItIs() throws Exception {
+		MainScreens.loggedIn();
+		JSONObject author = MainScreens.user("hot");
+		for (int i = 0; i < 4; i++) {
+			MainScreens.publish(author, "row" + i);
+		}
+		MainActivity main = MainScreens.main();
+		ListViewController list = MainScreens.awaitRows(main, R.id.list_pulldown_view, 2);
+		ListView listView = (ListView) main.findViewById(R.id.note_listview);
+		View row = MainScreens.shownRow(listView, 0);
+		row.findViewById(R.id.ding).performClick();
+		row.findViewById(R.id.ding1).performClick();
+		// the list reuses the row for the next pair before the answers are back
+		list.getListViewAdapter().getView(1, row, listView);
+		Screens.await(() -> ShadowToast.shownToastCount() == 2);
+		Thread.sleep(100);
+		MainScreens.idle(100);
+		HotNotePair next = (HotNotePair) list.getModel().getItems().get(1);
+		assertTrue(row.findViewById(R.id.ding).isEnabled());
+		assertTrue(row.findViewById(R.id.ding1).isEnabled());
+		assertEquals((int) (100 * next.leftNote.ratio), progress(row, R.id.level_bar));
+		assertEquals((int) (100 * next.rightNote.ratio), progress(row, R.id.level_bar1));
+
+		// a vote for the pair the row shows now marks it
+		row.findViewById(R.id.ding).performClick();
+		Screens.await(() -> !row.findViewById(R.id.ding).isEnabled());
+		assertTrue(row.findViewById(R.id.ding1).isEnabled());
+	}
+
+	private static int progress(View row, int bar) {
+		return ((ProgressBar) row.findViewById(bar).findViewById(R.id.progressBar)).getProgress();
 	}
 }
