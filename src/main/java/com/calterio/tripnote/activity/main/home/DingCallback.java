@@ -16,13 +16,13 @@ class DingCallback extends TaskListenerAdapter {
 		super.onSuccess(request);
 		VoteRequest model = (VoteRequest) request.getCallback();
 		AppUtils.showToast(model.getInfo());
-		owner.levelBar.setLevel(model.level, model.radio);
 		if (owner.note.id == model.getVoteId()) {
+			owner.levelBar.setLevel(model.level, model.radio);
 			owner.note.level = model.level;
 			owner.note.ratio = model.radio;
 			owner.note.canVote = false;
+			owner.dingButton.post(new DisableDingTask(this));
 		}
-		owner.dingButton.post(new DisableDingTask(this));
 	}
 
 	public void onFailure(DataRequestTask request) {

@@ -19,9 +19,6 @@ class DingRequestCallback extends TaskListenerAdapter {
         // The task's callback is the VoteRequest, which holds the parsed reply.
         VoteRequest r = (VoteRequest)request.getCallback();
         AppUtils.showToast(r.getInfo());
-        // The level bar takes the reply values at once, even if the holder has since been bound to
-        // another note.
-        dingListener.holder.levelBar.setLevel(r.level, r.radio);
 
         // The note is updated only when the reply's vote id matches it. Setting canVote to false
         // makes later taps show only the hint.
@@ -31,9 +28,13 @@ class DingRequestCallback extends TaskListenerAdapter {
             dingListener.note.vote = r.vote;
             dingListener.note.canVote = false;
         }
-        // The remaining view updates are posted to the like view and read from the note fields set
+        // The row's views take the reply only while the holder still shows the voted note. The
+        // remaining view updates are posted to the like view and read from the note fields set
         // above.
-        dingListener.holder.likeView.post(new DingUiUpdater(this));
+        if(dingListener.holder.note.id == r.getVoteId()) {
+            dingListener.holder.levelBar.setLevel(r.level, r.radio);
+            dingListener.holder.likeView.post(new DingUiUpdater(this));
+        }
     }
 
     @Override
