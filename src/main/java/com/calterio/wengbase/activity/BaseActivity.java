@@ -69,12 +69,12 @@ public abstract class BaseActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    StatsUtils.trackSessionStart(this);
+    StatsUtils.flush(this);
   }
 
   protected void onResume()
   {
     super.onResume();
-    StatsUtils.flush(this);
+    StatsUtils.trackSessionStart(this);
   }
 }
