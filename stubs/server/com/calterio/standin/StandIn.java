@@ -203,13 +203,15 @@ public class StandIn {
 		}
 	}
 
-	/** The app's multipart body: parts separated by "--b\r\n", no closing "--b--". */
+	/** A multipart body: parts separated by "--b\r\n" up to the closing "--b--"; a body without it is refused (nothing read). */
 	private static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
 		byte[] sep = ("--" + boundary + "\r\n").getBytes(StandardCharsets.ISO_8859_1);
+		int close = indexOf(body, ("--" + boundary + "--").getBytes(StandardCharsets.ISO_8859_1), 0);
+		if (close < 0) return;
 		int from = 0;
-		while (from < body.length) {
+		while (from < close) {
 			int next = indexOf(body, sep, from);
-			int end = next < 0 ? body.length : next;
+			int end = next < 0 || next > close ? close : next;
 			int split = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), from);
 			if (end > from && split >= 0 && split < end) {
 				String head = new String(body, from, split - from, StandardCharsets.UTF_8);
@@ -220,7 +222,7 @@ public class StandIn {
 				if (head.contains("filename=")) files.put(name, value);
 				else if (name != null) p.put(name, new String(value, StandardCharsets.UTF_8));
 			}
-			if (next < 0) break;
+			if (next < 0 || next > close) break;
 			from = next + sep.length;
 		}
 	}

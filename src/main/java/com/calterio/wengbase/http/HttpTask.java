@@ -193,9 +193,9 @@ public class HttpTask extends DataRequestTask {
 					connection.setReadTimeout(20000);
 					String randomStr = UrlUtils.md5(String.valueOf(System
 							.currentTimeMillis()));
-					// The boundary line carries its own CRLF. The same bytes open the body, follow
-					// every part and close the body.
-					String boundary = "--" + randomStr + "\r\n";
+					// The boundary carries no CRLF. The same bytes open the body and follow every
+					// part, each part starts with CRLF, and "--" after the last one closes the body.
+					String boundary = "--" + randomStr;
 					bos = new ByteArrayOutputStream();
 					bos.write(boundary.getBytes());
 					if (params != null && !params.isEmpty()) {
@@ -204,7 +204,7 @@ public class HttpTask extends DataRequestTask {
 							String key = (String) iterator.next();
 							String paramValue = (String) params.get(key);
 							StringBuffer paramStr = new StringBuffer();
-							paramStr.append("Content-Disposition: form-data; name=").append("\"").append(key).append("\"")
+							paramStr.append("\r\nContent-Disposition: form-data; name=").append("\"").append(key).append("\"")
 									.append("\r\n");
 							paramStr.append("\r\n").append(paramValue).append("\r\n").append(boundary);
 							bos.write(paramStr.toString().getBytes());
@@ -230,7 +230,7 @@ public class HttpTask extends DataRequestTask {
 							bos = new ByteArrayOutputStream();
 							StringBuffer fileStr = new StringBuffer();
 							fileStr.append(
-									"Content-Disposition: form-data; name=\"").append(file.fieldName);
+									"\r\nContent-Disposition: form-data; name=\"").append(file.fieldName);
 							fileStr.append("\";filename=\"").append(file.key)
 									.append("\"").append("\r\n");
 							fileStr.append("Content-Type:").append(file.mimeType).append("\r\n\r\n");
@@ -240,8 +240,8 @@ public class HttpTask extends DataRequestTask {
 							bos = null;
 							// The Content-Length sum per existing file is header bytes + file size
 							// + 2 for CRLF + boundary length. With form part 200, header 80, file
-							// 5000 and boundary B this gives 5282 + 2B, counting the closing
-							// boundary added after the loop.
+							// 5000 and boundary B this gives 5286 + B, counting the closing "--"
+							// and CRLF added after the loop.
 							readyDataLength += file.bytes.length;
 							readyDataLength += file.file.length();
 							readyDataLength += "\r\n".getBytes().length;
@@ -249,7 +249,7 @@ public class HttpTask extends DataRequestTask {
 						}
 						bos = null;
 					}
-					readyDataLength += boundary.getBytes().length;
+					readyDataLength += "--\r\n".getBytes().length;
 					connection.setRequestProperty("Content-Type",
 							"multipart/form-data;boundary=" + randomStr);
 					// The length is declared before connecting, so everything written below must
@@ -315,6 +315,8 @@ public class HttpTask extends DataRequestTask {
 						} catch (Exception e1) {
 							AppLog.errorWithException(TAG,
 									"Exception on read input stream", e1);
+							// The body would fall short of Content-Length, so the upload fails.
+							throw e1;
 						} finally {
 							if (fileInputStream != null) {
 								try {
@@ -327,9 +329,8 @@ public class HttpTask extends DataRequestTask {
 							}
 						}
 					}
-					// This closing boundary is the extra boundary length added after the sizing
-					// loop.
-					outputStream.write(boundary.getBytes());
+					// This closes the last boundary, the extra length added after the sizing loop.
+					outputStream.write("--\r\n".getBytes());
 					outputStream.flush();
 					outputStream.close();
 					outputStream = null;
@@ -389,7 +390,7 @@ public class HttpTask extends DataRequestTask {
 				if (contentType != null
 						&& (contentType.startsWith("text/vnd.wap.wml") || contentType
 								.startsWith("application/vnd.wap.wmlc"))) {
-					status = 2;
+					status = 4;
 					error = new RequestException(-1002,
 							"数据格式错误，请重试。", readyUrl, contentType);
 					if (listener != null) {
