@@ -392,6 +392,12 @@ public class ListViewController extends FrameLayout implements View.OnTouchListe
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Each gesture records its own start points, never those of an earlier one.
+                pullDownStartY = -1;
+                pullUpStartY = -1;
+                break;
+
             case MotionEvent.ACTION_UP:
 
                 // On release, state 1 starts a refresh. If the listener returns true from

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,36 @@ public class FriendNoteListTest {
 		assertEquals(ta.getString("uid"), chat.getStringExtra("uid"));
 		Screens.click(screen, R.id.topbar_leftbutton);
 		assertTrue(screen.isFinishing());
+	}
+
+	/** One gesture on the list: down and a first move at from, a move to to, then up. */
+	private static void drag(ListViewController list, ListView listView, float from, float to) {
+		MainScreens.idle(100);
+		list.onTouch(listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, from, 0));
+		list.onTouch(listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, from, 0));
+		list.onTouch(listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, to, 0));
+		list.onTouch(listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, to, 0));
+	}
+
+	@Test
+	public void aShortDragAfterAnEarlierGestureNeitherRefreshesNorLoadsMore() throws Exception {
+		MainScreens.loggedIn();
+		JSONObject ta = MainScreens.user("ta");
+		for (int i = 0; i < 12; i++) {
+			MainScreens.publish(ta, "n" + i);
+		}
+		FriendNoteListActivity screen = open(ta);
+		ListViewController list = MainScreens.controller(screen, R.id.list_pulldown_view);
+		ListView listView = (ListView) screen.findViewById(R.id.list);
+		// at the top: a drag up that pulls nothing, then a short drag down from lower on the list
+		drag(list, listView, 10, 5);
+		drag(list, listView, 400, 410);
+		assertFalse(list.isLoading());
+		// at the bottom: a drag down that pulls nothing, then a short drag up from higher on the list
+		listView.setSelection(listView.getCount() - 1);
+		drag(list, listView, 400, 410);
+		drag(list, listView, 100, 95);
+		assertFalse(list.isLoading());
 	}
 
 	@Test
