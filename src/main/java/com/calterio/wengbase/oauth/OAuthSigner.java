@@ -169,6 +169,10 @@ public class OAuthSigner {
 		if (-1 != index) {
 			url = url.substring(0, index);
 		}
+		if (-1 == url.indexOf("/", 8)) {
+			// no path: the request goes out for "/", so that is the path signed
+			url = url + "/";
+		}
 		String lcUrl = url;
 		int slashIndex = lcUrl.indexOf("/", 8);
 		String baseURL = lcUrl.substring(0, slashIndex).toLowerCase();
