@@ -19,7 +19,7 @@ class ShowPageProgressTask
 
   public void run()
   {
-    if ((this.page.activity == null) || (!this.page.activity.isFinishing())) {
+    if ((this.page.activity != null) && (!this.page.activity.isFinishing())) {
       if (this.page.progressDialog == null) {
         this.page.progressDialog = new ProgressDialog(this.page.activity);
         this.page.progressDialog.setIndeterminate(true);

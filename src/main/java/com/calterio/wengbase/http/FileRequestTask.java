@@ -69,9 +69,7 @@ public class FileRequestTask extends DataRequestTask {
                 if (listener != null) {
                     error = new RequestException("Read File Unknown Exception");
                 }
-            }
-
-            if (data != null && data.length > 0) {
+            } else if (data != null && data.length > 0) {
                 status = 2;
             } else {
 

@@ -67,7 +67,7 @@ public class RequestManager {
 	 * Returns a copy, so a dispatch loop is not disturbed by listeners added or removed meanwhile.
 	 * Returns null when the key is null or has no listeners.
 	 */
-	CopyOnWriteArrayList getListeners(String key) {
+	synchronized CopyOnWriteArrayList getListeners(String key) {
 		if (key != null) {
 			ArrayList list = (ArrayList) listenersByKey.get(key);
 			if (list != null) {
@@ -86,11 +86,12 @@ public class RequestManager {
 	}
 
 	private synchronized void removeHandlerByValue(Handler handler) {
-		// Only the first task index that maps to this handler is removed.
+		// Every task index that maps to this handler is removed.
 		int index = handlersById.indexOfValue(handler);
-		if (index != -1) {
+		while (index != -1) {
 			int key = handlersById.keyAt(index);
 			handlersById.remove(key);
+			index = handlersById.indexOfValue(handler);
 		}
 	}
 
@@ -113,7 +114,7 @@ public class RequestManager {
 		cacheQueue.cancelByIndex(index);
 	}
 
-	public void removeListener(Handler handler) {
+	public synchronized void removeListener(Handler handler) {
 		for (Map.Entry<String, ArrayList> entry : (Set<Map.Entry<String, ArrayList>>)listenersByKey.entrySet()){
 			ArrayList list = entry.getValue();
 			if (list != null) {
@@ -161,7 +162,7 @@ public class RequestManager {
 	 * Duplicates are skipped by equals. A null handler is stored on first insert, and a later
 	 * non-null insert under the same key then throws on oldHandler.equals.
 	 */
-	public void addListener(String key, Handler handler) {
+	public synchronized void addListener(String key, Handler handler) {
 		ArrayList list = (ArrayList) listenersByKey.get(key);
 		boolean needAdd = true;
 		if (list == null) {

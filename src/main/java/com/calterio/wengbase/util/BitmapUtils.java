@@ -260,7 +260,10 @@ public class BitmapUtils {
 
 					result = Bitmap.createScaledBitmap(tmpResult, resultWidth,
 							resultHeight, true);
-					recycleBitmap(tmpResult);
+					// At the target size the same bitmap comes back, and it is the result.
+					if (result != tmpResult) {
+						recycleBitmap(tmpResult);
+					}
 				} catch (OutOfMemoryError ignored) {
 
 				}

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 public class ImageCache {
 	private static final String TAG = ImageCache.class.getSimpleName();
-	private static ImageCache instance;
+	private static volatile ImageCache instance;
 	private LruCache memoryCache;
 
 	private int fileCount = 0;
@@ -153,8 +153,11 @@ public class ImageCache {
 		} finally {
 			if (outputStream != null) {
 				try {
-					outputStream.flush();
-					outputStream.close();
+					try {
+						outputStream.flush();
+					} finally {
+						outputStream.close();
+					}
 				} catch (IOException e) {
 
 				}
@@ -176,8 +179,11 @@ public class ImageCache {
 			} finally {
 				if (outputStream != null) {
 					try {
-						outputStream.flush();
-						outputStream.close();
+						try {
+							outputStream.flush();
+						} finally {
+							outputStream.close();
+						}
 					} catch (IOException e) {
 
 					}

@@ -18,14 +18,15 @@ public class RequestRunnable implements Runnable {
     public void run() {
         try {
             task.execute();
-            // Drop the finished task so pollNext and findTask no longer see it, then fill the
-            // freed slot.
-            owner.taskQueue.remove(task);
-            owner.dispatch();
         } catch (Exception e) {
             AppLog.errorWithException("ASYNC_HTTP_REQUEST", "run Exception", e);
         } catch (Error e) {
             AppLog.errorWithException("ASYNC_HTTP_REQUEST", "run Error", e);
+        } finally {
+            // Drop the finished task so pollNext and findTask no longer see it, then fill the
+            // freed slot, also when execute threw.
+            owner.taskQueue.remove(task);
+            owner.dispatch();
         }
     }
 }
