@@ -41,7 +41,7 @@ public class AppLog {
         }
     }
     
-    public static void verboseFormatted(String tag,String format,Object ...args){
+    public static synchronized void verboseFormatted(String tag,String format,Object ...args){
     	 if (AppConfig.debug) {
     		 // Only a literal null array skips logging. A call with no extra arguments passes an
     		 // empty array and still logs.
@@ -65,7 +65,7 @@ public class AppLog {
         }
     }
 
-    public static void debugFormatted(String tag,String format,Object ...args){
+    public static synchronized void debugFormatted(String tag,String format,Object ...args){
     	if (AppConfig.debug){
     		 if (args != null){
     			 lastDate = new Date();
@@ -87,14 +87,14 @@ public class AppLog {
         }
     }
 
-    public static void warn(String tag, String msg){
+    public static synchronized void warn(String tag, String msg){
         if (AppConfig.debug){
             // warn always uses the timestamp prefix and ignores threadNameEnabled.
             Log.w(tag, timeFormat.format(new Date())  +msg);
         }
     }
     
-    public static void warnFormatted(String tag,String format,Object ...args){
+    public static synchronized void warnFormatted(String tag,String format,Object ...args){
     	if (AppConfig.debug){
     		 if (args != null){
     			 lastDate = new Date();

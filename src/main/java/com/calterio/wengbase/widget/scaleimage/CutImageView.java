@@ -281,6 +281,7 @@ public class CutImageView extends ImageView implements ScaleListener {
         if (0 != statusBarHeight) {
           canvas.drawPath(cropPath, borderPaint);
         }
+        canvas.restore();
       }
     } else {
       AppLog.warn(TAG, "  !!!!!!!!!!!!  mBtimap is recycled .........");
