@@ -167,8 +167,8 @@ public class PublishModelActivity extends PublishBaseActivity {
             return;
         }
         // Only rules with required == 1 are checked: text sections need textContent and image
-        // sections need display content.
-        for (int i = 0; i < tripModel.getItems().size(); i++) {
+        // sections need display content. Rules without a section are skipped, as loading skips them.
+        for (int i = 0; i < tripModel.getItems().size() && i < items.size(); i++) {
             PublishRule rule = (PublishRule) tripModel.getItems().get(i);
             if (rule.required == 1) {
                 if (((NoteSection) items.get(i)).type == 0) {

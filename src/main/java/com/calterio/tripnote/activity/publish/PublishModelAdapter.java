@@ -35,9 +35,9 @@ public class PublishModelAdapter extends PublishItemAdapter {
 
   @Override
   public int getCount() {
-    // The count follows modelItems, so items must have at least as many entries or items.get fails
-    // in getView.
-    return modelItems.size();
+    // One row per rule that has a section: a draft stored with fewer sections than rules shows only
+    // those it has.
+    return Math.min(modelItems.size(), items.size());
   }
 
   @Override

@@ -41,9 +41,9 @@ public class PublishPayloadBuilder {
 			post.id = note.id;
 			if (note.theme != null && note.theme.getItems() != null) {
 				post.theme = note.theme.id;
-				// With a theme, the loop runs over the theme's item count, not the section count.
-				// Sections must hold at least that many entries or get(i) throws.
-				count = note.theme.getItems().size();
+				// With a theme, the loop runs over the theme's item count, not the section count,
+				// but never past the sections a draft has.
+				count = Math.min(count, note.theme.getItems().size());
 			}
 			post.version = String.valueOf(note.version);
 		}
@@ -80,7 +80,8 @@ public class PublishPayloadBuilder {
 			}
 		}
 		AppLog.error(PublishPayloadBuilder.class.getSimpleName(), data.toString());
-		post.title = NoteDao.queryNoteByLocalId(localId).title;
+		if (note != null)
+			post.title = note.title;
 		post.data = data.toString();
 		return post;
 	}
@@ -126,7 +127,7 @@ public class PublishPayloadBuilder {
 		boolean hasTheme = false;
 		
 		if (model.theme != null && model.theme.getItems() != null) {
-			size = model.theme.getItems().size();
+			size = Math.min(size, model.theme.getItems().size());
 			hasTheme = true;
 		}
 		

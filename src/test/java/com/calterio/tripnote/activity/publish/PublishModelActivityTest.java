@@ -1,6 +1,7 @@
 package com.calterio.tripnote.activity.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import com.calterio.standin.StandIn;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.storage.dao.NoteContentDao;
+import com.calterio.tripnote.storage.dao.NoteDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,19 @@ public class PublishModelActivityTest {
 		choice.findViewById(R.id.alert_dialog_positive_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("还没有添加图片", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void draftWithFewerSectionsThanRulesShowsAndPublishesThoseItHas() throws Exception {
+		Application app = Screens.fresh();
+		Screens.loggedIn();
+		long id = PublishPayloadBuilderTest.shortThemedDraft("半成品");
+		PublishModelActivity editor = Screens.open(PublishModelActivity.class, new Intent(app, PublishModelActivity.class)
+				.putExtra("type", 1).putExtra("noteId", id).putExtra("model", NoteDao.queryNoteByLocalId(id).theme));
+		assertEquals(2, editor.adapter.getCount());
+
+		editor.findViewById(R.id.topbar_rightbutton_text).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_positive_button).performClick();
+		assertTrue(editor.isFinishing());
 	}
 }

@@ -58,6 +58,15 @@ public class PublishPayloadBuilderTest {
 		return note.localCreateTime;
 	}
 
+	/** A draft stored with fewer sections (a photo and a text) than its theme has rules (four). */
+	static long shortThemedDraft(String title) throws Exception {
+		long id = draft(title, 700, null);
+		NoteModel note = NoteDao.queryNoteByLocalId(id);
+		note.extraText = StandIn.call("T", "GetThemeList", null).getJSONObject("data").getJSONArray("list").getString(0);
+		NoteDao.updateNoteByLocalId(note);
+		return id;
+	}
+
 	static void section(NoteModel note, int type, String photo) {
 		NoteSection section = new NoteSection(note.localCreateTime, NoteContentDao.queryContentsByNoteId(note.localCreateTime).size());
 		section.type = type;
@@ -141,5 +150,28 @@ public class PublishPayloadBuilderTest {
 		});
 		await(() -> done[0] || failed[0] != 0);
 		assertTrue(done[0]);
+	}
+
+	@Test
+	public void themedDraftWithFewerSectionsThanRulesPublishesThoseItHas() throws Exception {
+		Screens.fresh();
+		JSONObject me = Screens.loggedIn();
+		long id = shortThemedDraft("半成品");
+		boolean[] done = {false};
+		PublishPayloadBuilder.publishNote(id, new UploadListener() {
+			public void onProgress(int pending, int total) {
+			}
+
+			public void onSuccess(long noteId) {
+				done[0] = true;
+			}
+
+			public void onFailure(long noteId) {
+			}
+		});
+		await(() -> done[0]);
+		JSONObject published = StandIn.call("T", "GetList", me.getString("oauth_token"), "uid", "0")
+				.getJSONObject("data").getJSONArray("list").getJSONObject(0);
+		assertEquals("半成品", published.getString("title"));
 	}
 }
