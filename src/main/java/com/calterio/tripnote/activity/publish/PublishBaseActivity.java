@@ -60,7 +60,8 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
     private Uri photoUri;
     /**
      * -1 means the next selected image appends new sections. Any other value is the position whose
-     * image is being replaced. It is reset after use or when the gallery pick is cancelled.
+     * image is being replaced. It is reset after use, when the gallery pick is cancelled, and when
+     * the album or camera button starts a new pick.
      */
     private int editIndex = -1;
 
@@ -384,9 +385,10 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
                 adapter.notifyDataSetChanged();
                 NoteContentDao.updateContent(section);
             }
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK && photoUri != null
+                && new File(photoUri.getPath()).exists()) {
             // photoUri comes from onClick or, after recreation while the camera was open, from the
-            // saved state.
+            // saved state. Without a written capture file there is nothing to crop.
             ImageItem item = new ImageItem();
             item.path = photoUri.getPath();
             item.latitude = latitude;
@@ -422,6 +424,7 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
             NoteContentDao.insertContent(section);
             StatsUtils.logEditNormalClick(this, "文本");
         } else if (v == addPhotoAlbumButton) {
+            editIndex = -1;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             this.startActivityForResult(intent, 2);
@@ -430,14 +433,15 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
             DialogUtils.showTextInputDialog(this, 0, "输入需要的内容", null, null,
                     titleView.getText().toString().trim(), false, new NameEditCallback(this), 60).show();
         } else if (v == addCameraButton) {
+            editIndex = -1;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             try {
-                // On failure photoUri keeps its previous value, which may be null, and the camera
-                // is still launched.
+                // On failure photoUri is cleared, so no earlier photo is taken for this shot.
                 File capture = new File(BitmapUtils.createCaptureFilePath());
                 capture.getParentFile().mkdirs();
                 photoUri = Uri.fromFile(capture);
             } catch (Exception e) {
+                photoUri = null;
                 AppLog.error("Exception - mUri", "null");
                 e.printStackTrace();
             }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -73,6 +75,43 @@ public class PublishBaseActivityTest {
 		filter.findViewById(R.id.photofilter_bottombar_confirmbutton).performClick();
 	}
 
+	/** A photo in the gallery, as the picker hands it back. */
+	static Intent galleryPhoto(Application app) throws Exception {
+		Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		try (Cursor c = app.getContentResolver().query(row, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			c.moveToFirst();
+			File file = new File(c.getString(0));
+			file.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		}
+		return new Intent().setData(row);
+	}
+
+	@Test
+	public void replacingAPhotoLeftAtCropLetsTheNextPhotosAppend() throws Exception {
+		Application app = Screens.fresh();
+		Screens.loggedIn();
+		PublishBaseActivity editor = Screens.open(PublishBaseActivity.class,
+				new Intent(app, PublishBaseActivity.class).putExtra("type", 0).putExtra("noteId", 0L));
+		takePhoto(editor, app);
+		for (int pick = 0; pick < 2; pick++) {
+			tap(editor, 0, R.id.publish_item_pic);
+			shadowOf(editor).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, galleryPhoto(app));
+			Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.cutiamge_bottombar_cancelbutton).performClick();
+			if (pick == 0) {
+				editor.findViewById(R.id.publish_add_pic).performClick();
+				shadowOf(editor).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, galleryPhoto(app));
+				Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.cutiamge_bottombar_confirmbutton).performClick();
+				Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.photofilter_bottombar_confirmbutton).performClick();
+			} else {
+				takePhoto(editor, app);
+			}
+		}
+		assertEquals(6, NoteContentDao.queryContentsByNoteId(editor.note.localCreateTime).size());
+	}
+
 	@Test
 	public void writeFreeNoteKeepsEveryChangeInTheDraft() throws Exception {
 		Application app = Screens.fresh();
@@ -93,6 +132,10 @@ public class PublishBaseActivityTest {
 
 		editor.findViewById(R.id.publish_add_photo).performClick();
 		shadowOf(editor).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		// the camera reports a shot but wrote no file: there is nothing to crop
+		editor.findViewById(R.id.publish_add_photo).performClick();
+		shadowOf(editor).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		takePhoto(editor, app);
