@@ -258,15 +258,14 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
                 // file; the gallery row is added only when the gallery setting is on.
                 if (filterBitmap != null && !filterBitmap.isRecycled()) {
                 	    String dir = BitmapUtils.getPictureDir();
-                	    String path = dir + BitmapUtils.createTimestampName() + ".jpg";
+                	    String filename = BitmapUtils.createTimestampName();
+                	    String path = dir + filename + ".jpg";
                        BitmapUtils.saveBitmap(filterBitmap,path);
 
                         imageItem.path = path;
                         
                         if (AppConfig.settings.savePhotoToGallery) {
-                            //add to gallery
-                            String filename = BitmapUtils.createTimestampName();
-                            path = dir + filename + ".jpg";
+                            //add to gallery: the row describes the file saved above
                             File f = new File(path);
                             
                             ContentValues values = new ContentValues();
@@ -317,6 +316,9 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
         sourceBitmap = null;
         Bundle bundle = getIntent().getExtras();
         imageItem = bundle.getParcelable("image");
+        // Started without an item, the edited photo still goes back in one of its own.
+        if (imageItem == null)
+            imageItem = new ImageItem();
         filterEngine = new EglFilterRenderer();
         // If EGL setup fails, the engine is released and left null. No filter icons are built, and
         // only the original image can be shown.
@@ -367,6 +369,9 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
             filterBitmap.recycle();
         filterBitmap = null;
 
+        if (filterEngine != null)
+            filterEngine.releaseEgl();
+        filterEngine = null;
     }
     
     @Override

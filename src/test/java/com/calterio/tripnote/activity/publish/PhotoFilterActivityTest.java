@@ -68,4 +68,15 @@ public class PhotoFilterActivityTest {
 		assertTrue(new File(returned[0].path).length() > 0);
 		AppConfig.settings.savePhotoToGallery = true;
 	}
+
+	@Test
+	public void startedWithoutAnImageItemStillHandsTheEditedPhotoBack() throws Exception {
+		Application app = Screens.fresh();
+		ImageItem[] returned = new ImageItem[1];
+		PhotoFilterActivity.filterCallback = item -> returned[0] = item;
+		PhotoFilterActivity.start(Screens.host(), Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), null);
+		PhotoFilterActivity filter = (PhotoFilterActivity) Screens.open(shadowOf(app).getNextStartedActivity());
+		filter.findViewById(R.id.photofilter_bottombar_confirmbutton).performClick();
+		assertTrue(new File(returned[0].path).length() > 0);
+	}
 }
