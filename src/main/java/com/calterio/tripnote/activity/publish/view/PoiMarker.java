@@ -65,13 +65,14 @@ public class PoiMarker extends BaseMarker {
 	 */
 	public PoiMarker(Parcel p){
 		BaseMarker baseMarker = (BaseMarker) BaseMarker.CREATOR.createFromParcel(p);
-		PoiMarker marker = new PoiMarker(baseMarker.getLatitude(),baseMarker.getLongitude());
-		marker.setIcon(baseMarker.getIcon());
-		marker.imageUrl = p.readString();
-		marker.createTime = p.readLong();
-		marker.title2 = p.readString();
-		marker.category = p.readInt();
-		marker.poiId = p.readLong();
+		latitude = baseMarker.getLatitude();
+		longitude = baseMarker.getLongitude();
+		setIcon(baseMarker.getIcon());
+		imageUrl = p.readString();
+		createTime = p.readLong();
+		title2 = p.readString();
+		category = p.readInt();
+		poiId = p.readLong();
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {

@@ -3,6 +3,7 @@ package com.calterio.tripnote.activity.publish.view;
 import com.calterio.tripnote.activity.main.my.NoteDetailLoader;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.http.TaskListenerAdapter;
+import com.calterio.wengbase.util.AppUtils;
 
 class ViewH5LoadCallback extends TaskListenerAdapter {
 	final ViewH5TripActivity activity;
@@ -20,6 +21,13 @@ class ViewH5LoadCallback extends TaskListenerAdapter {
 		activity.runOnUiThread(new ViewH5LoadRunnable(this, model));
 
 	
+	}
+	@Override
+	public void onFailure(DataRequestTask task) {
+		super.onFailure(task);
+		activity.hideProgress();
+		AppUtils.showToast((CharSequence) task.getError()
+				.getMessage());
 	}
 
 }

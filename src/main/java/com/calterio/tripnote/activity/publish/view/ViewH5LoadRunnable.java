@@ -2,9 +2,11 @@ package com.calterio.tripnote.activity.publish.view;
 
 import android.view.View;
 
+import com.calterio.tripnote.R;
 import com.calterio.tripnote.activity.main.my.NoteDetailLoader;
 import com.calterio.tripnote.util.BitmapUtils;
 import com.calterio.wengbase.html5.Html5WebViewClient;
+import com.calterio.wengbase.util.AppUtils;
 
 class ViewH5LoadRunnable implements Runnable {
 	final ViewH5LoadCallback callback;
@@ -16,6 +18,12 @@ class ViewH5LoadRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
+		// A refused load (e.g. the note was deleted) has no note: told as the native note view tells it.
+		if (model.getNote() == null) {
+			callback.activity.hideProgress();
+			AppUtils.showToast((CharSequence) callback.activity.getString(R.string.not_exist));
+			return;
+		}
 		final long userId = model.user.id;
 		// Header mode and edit button visibility both depend on whether the author is the current
 		// user.

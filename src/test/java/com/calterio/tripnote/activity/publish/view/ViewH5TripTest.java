@@ -1,6 +1,7 @@
 package com.calterio.tripnote.activity.publish.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewH5TripTest {
@@ -45,5 +48,24 @@ public class ViewH5TripTest {
 		Screens.await(() -> votes.getText().toString().equals("1"));
 		Screens.click(screen, R.id.c_num);
 		assertEquals(CommentsActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void webNoteThatCannotLoadSaysSoAndStopsLoading() throws Exception {
+		MainScreens.loggedIn();
+		NoteModel note = new NoteModel();
+		note.id = 987654;
+		ViewH5TripActivity gone = Screens.open(ViewH5TripActivity.class, new Intent().putExtra("note", note));
+		Screens.await(() -> gone.getString(R.string.not_exist).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		MainScreens.offline(true);
+		try {
+			Screens.open(ViewH5TripActivity.class, new Intent().putExtra("note", note));
+			Screens.await(() -> "无法建立到服务器的连接，请检查网络。".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			MainScreens.offline(false);
+		}
 	}
 }
