@@ -315,6 +315,14 @@ public class StandIn {
 		}
 	}
 
+	/** Runs the action while every answer waits, so a test can act before a reply arrives. */
+	public static void holding(Runnable action) {
+		start();
+		synchronized (api) {
+			action.run();
+		}
+	}
+
 	/** The scheme (http or https) the last call of the action came by. */
 	public static String scheme(String action) {
 		start();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.calterio.standin.StandIn;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.main.MainActivity;
@@ -99,10 +100,12 @@ public class HotNotesTest {
 		ListViewController list = MainScreens.awaitRows(main, R.id.list_pulldown_view, 2);
 		ListView listView = (ListView) main.findViewById(R.id.note_listview);
 		View row = MainScreens.shownRow(listView, 0);
-		row.findViewById(R.id.ding).performClick();
-		row.findViewById(R.id.ding1).performClick();
 		// the list reuses the row for the next pair before the answers are back
-		list.getListViewAdapter().getView(1, row, listView);
+		StandIn.holding(() -> {
+			row.findViewById(R.id.ding).performClick();
+			row.findViewById(R.id.ding1).performClick();
+			list.getListViewAdapter().getView(1, row, listView);
+		});
 		Screens.await(() -> ShadowToast.shownToastCount() == 2);
 		Thread.sleep(100);
 		MainScreens.idle(100);
