@@ -16,7 +16,8 @@ class UploadProgressListener implements UploadListener {
 	public void onProgress(int uploadedBytes, int totalBytes) {
 		// Zero values are skipped, which also rules out division by zero.
 		if (uploadedBytes != 0 && totalBytes != 0) {
-			// For example, 300 of 1000 gives (1000 - 300) * 100 / 1000 = 70.
+			// UploadQueue passes the pending and total item counts, so 3 of 10 still pending gives
+			// (10 - 3) * 100 / 10 = 70 uploaded.
 			int percent = (totalBytes - uploadedBytes) * 100 / totalBytes;
 			String text = " 已上传: " + String.valueOf(percent) + "%";
 			fragment.showProgress(text);
