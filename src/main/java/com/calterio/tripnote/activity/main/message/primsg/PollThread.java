@@ -1,8 +1,8 @@
 package com.calterio.tripnote.activity.main.message.primsg;
 
 class PollThread extends Thread {
-	final ReplyDetilActivity activity;
-	PollThread(ReplyDetilActivity activity) {
+	final ReplyDetailActivity activity;
+	PollThread(ReplyDetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class RefreshHandler extends Handler {
-	final ReplyDetilActivity activity;
+	final ReplyDetailActivity activity;
 	
-	RefreshHandler(ReplyDetilActivity activity) {
+	RefreshHandler(ReplyDetailActivity activity) {
 		this.activity = activity;
 	}
 	

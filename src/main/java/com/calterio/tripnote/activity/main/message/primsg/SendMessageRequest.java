@@ -14,8 +14,8 @@ public class SendMessageRequest extends BaseTask {
 
 	public String touid;
 	public String content;
-	final ReplyDetilActivity activity;
-	public SendMessageRequest(ReplyDetilActivity activity) {
+	final ReplyDetailActivity activity;
+	public SendMessageRequest(ReplyDetailActivity activity) {
 		this.activity = activity;
 	}
 
