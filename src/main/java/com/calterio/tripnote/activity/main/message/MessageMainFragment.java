@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calterio.tripnote.R;
-import com.calterio.tripnote.activity.main.message.note.InfoMessageListActivity;
+import com.calterio.tripnote.activity.main.message.note.InfoMessageListFragment;
 import com.calterio.tripnote.activity.main.message.primsg.PrivateThreadListFragment;
 import com.calterio.tripnote.activity.main.message.sysmsg.SysMsgFragment;
 import com.calterio.wengbase.activity.PagedFragment;
@@ -34,7 +34,7 @@ public class MessageMainFragment extends PagedFragment implements View.OnClickLi
 
 	private SysMsgFragment sysFragment;
 
-	private InfoMessageListActivity topicFragment;
+	private InfoMessageListFragment topicFragment;
 
 	private PrivateThreadListFragment replyFragment;
 
@@ -130,7 +130,7 @@ public class MessageMainFragment extends PagedFragment implements View.OnClickLi
 		FrameLayout content = (FrameLayout) findView(R.id.content_layout);
 
 		sysFragment = new SysMsgFragment();
-		topicFragment = new InfoMessageListActivity();
+		topicFragment = new InfoMessageListFragment();
 		replyFragment = new PrivateThreadListFragment();
 
 		// Only the topic page receives the saved state. The other two always start from null.

@@ -10,7 +10,7 @@ import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.main.MainActivity;
 import com.calterio.tripnote.activity.main.MainScreens;
-import com.calterio.tripnote.activity.main.message.note.InfoMessageListActivity;
+import com.calterio.tripnote.activity.main.message.note.InfoMessageListFragment;
 import com.calterio.tripnote.activity.main.message.primsg.PrivateThreadListFragment;
 import com.calterio.tripnote.activity.main.message.sysmsg.SysMsgFragment;
 
@@ -40,7 +40,7 @@ public class MessagesTabTest {
 
 		Screens.click(main, R.id.main_tab_message);
 		MessageMainFragment messages = (MessageMainFragment) main.currentPage();
-		assertEquals(InfoMessageListActivity.class, messages.getCurrentFragment().getClass());
+		assertEquals(InfoMessageListFragment.class, messages.getCurrentFragment().getClass());
 		assertEquals("2", badge(main, R.id.msg_sys_unread_flag));
 		assertEquals("2", badge(main, R.id.msg_topic_unread_flag));
 		assertEquals("1", badge(main, R.id.msg_reply_unread_flag));

@@ -18,7 +18,7 @@ import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.task.ListItem;
 
-public class InfoMessageListActivity extends BasePage implements View.OnClickListener, AdapterView.OnItemClickListener,
+public class InfoMessageListFragment extends BasePage implements View.OnClickListener, AdapterView.OnItemClickListener,
 		InfoMessageActionListener
 {
 	private ListView listView;
