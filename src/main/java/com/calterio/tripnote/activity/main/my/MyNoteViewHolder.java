@@ -56,7 +56,7 @@ public class MyNoteViewHolder extends ListItemHolder {
 
 	public View.OnClickListener deleteClickListener = new DeleteClickListener(this);
 
-	public View.OnClickListener shareClickListener = new ShareClickListener2(this);
+	public View.OnClickListener shareClickListener = new ShareClickListener(this);
 
 	public View.OnClickListener viewClickListener = new OnClickListener() {
 		@Override

@@ -21,7 +21,7 @@ public class NoteListItem extends MyNoteViewHolder {
 	protected void bindItem(ListItem item, int position, View style,
 			ViewGroup viewGroup) {
 		super.bindItem(item, position, style, viewGroup);
-		menuView.setOnClickListener(new ShareClickListener(this));
-		imageView.setOnClickListener(new NoteEditClickListener(this));
+		menuView.setOnClickListener(new NoteListShareClickListener(this));
+		imageView.setOnClickListener(new NoteListImageClickListener(this));
 	}
 }

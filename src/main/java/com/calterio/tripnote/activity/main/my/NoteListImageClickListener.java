@@ -7,10 +7,10 @@ import com.calterio.tripnote.util.Navigation;
 /**
  * Opens the row's note through Navigation.openCheckTripActivity.
  */
-class NoteEditClickListener implements View.OnClickListener {
+class NoteListImageClickListener implements View.OnClickListener {
 	final NoteListItem owner;
 
-	NoteEditClickListener(NoteListItem owner) {
+	NoteListImageClickListener(NoteListItem owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the holder's grid, then opens the note through onView.
  */
-class DismissClickListener implements View.OnClickListener {
+class ViewClickListener implements View.OnClickListener {
 	final MyNoteViewHolder owner;
 
-	DismissClickListener(MyNoteViewHolder owner) {
+	ViewClickListener(MyNoteViewHolder owner) {
 		this.owner = owner;
 	}
 
