@@ -18,7 +18,7 @@ import com.calterio.wengbase.task.ListItem;
 /**
  * 私信
  */
-public class PrivateThreadListFragment extends BasePage implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PrivateThreadView {
+public class PrivateThreadListFragment extends BasePage implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PrivateThreadItemListener {
 	private ListViewController listController;
 	private ListView listView;
 

@@ -2,6 +2,6 @@ package com.calterio.tripnote.activity.main.message.primsg;
 
 import com.calterio.wengbase.listitem.ItemListener;
 
-public interface PrivateThreadView extends ItemListener {
+public interface PrivateThreadItemListener extends ItemListener {
 	
 }
