@@ -9,7 +9,7 @@ import com.calterio.wengbase.task.ListModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FocusListLoader extends ListModel {
+public class HeaderNotesLoader extends ListModel {
 	@Override
 	protected boolean parseBody(DataRequestTask req, JSONObject body) {
 		JSONObject jobj = body.optJSONObject("data");

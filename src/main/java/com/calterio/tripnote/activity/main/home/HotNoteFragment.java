@@ -14,10 +14,10 @@ public class HotNoteFragment extends BasePage {
 	private ListView listView;
 	HotHeaderWidget headerWidget;
 
-	final void loadHotList() {
-		FocusListLoader listModel = new FocusListLoader();
+	final void loadHeaderNotes() {
+		HeaderNotesLoader listModel = new HeaderNotesLoader();
 		RequestManager.getInstance().enqueueUpload(listModel.newRequest(),
-				new HotListCallback(this));
+				new HeaderNotesCallback(this));
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class HotNoteFragment extends BasePage {
 				true);
 		listController.setRequestHandler(pageHandler);
 		listController.loadData(2);
-		loadHotList();
+		loadHeaderNotes();
 	}
 
 	@Override

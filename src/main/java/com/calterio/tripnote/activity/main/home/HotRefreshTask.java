@@ -10,6 +10,6 @@ class HotRefreshTask implements Runnable {
 	public void run() {
 		this.owner.listController.setPullDownState(3);
 		this.owner.listController.loadData(0);
-		this.owner.loadHotList();
+		this.owner.loadHeaderNotes();
 	}
 }

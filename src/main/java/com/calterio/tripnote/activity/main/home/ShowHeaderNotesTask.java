@@ -1,10 +1,10 @@
 package com.calterio.tripnote.activity.main.home;
 
-class ShowHotListTask implements Runnable {
-	final HotListCallback callback;
-	final FocusListLoader response;
+class ShowHeaderNotesTask implements Runnable {
+	final HeaderNotesCallback callback;
+	final HeaderNotesLoader response;
 
-	ShowHotListTask(HotListCallback callback, FocusListLoader response) {
+	ShowHeaderNotesTask(HeaderNotesCallback callback, HeaderNotesLoader response) {
 		this.callback = callback;
 		this.response = response;
 	}
