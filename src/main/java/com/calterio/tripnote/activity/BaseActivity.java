@@ -8,14 +8,14 @@ import com.calterio.wengbase.util.StatsUtils;
 
 public abstract class BaseActivity extends com.calterio.wengbase.activity.BaseActivity {
 
-	protected Handler handler2;
+	protected Handler mainHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Created during onCreate on the main thread, so tasks posted to handler2 run on that
+		// Created during onCreate on the main thread, so tasks posted to mainHandler run on that
 		// thread.
-		handler2 = new Handler();
+		mainHandler = new Handler();
 	}
 
 	@Override

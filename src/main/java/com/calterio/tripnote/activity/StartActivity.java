@@ -24,7 +24,7 @@ public class StartActivity extends BaseActivity {
 	}
 
 	private void navigateAfterDelay() {
-		handler2.postDelayed(new NavigateTask(this), 1000L);
+		mainHandler.postDelayed(new NavigateTask(this), 1000L);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class FriendListActivity extends BasePagerActivity implements
 
     private String userId;
     private int followNum;
-    private int currentIndex2;
+    private int initialIndex;
     private int fansNum;
 
     /**
@@ -58,7 +58,7 @@ public class FriendListActivity extends BasePagerActivity implements
      * pages get the same extras bundle and read the same "uid".
      */
     private void setupTabs(int index) {
-        currentIndex2 = index;
+        initialIndex = index;
         focusFragment = new FocusListFragment();
         fansFragment = new FansListFragment();
         focusFragment.attach(FriendListActivity.this, getIntent().getExtras());
