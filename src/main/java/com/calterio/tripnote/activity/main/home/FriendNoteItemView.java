@@ -30,12 +30,12 @@ public class FriendNoteItemView extends ListItemHolder implements
 	Button dingButton;
 	private TextView titleView;
 	FriendNote note;
-	private TaskListenerAdapter loadCallback = new DingCallback(this);
+	private TaskListenerAdapter dingCallback = new DingCallback(this);
 
 	private void sendDing() {
 		VoteRequest model = new VoteRequest(note.id);
 		RequestManager.getInstance().enqueueUpload(model.newRequest(),
-				loadCallback);
+				dingCallback);
 		StatsUtils.logDingClick(context, "好友");
 	}
 

@@ -38,13 +38,13 @@ public class HotHeaderWidget extends RelativeLayout {
 		super(context, attrs, defStyle);
 	}
 
-	final void setupIndicator(int k) {
+	final void setupIndicator(int position) {
 		dot0.setImageResource(R.drawable.white_circle);
 		dot1.setImageResource(R.drawable.white_circle);
 		dot2.setImageResource(R.drawable.white_circle);
 		dot3.setImageResource(R.drawable.white_circle);
 		dot4.setImageResource(R.drawable.white_circle);
-		switch (k) {
+		switch (position) {
 		case 0:
 			dot0.setImageResource(R.drawable.orange_circle);
 			break;

@@ -34,9 +34,9 @@ public class HotNoteFragment extends BasePage {
 		headerWidget = (HotHeaderWidget) getInflater().inflate(
 				R.layout.hot_header, null);
 		listView.addHeaderView(headerWidget);
-		HotListLoader movedModel = new HotListLoader();
+		HotListLoader model = new HotListLoader();
 		listController = (ListViewController) findView(R.id.list_pulldown_view);
-		listController.init(listView, null, movedModel,
+		listController.init(listView, null, model,
 				HotNoteViewHolder.class.getName(), null, null, true,
 				true);
 		listController.setRequestHandler(pageHandler);

@@ -140,12 +140,12 @@ public class HotNoteViewHolder extends ListItemHolder implements View.OnClickLis
 		if (v.equals(leftPortrait)) {
 			FriendNoteListActivity.start(context, leftNote.userId);
 		} else if (v.equals(leftDingButton)) {
-			requestLeftNote();
+			sendLeftDing();
 		}
 		if (v.equals(rightPortrait)) {
 			FriendNoteListActivity.start(context, rightNote.userId);
 		} else if (v.equals(rightDingButton)) {
-			requestRightNote();
+			sendRightDing();
 		}
 		if (v.equals(leftCover)) {
 			Navigation.openCheckTripActivity(context, leftNote);
@@ -158,7 +158,7 @@ public class HotNoteViewHolder extends ListItemHolder implements View.OnClickLis
 	 * Sends the vote for the left note's id. The result goes to leftCallback, which updates only
 	 * the left half. Both halves log with the same label.
 	 */
-	private void requestLeftNote()
+	private void sendLeftDing()
 	{
 		VoteRequest req = new VoteRequest(leftNote.id);
 
@@ -168,7 +168,7 @@ public class HotNoteViewHolder extends ListItemHolder implements View.OnClickLis
 		StatsUtils.logDingClick(context, "热门");
 	}
 
-	private void requestRightNote()
+	private void sendRightDing()
 	{
 		VoteRequest req = new VoteRequest(rightNote.id);
 

@@ -15,11 +15,11 @@ class HotPageListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public void onPageSelected(int k) {
-		if (k < this.widget.notes.size()) {
-			HotNote note = (HotNote) this.widget.notes.get(k);
+	public void onPageSelected(int position) {
+		if (position < this.widget.notes.size()) {
+			HotNote note = (HotNote) this.widget.notes.get(position);
 			this.widget.titleView.setText(note.title);
 		}
-		this.widget.setupIndicator(k);
+		this.widget.setupIndicator(position);
 	}
 }
