@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class MessageMainFragment extends PagedFragment implements View.OnClickListener
 {
 
-	private View mddLayout;
+	private View topicLayout;
 
-	private Button recommendationButton;
+	private Button sysButton;
 
-	private Button mddButton;
+	private Button topicButton;
 
-	private View friendLayout;
+	private View replyLayout;
 
 	private View selMdd;
 
@@ -52,26 +52,26 @@ public class MessageMainFragment extends PagedFragment implements View.OnClickLi
 	{
 		switch (tab) {
 		case 0:
-			recommendationButton.setEnabled(false);
-			mddLayout.setEnabled(true);
-			friendLayout.setEnabled(true);
+			sysButton.setEnabled(false);
+			topicLayout.setEnabled(true);
+			replyLayout.setEnabled(true);
 			break;
 
 		case 1:
-			recommendationButton.setEnabled(true);
-			mddLayout.setEnabled(false);
-			friendLayout.setEnabled(true);
+			sysButton.setEnabled(true);
+			topicLayout.setEnabled(false);
+			replyLayout.setEnabled(true);
 			break;
 
 		case 2:
-			recommendationButton.setEnabled(true);
-			mddLayout.setEnabled(true);
-			friendLayout.setEnabled(false);
+			sysButton.setEnabled(true);
+			topicLayout.setEnabled(true);
+			replyLayout.setEnabled(false);
 			break;
 		case 3:
-			recommendationButton.setEnabled(true);
-			mddLayout.setEnabled(true);
-			friendLayout.setEnabled(true);
+			sysButton.setEnabled(true);
+			topicLayout.setEnabled(true);
+			replyLayout.setEnabled(true);
 			break;
 		default:
 			break;
@@ -112,16 +112,16 @@ public class MessageMainFragment extends PagedFragment implements View.OnClickLi
 		// The layout must be inflated before any findView call below.
 		inflateView(R.layout.msg_main_navigator);
 
-		mddLayout = findView(R.id.topbar_mdd_layout);
-		mddLayout.setOnClickListener(this);
+		topicLayout = findView(R.id.topbar_mdd_layout);
+		topicLayout.setOnClickListener(this);
 		selMdd = findView(R.id.sel_mdd);
 
-		recommendationButton = (Button) findView(R.id.topbar_recommendation_button);
-		recommendationButton.setOnClickListener(this);
-		mddButton = (Button) findView(R.id.topbar_mdd_button);
+		sysButton = (Button) findView(R.id.topbar_recommendation_button);
+		sysButton.setOnClickListener(this);
+		topicButton = (Button) findView(R.id.topbar_mdd_button);
 
-		friendLayout = findView(R.id.topbar_friend_layout);
-		friendLayout.setOnClickListener(this);
+		replyLayout = findView(R.id.topbar_friend_layout);
+		replyLayout.setOnClickListener(this);
 
 		sysUnreadFlag = (TextView) findView(R.id.msg_sys_unread_flag);
 		topicUnreadFlag = (TextView) findView(R.id.msg_topic_unread_flag);
@@ -168,9 +168,9 @@ public class MessageMainFragment extends PagedFragment implements View.OnClickLi
 		case R.id.topbar_friend_layout:
 			goToPage(2);
 			updateTabState(2);
-			Button friendButton = (Button) findView(R.id.topbar_friend_button);
+			Button replyButton = (Button) findView(R.id.topbar_friend_button);
 			// Removes all compound drawables from the friend button once its page is opened.
-			friendButton.setCompoundDrawables(null, null, null, null);
+			replyButton.setCompoundDrawables(null, null, null, null);
 			break;
 
 		default:

@@ -60,8 +60,8 @@ public class CommentItem extends NoteModelBase
 					String type = arr.getString(0);
 					if (type.equals("at"))
 					{
-						JSONObject aggregate = arr.getJSONObject(1);
-						content += "@" + aggregate.optString("name");
+						JSONObject atUser = arr.getJSONObject(1);
+						content += "@" + atUser.optString("name");
 					}
 					else if (type.equals("quote"))
 					{

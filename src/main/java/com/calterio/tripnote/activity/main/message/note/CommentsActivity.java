@@ -35,7 +35,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 	private ListViewController listViewController;
 
 	private int commentCount;
-	private CommentListRequest adapter;
+	private CommentListRequest commentList;
 
 	private String replyHint;
 	private CommentItem replyTarget;
@@ -44,7 +44,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 	{
 		String content = inputView.getText().toString().trim();
 		SendCommentRequest req = new SendCommentRequest(this);
-		req.commentId = noteId;
+		req.noteId = noteId;
 		if (!TextUtils.isEmpty(replyHint) && !TextUtils.isEmpty(inputView.getHint()) && replyTarget != null)
 			req.replyToId = String.valueOf(replyTarget.commentId);
 		req.content = content;
@@ -92,9 +92,9 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		sendButton.setOnClickListener(this);
 
 		listView = (ListView) findViewById(R.id.comments_listview);
-		adapter = new CommentListRequest(noteId);
+		commentList = new CommentListRequest(noteId);
 		listViewController = (ListViewController) findViewById(R.id.comments_list_view);
-		listViewController.init(listView, null, adapter, CommentListItemView.class.getName(), null, this, true, true);
+		listViewController.init(listView, null, commentList, CommentListItemView.class.getName(), null, this, true, true);
 		listViewController.setRequestHandler(activityHandler);
 		listViewController.loadData(2);
 	}
@@ -119,7 +119,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 				listViewController.resetAdapter();
 				if (model.getCategory() == 0 || model.getCategory() == 2)
 				{
-					commentCount = adapter.getTotal();
+					commentCount = commentList.getTotal();
 					titleView.setText("评论(" + commentCount + ")");
 				}
 				break;
@@ -183,7 +183,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		else
 		{// 删除评论
 			// 立即在界面上删除请求要删除的数据
-			adapter.items.remove(commentItem);
+			commentList.items.remove(commentItem);
 
 			DeleteCommentRequest req = new DeleteCommentRequest(this);
 			req.commentId = String.valueOf(commentItem.commentId);

@@ -21,14 +21,14 @@ public class SendCommentRequest extends BaseTask
 
 	public String replyToId;
 	public String content;
-	public String commentId;
+	public String noteId;
 
 	@Override
 	protected void clear2()
 	{
 		replyToId = null;
 		content = null;
-		commentId = null;
+		noteId = null;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SendCommentRequest extends BaseTask
 		model.setUrl("http://m.tripsite.example/api/travelnote/api.php");
 
 		HashMap<String, String> params = buildParams(getApiName());
-		params.put("id", commentId);
+		params.put("id", noteId);
 		if (!TextUtils.isEmpty(replyToId))
 			params.put("toid", replyToId);
 		params.put("content", content);

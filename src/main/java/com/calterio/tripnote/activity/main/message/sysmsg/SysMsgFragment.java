@@ -82,8 +82,8 @@ public class SysMsgFragment extends BasePage implements MessageItemLongClickList
 	@Override
 	public void onItemLongClick(ListItem item)
 	{
-		WarningCallback mOkListener = new DeleteConfirmListener(this, item);
+		WarningCallback confirmListener = new DeleteConfirmListener(this, item);
 		// Nothing is deleted until the user confirms the dialog.
-		DialogUtils.showConfirmDialog(activity, 0, null, activity.getString(R.string.del_sys_hint), mOkListener).show();
+		DialogUtils.showConfirmDialog(activity, 0, null, activity.getString(R.string.del_sys_hint), confirmListener).show();
 	}
 }
