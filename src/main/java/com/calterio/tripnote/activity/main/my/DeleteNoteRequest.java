@@ -42,9 +42,9 @@ public class DeleteNoteRequest extends ListModel {
 		task.setRequestBody(getApiName());
 		task.setMethod(1);
 		task.setUrl("https://api.notes.example/api/travelnote/api.php");
-		HashMap<String, String> h = buildParams(getApiName());
-		h.put("id", String.valueOf(noteId));
-		task.setParams(h);
+		HashMap<String, String> params = buildParams(getApiName());
+		params.put("id", String.valueOf(noteId));
+		task.setParams(params);
 		return task;
 	}
 

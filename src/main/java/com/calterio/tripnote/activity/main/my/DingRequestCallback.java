@@ -17,22 +17,22 @@ class DingRequestCallback extends TaskListenerAdapter {
     public void onSuccess(DataRequestTask request) {
         super.onSuccess(request);
         // The task's callback is the VoteRequest, which holds the parsed reply.
-        VoteRequest r = (VoteRequest)request.getCallback();
-        AppUtils.showToast(r.getInfo());
+        VoteRequest req = (VoteRequest)request.getCallback();
+        AppUtils.showToast(req.getInfo());
 
         // The note is updated only when the reply's vote id matches it. Setting canVote to false
         // makes later taps show only the hint.
-        if(dingListener.note.id == r.getVoteId()) {
-            dingListener.note.level = r.level;
-            dingListener.note.ratio = r.radio;
-            dingListener.note.vote = r.vote;
+        if(dingListener.note.id == req.getVoteId()) {
+            dingListener.note.level = req.level;
+            dingListener.note.ratio = req.radio;
+            dingListener.note.vote = req.vote;
             dingListener.note.canVote = false;
         }
         // The row's views take the reply only while the holder still shows the voted note. The
         // remaining view updates are posted to the like view and read from the note fields set
         // above.
-        if(dingListener.holder.note.id == r.getVoteId()) {
-            dingListener.holder.levelBar.setLevel(r.level, r.radio);
+        if(dingListener.holder.note.id == req.getVoteId()) {
+            dingListener.holder.levelBar.setLevel(req.level, req.radio);
             dingListener.holder.likeView.post(new DingUiUpdater(this));
         }
     }

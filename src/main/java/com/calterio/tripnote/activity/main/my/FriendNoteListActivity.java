@@ -74,14 +74,14 @@ public class FriendNoteListActivity extends BaseActivity implements View.OnClick
 
 		// false keeps every server entry, even when a local copy of that note exists.
 		NoteListRequest listModel = new NoteListRequest(userId,false);
-		ListViewController messageController = (ListViewController) findViewById(R.id.list_pulldown_view);
-		messageController.init(listView, null, listModel,
+		ListViewController listController = (ListViewController) findViewById(R.id.list_pulldown_view);
+		listController.init(listView, null, listModel,
 				NoteListItem.class.getName(), null,null,true,true);
-		messageController.setEmptyHint("Ta还没有游记");
-		messageController.setRequestHandler(this.activityHandler);
-		messageController.setPullDownState(3);
+		listController.setEmptyHint("Ta还没有游记");
+		listController.setRequestHandler(this.activityHandler);
+		listController.setPullDownState(3);
 		// Loads as soon as the screen opens, without waiting for a pull.
-		messageController.loadData(0);
+		listController.loadData(0);
 
 	}
 

@@ -171,8 +171,8 @@ public class MyNotesFragment extends PagedFragment implements View.OnClickListen
 		// The local copy is removed before the server call. RefreshCallback closes the progress
 		// and reloads whether the call succeeds or fails.
 		NoteDao.deleteNote(note.localCreateTime);
-		DeleteNoteRequest controller = new DeleteNoteRequest(note.id);
-		RequestManager.getInstance().enqueueUpload(controller.newRequest(),
+		DeleteNoteRequest request = new DeleteNoteRequest(note.id);
+		RequestManager.getInstance().enqueueUpload(request.newRequest(),
 				new RefreshCallback(this));
 	}
 

@@ -35,15 +35,15 @@ public class NoteDetailLoader extends ListModel {
 	private List dayItems;
 	private List poiMarkers;
 	private long noteId;
-	private String dayTitle;
+	private String coverUrl;
 	private boolean editing;
 	
 	public UserInfo user;
 
-	public NoteDetailLoader(long noteId, String dayTitle, boolean editing) {
+	public NoteDetailLoader(long noteId, String coverUrl, boolean editing) {
 		super();
 		this.noteId = noteId;
-		this.dayTitle = dayTitle;
+		this.coverUrl = coverUrl;
 		this.editing = editing;
 		dayItems = new ArrayList();
 		poiMarkers = new ArrayList();
@@ -97,23 +97,23 @@ public class NoteDetailLoader extends ListModel {
 				}
 			}
 		}
-		// With no title given, the content of the first type-1 section is used. If there is none,
-		// dayTitle stays empty and that becomes the cover.
-		if (TextUtils.isEmpty(dayTitle)) {
+		// With no cover given, the content of the first type-1 section is used. If there is none,
+		// coverUrl stays empty and that becomes the cover.
+		if (TextUtils.isEmpty(coverUrl)) {
 			for (int i = 0; i < dayItems.size(); i++) {
 				NoteSection nsInfo = (NoteSection) dayItems.get(i);
 				if (nsInfo.type == 1) {
-					dayTitle = nsInfo.getOriginalContent();
+					coverUrl = nsInfo.getOriginalContent();
 					break;
 				}
 			}
 		}
-		note.cover = dayTitle;
+		note.cover = coverUrl;
 		JSONObject theme = body.optJSONObject("theme");
 		if(theme != null) {
-			TripModel t = new TripModel();
-			t.parse(theme);
-			note.theme = t;
+			TripModel tripModel = new TripModel();
+			tripModel.parse(theme);
+			note.theme = tripModel;
 			// The raw theme JSON is kept next to the parsed TripModel.
 			note.extraText = theme.toString();
 		}

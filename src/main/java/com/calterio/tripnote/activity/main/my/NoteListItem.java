@@ -11,16 +11,16 @@ import com.calterio.wengbase.task.ListItem;
  */
 public class NoteListItem extends MyNoteViewHolder {
 	@Override
-	public void bindView(int position, View style, ViewGroup viewGroup) {
-		super.bindView(position, style, viewGroup);
+	public void bindView(int position, View convertView, ViewGroup parent) {
+		super.bindView(position, convertView, parent);
 		statusView.setVisibility(View.GONE);
 		gridLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	protected void bindItem(ListItem item, int position, View style,
-			ViewGroup viewGroup) {
-		super.bindItem(item, position, style, viewGroup);
+	protected void bindItem(ListItem item, int position, View convertView,
+			ViewGroup parent) {
+		super.bindItem(item, position, convertView, parent);
 		menuView.setOnClickListener(new NoteListShareClickListener(this));
 		imageView.setOnClickListener(new NoteListImageClickListener(this));
 	}

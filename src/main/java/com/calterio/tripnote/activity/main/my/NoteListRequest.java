@@ -47,10 +47,10 @@ public class NoteListRequest extends ListModel {
 		task.setRequestBody(getApiName());
 		task.setMethod(1);
 		task.setUrl("https://api.notes.example/api/travelnote/api.php");
-		HashMap<String, String> h = buildParams(getApiName());
-		h.put("start", String.valueOf(offset));
-		h.put("uid", userId);
-		task.setParams(h);
+		HashMap<String, String> params = buildParams(getApiName());
+		params.put("start", String.valueOf(offset));
+		params.put("uid", userId);
+		task.setParams(params);
 		return task;
 	}
 
@@ -71,10 +71,10 @@ public class NoteListRequest extends ListModel {
 		task.setRequestBody(getApiName());
 		task.setMethod(1);
 		task.setUrl("https://api.notes.example/api/travelnote/api.php");
-		HashMap<String, String> h = buildParams(getApiName());
-		h.put("start", "0");
-		h.put("uid", userId);
-		task.setParams(h);
+		HashMap<String, String> params = buildParams(getApiName());
+		params.put("start", "0");
+		params.put("uid", userId);
+		task.setParams(params);
 		return task;
 	}
 

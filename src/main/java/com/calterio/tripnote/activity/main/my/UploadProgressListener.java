@@ -13,29 +13,29 @@ class UploadProgressListener implements UploadListener {
 	}
 
 	@Override
-	public void onProgress(int uploadedBytes, int totalBytes) {
+	public void onProgress(int pending, int total) {
 		// Zero values are skipped, which also rules out division by zero.
-		if (uploadedBytes != 0 && totalBytes != 0) {
+		if (pending != 0 && total != 0) {
 			// UploadQueue passes the pending and total item counts, so 3 of 10 still pending gives
 			// (10 - 3) * 100 / 10 = 70 uploaded.
-			int percent = (totalBytes - uploadedBytes) * 100 / totalBytes;
+			int percent = (total - pending) * 100 / total;
 			String text = " 已上传: " + String.valueOf(percent) + "%";
 			fragment.showProgress(text);
 		}
 	}
 
 	@Override
-	public void onSuccess(long contentId) {
+	public void onSuccess(long noteId) {
 		// The local note is deleted only when none of its contents failed to upload.
-		if (NoteContentDao.queryFailedContentsByNoteId(contentId).size() == 0) {
-			NoteDao.deleteNote(contentId);
+		if (NoteContentDao.queryFailedContentsByNoteId(noteId).size() == 0) {
+			NoteDao.deleteNote(noteId);
 		}
 		fragment.dismissProgress();
 		fragment.onHide();
 	}
 
 	@Override
-	public void onFailure(long contentId) {
+	public void onFailure(long noteId) {
 		fragment.dismissProgress();
 		AppUtils.showToast("发布失败");
 	}
