@@ -54,13 +54,13 @@ public class MainActivity extends BasePagerActivity implements View.OnClickListe
 		setContentView(R.layout.main_activity);
 		messageFragment = new MessageMainFragment();
 		myFragment = new MyNotesFragment();
-		ArrayList pages = new ArrayList();
+		ArrayList<BasePage> pages = new ArrayList<BasePage>();
 		pages.add(new HomeTabFragment());
 		pages.add(new MddSearchActivity());
 		pages.add(messageFragment);
 		pages.add(myFragment);
 		for (int i = 0; i < pages.size(); i++) {
-			((BasePage) pages.get(i)).attach(this, savedInstanceState);
+			pages.get(i).attach(this, savedInstanceState);
 		}
 		setPages((FrameLayout) findViewById(R.id.main_content), pages);
 		for (int i = 0; i < tabIds.length; i++) {

@@ -12,7 +12,6 @@ import com.calterio.tripnote.common.widget.LevelBar;
 import com.calterio.tripnote.util.Navigation;
 import com.calterio.wengbase.listitem.ListItemHolder;
 import com.calterio.wengbase.request.RequestManager;
-import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.http.TaskListenerAdapter;
 import com.calterio.wengbase.task.ListItem;
 import com.calterio.wengbase.util.StatsUtils;
@@ -100,13 +99,13 @@ public class HotNoteViewHolder extends ListItemHolder implements View.OnClickLis
 	{
 		item = (HotNotePair) model;
 		// leftNote is dereferenced straight away, so a pair with no left note would throw.
-		leftNote = ((HotNotePair) model).leftNote;
+		leftNote = item.leftNote;
 		leftPortrait.setImageUrl(leftNote.userLogo);
 		leftLevelBar.setLevel(leftNote.level, leftNote.ratio);
 		leftCover.setImageUrl(leftNote.cover);
 		leftTitle.setText(leftNote.title);
 
-		rightNote = ((HotNotePair) model).rightNote;
+		rightNote = item.rightNote;
 		if (rightNote != null) {
 			rightPortrait.setImageUrl(rightNote.userLogo);
 			rightLevelBar.setLevel(rightNote.level, rightNote.ratio);
@@ -162,9 +161,7 @@ public class HotNoteViewHolder extends ListItemHolder implements View.OnClickLis
 	{
 		VoteRequest req = new VoteRequest(leftNote.id);
 
-		DataRequestTask task = req.newRequest();
-
-		RequestManager.getInstance().enqueueUpload(task, leftCallback);
+		RequestManager.getInstance().enqueueUpload(req.newRequest(), leftCallback);
 		StatsUtils.logDingClick(context, "热门");
 	}
 
@@ -172,9 +169,7 @@ public class HotNoteViewHolder extends ListItemHolder implements View.OnClickLis
 	{
 		VoteRequest req = new VoteRequest(rightNote.id);
 
-		DataRequestTask task = req.newRequest();
-
-		RequestManager.getInstance().enqueueUpload(task, rightCallback);
+		RequestManager.getInstance().enqueueUpload(req.newRequest(), rightCallback);
 		StatsUtils.logDingClick(context, "热门");
 	}
 }

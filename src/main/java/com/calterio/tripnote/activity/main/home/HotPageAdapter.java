@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HotPageAdapter extends PagerAdapter implements View.OnClickListener {
-	private ArrayList views = null;
+	private ArrayList<WebImageView> views = null;
 	private Context context;
-	private ArrayList notes = null;
+	private ArrayList<HotNote> notes = null;
 
 	public HotPageAdapter(Context ctx) {
 		context = ctx;
-		views = new ArrayList(5);
+		views = new ArrayList<WebImageView>(5);
 		for (int i = 0; i < 5; i++) {
 			WebImageView v = new WebImageView(context);
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -30,21 +30,21 @@ public class HotPageAdapter extends PagerAdapter implements View.OnClickListener
 			v.setOnClickListener(this);
 			views.add(v);
 		}
-		notes = new ArrayList(5);
+		notes = new ArrayList<HotNote>(5);
 	}
 
 	public void setNotes(List list) {
 		notes.addAll(list);
 		for (int i = 0; i < notes.size() && i < views.size(); i++) {
-			HotNote note = (HotNote) notes.get(i);
-			WebImageView imageView = (WebImageView) views.get(i);
+			HotNote note = notes.get(i);
+			WebImageView imageView = views.get(i);
 			imageView.setImageUrl(note.cover);
 		}
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) views.get(position));
+		container.removeView(views.get(position));
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class HotPageAdapter extends PagerAdapter implements View.OnClickListener
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		WebImageView imageView = (WebImageView) views.get(position);
+		WebImageView imageView = views.get(position);
 		container.addView(imageView);
 		return imageView;
 	}
@@ -68,7 +68,7 @@ public class HotPageAdapter extends PagerAdapter implements View.OnClickListener
 	public void onClick(View v) {
 		int index = v.getId();
 		if (index < notes.size()) {
-			HotNote note = (HotNote) notes.get(index);
+			HotNote note = notes.get(index);
 			if (note.type == HotNote.TYPE_NOTE) {
 				Navigation.openCheckTripActivity(context, note);
 			} else {

@@ -48,8 +48,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		if (!TextUtils.isEmpty(replyHint) && !TextUtils.isEmpty(inputView.getHint()) && replyTarget != null)
 			req.replyToId = String.valueOf(replyTarget.commentId);
 		req.content = content;
-		DataRequestTask model = req.newRequest();
-		RequestManager.getInstance().enqueueWrite(model, activityHandler);
+		RequestManager.getInstance().enqueueWrite(req.newRequest(), activityHandler);
 
 		inputView.setText("");
 		replyTarget = null;
@@ -115,7 +114,6 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 			switch (category)
 			{
 			case 2:
-				CommentListRequest request = (CommentListRequest) model.getCallback();
 				listViewController.resetAdapter();
 				if (model.getCategory() == 0 || model.getCategory() == 2)
 				{
@@ -187,8 +185,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
 			DeleteCommentRequest req = new DeleteCommentRequest(this);
 			req.commentId = String.valueOf(commentItem.commentId);
-			DataRequestTask model = req.newRequest();
-			RequestManager.getInstance().enqueueWrite(model, activityHandler);
+			RequestManager.getInstance().enqueueWrite(req.newRequest(), activityHandler);
 		}
 	}
 

@@ -37,8 +37,7 @@ public class InfoMessageListFragment extends BasePage implements View.OnClickLis
 		MessageActionRequest req = new MessageActionRequest();
 		req.messageId = String.valueOf(item.id);
 		req.action = "ReadInfoMessage";
-		DataRequestTask model = req.newRequest();
-		RequestManager.getInstance().enqueueWrite(model, pageHandler);
+		RequestManager.getInstance().enqueueWrite(req.newRequest(), pageHandler);
 	}
 
 	@Override
@@ -50,7 +49,6 @@ public class InfoMessageListFragment extends BasePage implements View.OnClickLis
 			switch (category)
 			{
 			case 2:
-				InfoMessageListRequest request = (InfoMessageListRequest) model.getCallback();
 				listController.resetAdapter();
 				break;
 			default:

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.calterio.tripnote.AppConfig;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.activity.BaseActivity;
-import com.calterio.tripnote.activity.main.message.note.CommentItem;
 import com.calterio.tripnote.activity.main.my.FriendNoteListActivity;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.listviewcontroller.ListViewController;
@@ -54,8 +53,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
 		SendMessageRequest request = new SendMessageRequest(this);
 		request.touid = String.valueOf(targetUid);
 		request.content = content;
-		DataRequestTask newTask = request.newRequest();
-		RequestManager.getInstance().enqueueWrite(newTask, activityHandler);
+		RequestManager.getInstance().enqueueWrite(request.newRequest(), activityHandler);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 		inputEdit.setText("");
@@ -70,7 +68,6 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onMessage(int what, DataRequestTask request) {
 		String reqBody = request.getRequestBody();
 		if(reqBody.equalsIgnoreCase("GetPrivateMessage")) {
-			PrivateMessageListModel model = (PrivateMessageListModel) request.getCallback();
 			switch(what) {
 				case 2:
 					listController.resetAdapter();
@@ -92,7 +89,6 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
 		if(reqBody.equalsIgnoreCase("SendPrivateMessage")) {
 			switch (what) {
 				case 2:
-					SendMessageRequest sendMessageRequest = (SendMessageRequest) request.getCallback();
 					listController.loadData(1);
 					break;
 			}
@@ -101,7 +97,6 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemChanged(ListItem item) {
-		CommentItem commentItem = (CommentItem) item;
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import com.calterio.tripnote.util.WarningCallback;
 import com.calterio.wengbase.activity.BasePage;
 import com.calterio.wengbase.listviewcontroller.ListViewController;
 import com.calterio.wengbase.request.RequestManager;
-import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.task.ListItem;
 import com.calterio.wengbase.task.ListModel;
 
@@ -67,9 +66,8 @@ public class SysMsgFragment extends BasePage implements MessageItemLongClickList
 		req.messageId = String.valueOf(sysItem.id);
 		req.action = "ReadMessage";
 
-		DataRequestTask task = req.newRequest();
 		// The item is marked read only after the server reports success.
-		RequestManager.getInstance().enqueueUpload(task, new MarkReadCallback(this, sysItem));
+		RequestManager.getInstance().enqueueUpload(req.newRequest(), new MarkReadCallback(this, sysItem));
 	}
 
 	@Override
