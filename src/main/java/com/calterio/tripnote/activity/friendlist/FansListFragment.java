@@ -37,7 +37,7 @@ public class FansListFragment extends BasePage implements ItemListener {
         FansListLoader model = new FansListLoader(userId);
         listController = (ListViewController) findView(R.id.list_pulldown_view);
         listController.init(listView, null, model,
-                FriendListAdapter.class.getName(), null, this, true, true);
+                FriendItemHolder.class.getName(), null, this, true, true);
         listController.setRequestHandler(pageHandler);
 
         listController.loadData(2);

@@ -40,7 +40,7 @@ public class FocusListFragment extends BasePage implements ItemListener {
 
         listController = (ListViewController) findView(R.id.list_pulldown_view);
         listController.init(listView, null, model,
-                FriendListAdapter.class.getName(), null, this, true, true);
+                FriendItemHolder.class.getName(), null, this, true, true);
         listController.setRequestHandler(pageHandler);
 
         listController.loadData(2);

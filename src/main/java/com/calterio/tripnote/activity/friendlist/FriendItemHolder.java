@@ -12,7 +12,7 @@ import com.calterio.wengbase.widget.webimageview.WebImageView;
  * Row holder. bindView caches the row's three views, and bindItem fills them from a FriendItem. A
  * tap anywhere on the row reports currentItem.
  */
-public class FriendListAdapter extends ListItemHolder implements
+public class FriendItemHolder extends ListItemHolder implements
         android.view.View.OnClickListener {
 
     private TextView nameView=null;
