@@ -16,7 +16,6 @@ class AutoScrollTimer extends CountDownTimer {
 	}
 
 	public void onTick(long millisUntilFinished) {
-		int i = this.widget.pager.getCurrentItem();
-		this.widget.pager.setCurrentItem(i + 1, true);
+		this.widget.pager.setCurrentItem(this.widget.pager.getCurrentItem() + 1, true);
 	}
 }
