@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.GoogleMap;
 import com.calterio.widget.map.model.BaseMarker;
 
 import java.util.Map;
 
 /**
- * Serves both AMap and the j interface. Both look the marker up by id in one shared map.
+ * Serves both AMap and GoogleMap.InfoWindowAdapter. Both look the marker up by id in one shared map.
  */
 public abstract class MapInfoWindowAdapter implements
-		AMap.InfoWindowAdapter, j {
+		AMap.InfoWindowAdapter, GoogleMap.InfoWindowAdapter {
 
 	private View infoWindow;
 	private View infoContents;
@@ -28,8 +28,8 @@ public abstract class MapInfoWindowAdapter implements
 	}
 
 	@Override
-	public View a(com.google.android.gms.maps.model.j marker) {
-		BaseMarker baseMarker = findMarker(marker.b());
+	public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+		BaseMarker baseMarker = findMarker(marker.getId());
 		// A null return means no custom window is used for this marker.
 		return shouldShowInfoWindow(baseMarker, infoWindow) ? infoWindow : null;
 	}
@@ -46,8 +46,8 @@ public abstract class MapInfoWindowAdapter implements
 			View infoWindow);
 
 	@Override
-	public View b(com.google.android.gms.maps.model.j marker) {
-		BaseMarker baseMarker = findMarker(marker.b());
+	public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+		BaseMarker baseMarker = findMarker(marker.getId());
 		// An unknown id passes a null marker to fillInfoContents.
 		fillInfoContents(baseMarker, infoContents);
 		return infoContents;

@@ -2,11 +2,16 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
 	public static CameraUpdate newCameraPosition(CameraPosition position) {
 		return new CameraUpdate(position, null, 0);
+	}
+
+	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+		return newCameraPosition(new CameraPosition(target, zoom, 0, 0));
 	}
 
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -16,17 +17,41 @@ import java.util.List;
 
 public class GoogleMap {
 	public interface CancelableCallback {
-		void a();
+		void onFinish();
 
-		void b();
+		void onCancel();
 	}
 
-	protected final List<Marker> markers = new ArrayList<Marker>();
-	protected final List<Polyline> polylines = new ArrayList<Polyline>();
-	protected CameraUpdate lastCameraUpdate;
-	protected j infoWindowAdapter;
-	protected k infoWindowClickListener;
-	protected View infoWindow;
+	/** The info window, or else its contents, for a marker; null leaves the default. */
+	public interface InfoWindowAdapter {
+		View getInfoWindow(Marker marker);
+
+		View getInfoContents(Marker marker);
+	}
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+	}
+
+	public interface OnMapLongClickListener {
+		void onMapLongClick(LatLng point);
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<Polyline> polylines = new ArrayList<Polyline>();
+	private final UiSettings uiSettings = new UiSettings();
+	private CameraUpdate lastCameraUpdate;
+	private InfoWindowAdapter infoWindowAdapter;
+	private OnInfoWindowClickListener infoWindowClickListener;
+	private View infoWindow;
 	private int nextMarkerId;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private CancelableCallback animationCallback;
@@ -34,12 +59,12 @@ public class GoogleMap {
 		public void run() {
 			CancelableCallback callback = animationCallback;
 			animationCallback = null;
-			callback.a();
+			callback.onFinish();
 		}
 	};
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new com.google.android.gms.maps.model.j(this, "m" + nextMarkerId++, options);
+		Marker marker = new Marker(this, "m" + nextMarkerId++, options);
 		markers.add(marker);
 		return marker;
 	}
@@ -50,19 +75,38 @@ public class GoogleMap {
 		return polyline;
 	}
 
+	/** Clears markers, lines and the open info window. */
+	public void clear() {
+		markers.clear();
+		polylines.clear();
+		infoWindow = null;
+	}
+
+	public UiSettings getUiSettings() { return uiSettings; }
+
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }
+
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) { infoWindowClickListener = listener; }
+
+	public void setOnMapClickListener(OnMapClickListener listener) {}
+
+	public void setOnMapLongClickListener(OnMapLongClickListener listener) {}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {}
+
 	/**
 	 * Moves the camera at once and reports the animation finished after durationMs, unless a later camera
 	 * move or the map's destroy cuts it short first: then it reports the cancel.
 	 */
 	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-		b(update);
+		moveCamera(update);
 		if (callback != null) {
 			animationCallback = callback;
 			handler.postDelayed(animationEnd, durationMs);
 		}
 	}
 
-	public void b(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		cancelAnimation();
 		lastCameraUpdate = update;
 	}
@@ -73,21 +117,20 @@ public class GoogleMap {
 		if (callback != null) {
 			animationCallback = null;
 			handler.removeCallbacks(animationEnd);
-			callback.b();
+			callback.onCancel();
 		}
 	}
 
-	/** Called by Marker.a(). */
+	/** Called by Marker.remove(). */
 	public void removeMarker(Marker marker) {
 		markers.remove(marker);
 	}
 
-	/** Called by Marker.d(): asks the adapter for the window, then for its contents. */
+	/** Called by Marker.showInfoWindow(): asks the adapter for the window, then for its contents. */
 	public void showInfoWindow(Marker marker) {
-		com.google.android.gms.maps.model.j m = (com.google.android.gms.maps.model.j) marker;
-		infoWindow = infoWindowAdapter == null ? null : infoWindowAdapter.a(m);
+		infoWindow = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
 		if (infoWindow == null && infoWindowAdapter != null) {
-			infoWindow = infoWindowAdapter.b(m);
+			infoWindow = infoWindowAdapter.getInfoContents(marker);
 		}
 	}
 
@@ -99,5 +142,5 @@ public class GoogleMap {
 
 	public View getInfoWindow() { return infoWindow; }
 
-	public k getOnInfoWindowClickListener() { return infoWindowClickListener; }
+	public OnInfoWindowClickListener getOnInfoWindowClickListener() { return infoWindowClickListener; }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-	private final c map = new c();
+	private final GoogleMap map = new GoogleMap();
 
 	public MapView(Context context) {
 		super(context);
@@ -21,18 +21,18 @@ public class MapView extends FrameLayout {
 		super(context, attrs, defStyle);
 	}
 
-	public c getMap() { return map; }
+	public GoogleMap getMap() { return map; }
 
 	/** Lifecycle, forwarded by the host: create, resume, pause, save, destroy, low memory. */
-	public void a(Bundle savedInstanceState) {}
+	public void onCreate(Bundle savedInstanceState) {}
 
-	public void a() {}
+	public void onResume() {}
 
-	public void b() {}
+	public void onPause() {}
 
-	public void b(Bundle outState) {}
+	public void onSaveInstanceState(Bundle outState) {}
 
-	public void c() { map.cancelAnimation(); }
+	public void onDestroy() { map.cancelAnimation(); }
 
-	public void d() {}
+	public void onLowMemory() {}
 }

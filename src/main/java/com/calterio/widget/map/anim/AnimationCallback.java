@@ -13,12 +13,12 @@ class AnimationCallback implements GoogleMap.CancelableCallback {
 	}
 	
 	@Override
-	public void b() {
+	public void onCancel() {
 		
 	}
 	
 	@Override
-	public void a() {
+	public void onFinish() {
 		// Restarts at the first segment and runs a frame 100 ms later.
 		owner.resetAnimation();
 		owner.handler.postDelayed(owner, 100);

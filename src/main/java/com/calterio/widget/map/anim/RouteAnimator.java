@@ -87,8 +87,8 @@ public class RouteAnimator implements Runnable {
 	 * 用两个点来计算所需要的zoom
 	 */
 	public static int calcZoomLevel(LatLng pointCenter, LatLng pointEnd, int widthInPx, int heightInPx) {
-		double rangeLat = (mercatorY(pointCenter.a) - mercatorY(pointEnd.a)) / Math.PI;
-		double rangeLng = (pointCenter.b - pointEnd.b);
+		double rangeLat = (mercatorY(pointCenter.latitude) - mercatorY(pointEnd.latitude)) / Math.PI;
+		double rangeLng = (pointCenter.longitude - pointEnd.longitude);
 		// Wraps a negative difference across the antimeridian. For example, -10° becomes 350°, a
 		// portion of about 0.972.
 		double rangeLngPortion = (rangeLng < 0 ? rangeLng + 360 : rangeLng) / 360.0;
@@ -115,9 +115,9 @@ public class RouteAnimator implements Runnable {
 	 */
 	private void addPathPoint(LatLng latlng) {
 		// Called every frame while trackPath is set, so the list grows by one point per frame.
-		List<LatLng> list = routePolyline.a();
+		List<LatLng> list = routePolyline.getPoints();
 		list.add(latlng);
-		routePolyline.a(list);
+		routePolyline.setPoints(list);
 	}
 
 	/**
@@ -133,14 +133,14 @@ public class RouteAnimator implements Runnable {
 		animMarker = map.addMarker(anim);
 
 		LatLngBounds bounds = new LatLngBounds.Builder().include(from).include(to).build();
-		LatLng center = bounds.b;
+		LatLng center = bounds.northeast;
 		// Fits the segment into a 400 px square; later segments use 700 px.
-		int zoom = RouteAnimator.calcZoomLevel(center, bounds.a, 400, 400);
+		int zoom = RouteAnimator.calcZoomLevel(center, bounds.southwest, 400, 400);
 		if (zoom >= 18) {
 			zoom = 18;
 		}
 
-		CameraPosition cp = new CameraPosition.Builder().target(from).c(bear + 20).b(90).a(zoom).build();
+		CameraPosition cp = new CameraPosition.Builder().target(from).bearing(bear + 20).tilt(90).zoom(zoom).build();
 		map.animateCamera(CameraUpdateFactory.newCameraPosition(cp), 2000, new AnimationCallback(this));
 	}
 
@@ -150,8 +150,8 @@ public class RouteAnimator implements Runnable {
 
 	private Location toLocation(LatLng latLng) {
 		Location loc = new Location("someLoc");
-		loc.setLatitude(latLng.a);
-		loc.setLongitude(latLng.b);
+		loc.setLatitude(latLng.latitude);
+		loc.setLongitude(latLng.longitude);
 		return loc;
 	}
 
@@ -162,16 +162,16 @@ public class RouteAnimator implements Runnable {
 		polylineOptions.add(((Marker) markers.get(0)).getPosition());
 		// A color of 0, or a width of 0 or less, keeps the default style.
 		if (color != 0) {
-			polylineOptions.a(color);
+			polylineOptions.color(color);
 		}
 		if (width > 0) {
-			polylineOptions.a((float) width);
+			polylineOptions.width(width);
 		}
 		return map.addPolyline(polylineOptions);
 	}
 
 	private void selectMarker(Marker marker) {
-		marker.d();
+		marker.showInfoWindow();
 		selectedMarker = marker;
 	}
 
@@ -247,8 +247,8 @@ public class RouteAnimator implements Runnable {
 	public void stop() {
 		// 先将animMarker隐藏掉，animMarker加载耗时操作回清一下
 		if (null != animMarker) {
-			animMarker.a(false);
-			animMarker.a();
+			animMarker.setVisible(false);
+			animMarker.remove();
 		}
 		// Drops pending frames that were posted through this handler.
 		handler.removeCallbacks(this);
@@ -275,7 +275,7 @@ public class RouteAnimator implements Runnable {
 			bc.include(marker.getPosition());
 		}
 		LatLngBounds bounds = bc.build();
-		map.b(CameraUpdateFactory.newLatLngBounds(bounds, 230));
+		map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 230));
 		if(listener != null){
 			listener.onAnimationEnd();
 		}
@@ -288,8 +288,8 @@ public class RouteAnimator implements Runnable {
 		// Each segment takes 2500 ms. At t = 0 the marker sits on toPoint (the current marker),
 		// and at t = 1 on fromPoint (the next marker).
 		double t = interpolator.getInterpolation((now - startTime) / 2500.0f);
-		double lat = t * fromPoint.a + (1 - t) * toPoint.a;
-		double lng = t * fromPoint.b + (1 - t) * toPoint.b;
+		double lat = t * fromPoint.latitude + (1 - t) * toPoint.latitude;
+		double lng = t * fromPoint.longitude + (1 - t) * toPoint.longitude;
 		LatLng finalPos = new LatLng(lat, lng);
 		final Marker marker = animMarker;
 		marker.setPosition(finalPos);
@@ -315,13 +315,13 @@ public class RouteAnimator implements Runnable {
 				float bear = bearingBetween(from, to);
 				selectMarkerAt(index);
 				LatLngBounds bounds = new LatLngBounds.Builder().include(from).include(to).build();
-				LatLng center = bounds.b;
-				int zoom = RouteAnimator.calcZoomLevel(center, bounds.a, 700, 700);
+				LatLng center = bounds.northeast;
+				int zoom = RouteAnimator.calcZoomLevel(center, bounds.southwest, 700, 700);
 				if (zoom >= 18) {
 					zoom = 18;
 				}
 
-				CameraPosition cp = new CameraPosition.Builder().target(to).c(bear + 20).b(tilt).a(zoom).build();
+				CameraPosition cp = new CameraPosition.Builder().target(to).bearing(bear + 20).tilt(tilt).zoom(zoom).build();
 				map.animateCamera(CameraUpdateFactory.newCameraPosition(cp), 2000, null);
 				startTime = SystemClock.uptimeMillis() + 380L;
 				// Gives the camera move a 380 ms head start before the marker moves again.

@@ -70,7 +70,7 @@ public class BaseMarker implements Parcelable{
 	public final void showInfoWindow(){
 		// Acts on whichever SDK marker is set, and on both if both are set.
 		if(googleMarker != null){
-			googleMarker.d();
+			googleMarker.showInfoWindow();
 		}
 		if(amapMarker != null){
 			amapMarker.showInfoWindow();

@@ -13,10 +13,14 @@ import android.widget.FrameLayout;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.UiSettings;
+import com.calterio.tripnote.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.u;
-import com.google.android.gms.maps.x;
 import com.calterio.widget.map.MapInfoWindowAdapter;
 import com.calterio.widget.map.listener.MarkerClickListener;
 import com.calterio.widget.map.listener.MarkerInfoListener;
@@ -39,7 +43,7 @@ public class BaseMapView extends FrameLayout {
 	protected com.amap.api.maps.MapView aMapView;
 
 	protected AMap aMap;
-	protected com.google.android.gms.maps.c googleMap;
+	protected GoogleMap googleMap;
 
 	protected GAMapOption gaMapOption;
 
@@ -67,7 +71,7 @@ public class BaseMapView extends FrameLayout {
 		super(context);
 		// Read once here. useGoogleMap() uses this cached value, so a later change in availability
 		// is not seen.
-		playServicesStatus = com.google.android.gms.common.b.a(context);
+		playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		if (useGoogleMap()){
 			googleMapView = new MapView(context);
 		} else {
@@ -88,7 +92,7 @@ public class BaseMapView extends FrameLayout {
 		// In the layout editor no map view is created, so every later lifecycle call finds both
 		// views null.
 		if (!isInEditMode()) {
-			playServicesStatus = com.google.android.gms.common.b.a(context);
+			playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 			readMapAttributes(attrs, context.getTheme());
 			// preferGoogleMap only decides which view is built. If useGoogleMap() is false,
 			// initMap hides this view and leaves aMapView, aMap and googleMap null.
@@ -103,7 +107,7 @@ public class BaseMapView extends FrameLayout {
 	public BaseMapView(final Context context, final AttributeSet attrs,
                        final int defStyle) {
 		super(context, attrs, defStyle);
-		playServicesStatus = com.google.android.gms.common.b.a(context);
+		playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		readMapAttributes(attrs, context.getTheme());
 		if (useGoogleMap()){
 			googleMapView = new MapView(context, attrs,defStyle);
@@ -120,7 +124,7 @@ public class BaseMapView extends FrameLayout {
 		TypedArray typedArray = null;
 		if (theme != null) {
 			typedArray = theme.obtainStyledAttributes(attrs,
-					com.google.android.gms.c.GaMapAttrs, 0, 0);
+					R.styleable.GaMapAttrs, 0, 0);
 		}
 		if (typedArray != null) {
 			try {
@@ -135,7 +139,7 @@ public class BaseMapView extends FrameLayout {
 
 	public void onResume() {
 		if (googleMapView != null) {
-			googleMapView.a();
+			googleMapView.onResume();
 		}
 		if (aMapView != null) {
 			aMapView.onResume();
@@ -155,8 +159,8 @@ public class BaseMapView extends FrameLayout {
 				try {
 				    // An initialisation failure is printed and ignored, and the map is still
 				    // fetched below.
-				    u.a(getContext());
-                } catch (com.google.android.gms.common.a e) {
+				    com.google.android.gms.maps.MapsInitializer.initialize(getContext());
+                } catch (GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
                    }
 			}
@@ -200,7 +204,7 @@ public class BaseMapView extends FrameLayout {
 	 */
 	public void onCreateMap(final Bundle savedInstanceState) {
 		if (googleMapView != null) {
-			googleMapView.a(savedInstanceState);
+			googleMapView.onCreate(savedInstanceState);
 		}
 		if (aMapView != null) {
 			aMapView.onCreate(savedInstanceState);
@@ -221,7 +225,7 @@ public class BaseMapView extends FrameLayout {
 		// keeps only one such listener, so a later setOnMapLoadedListener, as in
 		// fitBoundsOnLayout, replaces this move.
 		if (useGoogleMap() && googleMap != null) {
-			googleMap.b(com.google.android.gms.maps.b.a(
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 					new LatLng(marker.getLatitude(), marker.getLongitude()),
 					zoom));
 		} else if (aMap != null) {
@@ -235,7 +239,7 @@ public class BaseMapView extends FrameLayout {
 		// skipped.
 		try {
 			if (googleMapView != null) {
-				googleMapView.b();
+				googleMapView.onPause();
 			}
 			if (aMapView != null) {
 				aMapView.onPause();
@@ -253,7 +257,7 @@ public class BaseMapView extends FrameLayout {
 	 */
 	public void saveState(final Bundle outState) {
 		if (googleMapView != null) {
-			googleMapView.b(outState);
+			googleMapView.onSaveInstanceState(outState);
 		}
 		if (aMapView != null) {
 			aMapView.onSaveInstanceState(outState);
@@ -267,7 +271,7 @@ public class BaseMapView extends FrameLayout {
 		// Same handling as onPause: a throw from the Google view skips the AMap call.
 		try {
 			if (googleMapView != null) {
-				googleMapView.c();
+				googleMapView.onDestroy();
 			}
 			if (aMapView != null) {
 				aMapView.onDestroy();
@@ -282,7 +286,7 @@ public class BaseMapView extends FrameLayout {
 	 */
 	public void onLowMemory() {
 		if (googleMapView != null) {
-			googleMapView.d();
+			googleMapView.onLowMemory();
 		}
 		if (aMapView != null) {
 			aMapView.onLowMemory();
@@ -295,7 +299,7 @@ public class BaseMapView extends FrameLayout {
 	public void clearAll() {
 		if (useGoogleMap() && !useAMap) {
 			if (googleMap != null) {
-				googleMap.a();
+				googleMap.clear();
 			}
 		} else if(aMap!=null) {
 			aMap.clear();
@@ -311,8 +315,7 @@ public class BaseMapView extends FrameLayout {
 	}
 
 	protected boolean useGoogleMap() {
-		// 0 means Google Play services are available
-		if (playServicesStatus == 0 && !useAMap) {
+		if (playServicesStatus == ConnectionResult.SUCCESS && !useAMap) {
 			return true;
 		}
 		return false;
@@ -345,12 +348,12 @@ public class BaseMapView extends FrameLayout {
 		// exists, so call this after onCreateMap.
 		if (this.gaMapOption != null) {
 			if (useGoogleMap() && googleMap != null) {
-				x googleMapUiSettings = googleMap.b();
-				googleMapUiSettings.e(this.gaMapOption.isCompassEnabled());
-				googleMapUiSettings.b(this.gaMapOption.isZoomControlsEnabled());
-				googleMapUiSettings.d(this.gaMapOption.isRotateEnabled());
-				googleMapUiSettings.a(this.gaMapOption.isScrollEnabled());
-				googleMapUiSettings.c(this.gaMapOption.isZoomEnabled());
+				com.google.android.gms.maps.UiSettings googleMapUiSettings = googleMap.getUiSettings();
+				googleMapUiSettings.setCompassEnabled(this.gaMapOption.isCompassEnabled());
+				googleMapUiSettings.setZoomControlsEnabled(this.gaMapOption.isZoomControlsEnabled());
+				googleMapUiSettings.setRotateGesturesEnabled(this.gaMapOption.isRotateEnabled());
+				googleMapUiSettings.setScrollGesturesEnabled(this.gaMapOption.isScrollEnabled());
+				googleMapUiSettings.setZoomGesturesEnabled(this.gaMapOption.isZoomEnabled());
 			} else if(aMap!=null){
 				UiSettings uiSettings = aMap.getUiSettings();
 				uiSettings.setRotateGesturesEnabled(gaMapOption.isCompassEnabled());
@@ -423,17 +426,17 @@ public class BaseMapView extends FrameLayout {
 		if (useGoogleMap()) {
 			if (markerClickListener != null && listener == 0) {
 				googleMap
-						.a(new GoogleMarkerClickAdapter(
+						.setOnMarkerClickListener(new GoogleMarkerClickAdapter(
 								this));
 			}
 			if (infoWindowClickListener != null && listener == 1) {
-				googleMap.a(new GoogleInfoWindowClickAdapter(this));
+				googleMap.setOnInfoWindowClickListener(new GoogleInfoWindowClickAdapter(this));
 			}
 			if (mapClickListener != null && listener == 2) {
-				googleMap.a(new GoogleMapClickAdapter(this));
+				googleMap.setOnMapClickListener(new GoogleMapClickAdapter(this));
 			}
 			if (mapLongClickListener != null && listener == 3) {
-				googleMap.a(new GoogleMapLongClickAdapter(this));
+				googleMap.setOnMapLongClickListener(new GoogleMapLongClickAdapter(this));
 			}
 		} else if(aMap!=null){
 			if (listener == 0) {

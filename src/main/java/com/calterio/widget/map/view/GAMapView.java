@@ -89,32 +89,32 @@ public class GAMapView extends BaseMapView {
 						marker.getLongitude());
 
 				final MarkerOptions markerOptions = new MarkerOptions()
-						.a(latLng);
+						.position(latLng);
 
 				// A missing or recycled bitmap leaves the engine's default marker icon.
 				if (marker.getIcon() != null && !marker.getIcon().isRecycled()) {
-					markerOptions.a(com.google.android.gms.maps.model.b.a(marker
+					markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(marker
 							.getIcon()));
 				}
-				com.google.android.gms.maps.model.j googleMarker = googleMap
-						.a(markerOptions);
+				com.google.android.gms.maps.model.Marker googleMarker = googleMap
+						.addMarker(markerOptions);
 
 				// The engine's marker id becomes the title and the markersById key. The click
 				// adapters and the info window adapter look markers up by it. Entries from earlier
 				// calls stay until clearAll().
-				marker.setTitle(googleMarker.b());
+				marker.setTitle(googleMarker.getId());
 				marker.setGoogleMarker(googleMarker);
-				markersById.put(googleMarker.b(), marker);
+				markersById.put(googleMarker.getId(), marker);
 				// Line points follow list order, so the line joins the markers in that order.
 				if (drawMarkerLine)
-					polylineOptions.a(latLng);
+					polylineOptions.add(latLng);
 			}
 			if (drawMarkerLine) {
-				polylineOptions.a(maerkerLineColor).a((float) markerLineWidth);
-				googleMap.a(polylineOptions);
+				polylineOptions.color(maerkerLineColor).width(markerLineWidth);
+				googleMap.addPolyline(polylineOptions);
 			}
 			if (infoAdapter != null) {
-				googleMap.a(infoAdapter);
+				googleMap.setInfoWindowAdapter(infoAdapter);
 				infoAdapter.setMarkers(markersById);
 			}
 
@@ -239,13 +239,13 @@ public class GAMapView extends BaseMapView {
 						marker.getLongitude());
 
 				final MarkerOptions markerOptions = new MarkerOptions()
-						.a(latLng);
+						.position(latLng);
 				if (marker.getIcon() != null && !marker.getIcon().isRecycled()) {
-					markerOptions.a(com.google.android.gms.maps.model.b.a(marker
+					markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(marker
 							.getIcon()));
 				}
-				com.google.android.gms.maps.model.j googleMarker = googleMap
-						.a(markerOptions);
+				com.google.android.gms.maps.model.Marker googleMarker = googleMap
+						.addMarker(markerOptions);
 
 
 				// Markers reach the animator in list order.
@@ -253,19 +253,19 @@ public class GAMapView extends BaseMapView {
 					travelAnimator.addMarker(googleMarker);
 
 
-				marker.setTitle(googleMarker.b());
+				marker.setTitle(googleMarker.getId());
 				marker.setGoogleMarker(googleMarker);
-				markersById.put(googleMarker.b(), marker);
+				markersById.put(googleMarker.getId(), marker);
 				if (drawMarkerLine)
-					polylineOptions.a(latLng);
+					polylineOptions.add(latLng);
 			}
 			if (drawMarkerLine) {
-				polylineOptions.a(maerkerLineColor).a((float) markerLineWidth);
-				googleMap.a(polylineOptions);
+				polylineOptions.color(maerkerLineColor).width(markerLineWidth);
+				googleMap.addPolyline(polylineOptions);
 			}
 
 			if (infoAdapter != null) {
-				googleMap.a(infoAdapter);
+				googleMap.setInfoWindowAdapter(infoAdapter);
 				infoAdapter.setMarkers(markersById);
 			}
 

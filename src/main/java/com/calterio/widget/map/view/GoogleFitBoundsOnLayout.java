@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.calterio.widget.map.model.BaseMarker;
@@ -25,13 +26,13 @@ class GoogleFitBoundsOnLayout implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     @SuppressLint( {"NewApi"})
     public void onGlobalLayout() {
-        com.google.android.gms.maps.model.g latLngBuilder = new com.google.android.gms.maps.model.g();
+        LatLngBounds.Builder latLngBuilder = new LatLngBounds.Builder();
         // Reads mapView.markers when layout happens, so it fits whatever list is current then.
         for (Object marker1 : this.mapView.markers) {
             BaseMarker marker = (BaseMarker) marker1;
-            latLngBuilder.a(new LatLng(marker.getLatitude(), marker.getLongitude()));
+            latLngBuilder.include(new LatLng(marker.getLatitude(), marker.getLongitude()));
         }
-        LatLngBounds latLngBounds = latLngBuilder.a();
+        LatLngBounds latLngBounds = latLngBuilder.build();
         int sdkVersion = Build.VERSION.SDK_INT;
         // removeOnGlobalLayoutListener exists only from API 16. Removal comes before the camera
         // move, so the fit runs once even if that move throws.
@@ -40,6 +41,6 @@ class GoogleFitBoundsOnLayout implements ViewTreeObserver.OnGlobalLayoutListener
         } else {
             this.mapView.googleMapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
-        this.mapView.googleMap.a(com.google.android.gms.maps.b.a(latLngBounds, this.zoom));
+        this.mapView.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, this.zoom));
     }
 }

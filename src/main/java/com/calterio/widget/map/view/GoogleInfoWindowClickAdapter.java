@@ -1,11 +1,13 @@
 package com.calterio.widget.map.view;
 
 import com.calterio.widget.map.model.BaseMarker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Registered only when infoWindowClickListener is non-null.
  */
-class GoogleInfoWindowClickAdapter implements com.google.android.gms.maps.k {
+class GoogleInfoWindowClickAdapter implements GoogleMap.OnInfoWindowClickListener {
     final BaseMapView mapView;
 
     GoogleInfoWindowClickAdapter(BaseMapView view) {
@@ -13,8 +15,8 @@ class GoogleInfoWindowClickAdapter implements com.google.android.gms.maps.k {
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.j googleMarker) {
+    public void onInfoWindowClick(Marker googleMarker) {
         // Looked up by the marker id used as the markersById key; an unknown id passes null.
-        this.mapView.infoWindowClickListener.onMarkerClick((BaseMarker) this.mapView.markersById.get(googleMarker.b()));
+        this.mapView.infoWindowClickListener.onMarkerClick((BaseMarker) this.mapView.markersById.get(googleMarker.getId()));
     }
 }

@@ -1,13 +1,13 @@
 package com.calterio.widget.map.view;
 
-import com.google.android.gms.maps.m;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.calterio.widget.map.model.BaseMarker;
 
 /**
  * Registered only when mapLongClickListener is non-null.
  */
-class GoogleMapLongClickAdapter implements m {
+class GoogleMapLongClickAdapter implements GoogleMap.OnMapLongClickListener {
     final BaseMapView mapView;
 
     GoogleMapLongClickAdapter(BaseMapView view) {
@@ -15,8 +15,8 @@ class GoogleMapLongClickAdapter implements m {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
         // Wraps the pressed point in a new BaseMarker that is not in markersById.
-        this.mapView.mapLongClickListener.onMarkerInfoClick(new BaseMarker(latLng.a, latLng.b));
+        this.mapView.mapLongClickListener.onMarkerInfoClick(new BaseMarker(latLng.latitude, latLng.longitude));
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for the Google Maps point: a = latitude, b = longitude.
+// Stand-in for the Google Maps point.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-	public final double a;
-	public final double b;
+	public final double latitude;
+	public final double longitude;
 
 	public LatLng(double latitude, double longitude) {
-		a = latitude;
-		b = longitude;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 
 	@Override
 	public String toString() {
-		return "LatLng(" + a + "," + b + ")";
+		return "LatLng(" + latitude + "," + longitude + ")";
 	}
 }

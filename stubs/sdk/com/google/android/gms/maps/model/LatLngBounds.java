@@ -1,27 +1,27 @@
-// Stand-in for the Google Maps bounds: a = south-west corner, b = north-east corner.
+// Stand-in for the Google Maps bounds: a south-west and a north-east corner.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
-	public final LatLng a;
-	public final LatLng b;
+	public final LatLng southwest;
+	public final LatLng northeast;
 
-	public LatLngBounds(LatLng southWest, LatLng northEast) {
-		a = southWest;
-		b = northEast;
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
 	}
 
-	public static class Builder {
+	public static final class Builder {
 		private double south = Double.NaN, west, north, east;
 
 		public Builder include(LatLng point) {
 			if (Double.isNaN(south)) {
-				south = north = point.a;
-				west = east = point.b;
+				south = north = point.latitude;
+				west = east = point.longitude;
 			} else {
-				south = Math.min(south, point.a);
-				north = Math.max(north, point.a);
-				west = Math.min(west, point.b);
-				east = Math.max(east, point.b);
+				south = Math.min(south, point.latitude);
+				north = Math.max(north, point.latitude);
+				west = Math.min(west, point.longitude);
+				east = Math.max(east, point.longitude);
 			}
 			return this;
 		}

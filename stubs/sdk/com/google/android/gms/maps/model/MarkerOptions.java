@@ -7,8 +7,4 @@ public final class MarkerOptions {
 	public MarkerOptions position(LatLng position) { this.position = position; return this; }
 
 	public MarkerOptions icon(BitmapDescriptor icon) { return this; }
-
-	public MarkerOptions a(LatLng position) { return position(position); }
-
-	public MarkerOptions a(BitmapDescriptor icon) { return icon(icon); }
 }

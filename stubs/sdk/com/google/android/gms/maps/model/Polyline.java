@@ -12,7 +12,7 @@ public final class Polyline {
 	}
 
 	/** A copy of the points. */
-	public List<LatLng> a() { return new ArrayList<LatLng>(points); }
+	public List<LatLng> getPoints() { return new ArrayList<LatLng>(points); }
 
-	public void a(List<LatLng> points) { this.points = new ArrayList<LatLng>(points); }
+	public void setPoints(List<LatLng> points) { this.points = new ArrayList<LatLng>(points); }
 }

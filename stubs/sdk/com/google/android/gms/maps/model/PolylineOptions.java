@@ -9,9 +9,7 @@ public final class PolylineOptions {
 
 	public PolylineOptions add(LatLng point) { points.add(point); return this; }
 
-	public PolylineOptions a(LatLng point) { return add(point); }
+	public PolylineOptions color(int color) { return this; }
 
-	public PolylineOptions a(int color) { return this; }
-
-	public PolylineOptions a(float width) { return this; }
+	public PolylineOptions width(float width) { return this; }
 }

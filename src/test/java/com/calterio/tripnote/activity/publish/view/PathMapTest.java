@@ -19,7 +19,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.j;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ public class PathMapTest {
 		Marker restaurant = map.getMarkers().get(1);
 		// its window shows the place and, once the map picture is in, that picture
 		Screens.await(() -> {
-			restaurant.d();
+			restaurant.showInfoWindow();
 			return map.getInfoWindow() != null;
 		});
 		assertTrue(Screens.texts(map.getInfoWindow()).contains("全聚德烤鸭店"));
@@ -61,7 +60,7 @@ public class PathMapTest {
 		Marker walker = map.getMarkers().get(2);
 		MainScreens.idle(3400);
 		LatLng at = walker.getPosition();
-		assertTrue(at.a < 39.9163 && at.a > 39.8994);
+		assertTrue(at.latitude < 39.9163 && at.latitude > 39.8994);
 		Screens.click(path, R.id.stop);
 		assertFalse(map.getMarkers().contains(walker));
 		assertEquals(230, map.getLastCameraUpdate().padding);
@@ -88,7 +87,7 @@ public class PathMapTest {
 		header.performClick();
 		path = Screens.open(PathMapActivity.class, Screens.awaitStarted());
 		GoogleMap map2 = map(path.findViewById(R.id.map));
-		map2.getOnInfoWindowClickListener().a((j) map2.getMarkers().get(1));
+		map2.getOnInfoWindowClickListener().onInfoWindowClick(map2.getMarkers().get(1));
 		assertTrue(path.isFinishing());
 		Intent result = shadowOf(path).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(path).getResultCode());
