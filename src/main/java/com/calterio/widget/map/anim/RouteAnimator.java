@@ -106,7 +106,7 @@ public class RouteAnimator implements Runnable {
 	 * 选中位于position位置的marker
 	 */
 	private void selectMarkerAt(int position) {
-		Marker marker = (Marker) markers.get(position);
+		Marker marker = markers.get(position);
 		selectMarker(marker);
 	}
 
@@ -159,7 +159,7 @@ public class RouteAnimator implements Runnable {
 	 * 构建路径
 	 */
 	private Polyline buildRoutePolyline(int color, int width) {
-		polylineOptions.add(((Marker) markers.get(0)).getPosition());
+		polylineOptions.add(markers.get(0).getPosition());
 		// A color of 0, or a width of 0 or less, keeps the default style.
 		if (color != 0) {
 			polylineOptions.color(color);
@@ -183,11 +183,11 @@ public class RouteAnimator implements Runnable {
 	 * Requires index + 1 < markers.size(), else it throws IndexOutOfBoundsException.
 	 */
 	private LatLng nextPoint() {
-		return ((Marker) markers.get(index + 1)).getPosition();
+		return markers.get(index + 1).getPosition();
 	}
 
 	private LatLng currentPoint() {
-		return ((Marker) markers.get(index)).getPosition();
+		return markers.get(index).getPosition();
 	}
 
 	private void clearState() {
@@ -238,7 +238,7 @@ public class RouteAnimator implements Runnable {
 			routePolyline = newRoutePolyline();
 		}
 
-		focusSegment(((Marker) markers.get(index)).getPosition(), ((Marker) markers.get(index + 1)).getPosition());
+		focusSegment(markers.get(index).getPosition(), markers.get(index + 1).getPosition());
 	}
 
 	/**
@@ -291,8 +291,7 @@ public class RouteAnimator implements Runnable {
 		double lat = t * fromPoint.latitude + (1 - t) * toPoint.latitude;
 		double lng = t * fromPoint.longitude + (1 - t) * toPoint.longitude;
 		LatLng finalPos = new LatLng(lat, lng);
-		final Marker marker = animMarker;
-		marker.setPosition(finalPos);
+		animMarker.setPosition(finalPos);
 
 		if (trackPath) {
 			addPathPoint(finalPos);
