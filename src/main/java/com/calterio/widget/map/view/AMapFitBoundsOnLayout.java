@@ -36,7 +36,7 @@ class AMapFitBoundsOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
         int sdkVersion = Build.VERSION.SDK_INT;
         // removeOnGlobalLayoutListener exists only from API 16. Removal comes before the camera
         // move, so the fit runs once even if that move throws.
-        if (sdkVersion < 16) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             this.mapView.aMapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             this.mapView.aMapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

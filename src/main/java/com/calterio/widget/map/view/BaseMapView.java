@@ -128,8 +128,8 @@ public class BaseMapView extends FrameLayout {
 		}
 		if (typedArray != null) {
 			try {
-				useAMap = typedArray.getBoolean(0, false);
-				preferGoogleMap = typedArray.getBoolean(1, false);
+				useAMap = typedArray.getBoolean(R.styleable.GaMapAttrs_useAMap, false);
+				preferGoogleMap = typedArray.getBoolean(R.styleable.GaMapAttrs_preferGoogleMap, false);
 			} finally {
 				// Recycled in finally so the TypedArray is released even if a read throws.
 				typedArray.recycle();
