@@ -67,7 +67,7 @@ public class GAMapView extends BaseMapView {
 	 */
 	public List drawMarkers(final List markers,
 			final MapInfoWindowAdapter adapter, final boolean fitBounds,
-			final int zoom, boolean drawMarkerLine, int maerkerLineColor,
+			final int zoom, boolean drawMarkerLine, int markerLineColor,
 			int markerLineWidth) {
 
 		// A null or empty list returns at once and leaves markers, the adapter and the map
@@ -110,7 +110,7 @@ public class GAMapView extends BaseMapView {
 					polylineOptions.add(latLng);
 			}
 			if (drawMarkerLine) {
-				polylineOptions.color(maerkerLineColor).width(markerLineWidth);
+				polylineOptions.color(markerLineColor).width(markerLineWidth);
 				googleMap.addPolyline(polylineOptions);
 			}
 			if (infoAdapter != null) {
@@ -141,7 +141,7 @@ public class GAMapView extends BaseMapView {
 					polylineOptions.add(latLng);
 			}
 			if (drawMarkerLine) {
-				polylineOptions.color(maerkerLineColor);
+				polylineOptions.color(markerLineColor);
 				polylineOptions.width(markerLineWidth);
 				aMap.addPolyline(polylineOptions);
 			}
@@ -216,7 +216,7 @@ public class GAMapView extends BaseMapView {
 	 */
 	public RouteAnimator drawClusteredMarkers(final List markers,
 			final MapInfoWindowAdapter adapter, final boolean fitBounds,
-			final int zoom, boolean drawMarkerLine, int maerkerLineColor,
+			final int zoom, boolean drawMarkerLine, int markerLineColor,
 			int markerLineWidth) {
 		if (markers == null || markers.size() == 0) {
 			return null;
@@ -260,7 +260,7 @@ public class GAMapView extends BaseMapView {
 					polylineOptions.add(latLng);
 			}
 			if (drawMarkerLine) {
-				polylineOptions.color(maerkerLineColor).width(markerLineWidth);
+				polylineOptions.color(markerLineColor).width(markerLineWidth);
 				googleMap.addPolyline(polylineOptions);
 			}
 
@@ -296,7 +296,7 @@ public class GAMapView extends BaseMapView {
 					polylineOptions.add(latLng);
 			}
 			if (drawMarkerLine) {
-				polylineOptions.color(maerkerLineColor);
+				polylineOptions.color(markerLineColor);
 				polylineOptions.width(markerLineWidth);
 				aMap.addPolyline(polylineOptions);
 			}
