@@ -19,42 +19,12 @@ final class GAMapOptionCreator implements Parcelable.Creator {
         GAMapOption option = new GAMapOption();
         // Only 1 means enabled; any other value reads as false. The same rule applies to each flag
         // below.
-        option.setCompassEnabled(((compass == 1)? true:false));
-        boolean zoomControlsEnabled;
-        if(zoomControls == 1){
-        	zoomControlsEnabled = true;
-        }else{
-        	zoomControlsEnabled = false;
-        }
-        option.setZoomControlsEnabled(zoomControlsEnabled);
-        boolean rotateEnabled;
-        if(rotate == 1){
-        	rotateEnabled = true;
-        }else{
-        	rotateEnabled = false;
-        }
-        option.setRotateEnabled(rotateEnabled);
-        boolean tiltEnabled;
-        if(tilt == 1){
-        	tiltEnabled = true;
-        }else{
-        	tiltEnabled = false;
-        }
-        option.setTiltEnabled(tiltEnabled);
-        boolean scrollEnabled;
-        if(scroll == 1){
-        	scrollEnabled = true;
-        }else{
-        	scrollEnabled = false;
-        }
-        option.setScrollEnabled(scrollEnabled);
-        boolean zoomEnabled;
-        if(zoom == 1){
-        	zoomEnabled = true;
-        }else{
-        	zoomEnabled = false;
-        }
-        option.setZoomEnabled(zoomEnabled);
+        option.setCompassEnabled(compass == 1);
+        option.setZoomControlsEnabled(zoomControls == 1);
+        option.setRotateEnabled(rotate == 1);
+        option.setTiltEnabled(tilt == 1);
+        option.setScrollEnabled(scroll == 1);
+        option.setZoomEnabled(zoom == 1);
         // Padding is copied unchanged, with no range check.
         option.setPadding(padding);
         return option;
