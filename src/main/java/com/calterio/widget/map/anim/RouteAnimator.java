@@ -46,8 +46,8 @@ public class RouteAnimator implements Runnable {
 	float zoom = 15.5f;
 	boolean cameraEnabled = true;
 	long startTime = SystemClock.uptimeMillis();
-	LatLng fromPoint = null;// 动画路径段结束的点
-	LatLng toPoint = null;// 动画路径段开始的点
+	LatLng endPoint = null;// 动画路径段结束的点
+	LatLng startPoint = null;// 动画路径段开始的点
 	/**
 	 * Bound to the main looper so every posted frame runs on the UI thread, where the map objects
 	 * are touched.
@@ -133,9 +133,9 @@ public class RouteAnimator implements Runnable {
 		animMarker = map.addMarker(anim);
 
 		LatLngBounds bounds = new LatLngBounds.Builder().include(from).include(to).build();
-		LatLng center = bounds.northeast;
+		LatLng northeast = bounds.northeast;
 		// Fits the segment into a 400 px square; later segments use 700 px.
-		int zoom = RouteAnimator.calcZoomLevel(center, bounds.southwest, 400, 400);
+		int zoom = RouteAnimator.calcZoomLevel(northeast, bounds.southwest, 400, 400);
 		if (zoom >= 18) {
 			zoom = 18;
 		}
@@ -199,8 +199,8 @@ public class RouteAnimator implements Runnable {
 		startTime = SystemClock.uptimeMillis();
 		index = 0;
 		// Needs at least two markers; startRoute checks this before calling.
-		fromPoint = nextPoint();
-		toPoint = currentPoint();
+		endPoint = nextPoint();
+		startPoint = currentPoint();
 	}
 
 	/**
@@ -285,11 +285,11 @@ public class RouteAnimator implements Runnable {
 	public void run() {
 		long now = SystemClock.uptimeMillis();
 
-		// Each segment takes 2500 ms. At t = 0 the marker sits on toPoint (the current marker),
-		// and at t = 1 on fromPoint (the next marker).
+		// Each segment takes 2500 ms. At t = 0 the marker sits on startPoint (the current marker),
+		// and at t = 1 on endPoint (the next marker).
 		double t = interpolator.getInterpolation((now - startTime) / 2500.0f);
-		double lat = t * fromPoint.latitude + (1 - t) * toPoint.latitude;
-		double lng = t * fromPoint.longitude + (1 - t) * toPoint.longitude;
+		double lat = t * endPoint.latitude + (1 - t) * startPoint.latitude;
+		double lng = t * endPoint.longitude + (1 - t) * startPoint.longitude;
 		LatLng finalPos = new LatLng(lat, lng);
 		animMarker.setPosition(finalPos);
 
@@ -305,8 +305,8 @@ public class RouteAnimator implements Runnable {
 			// index 1 finishes.
 			if (markers.size() > index + 2) {
 				index++;
-				fromPoint = nextPoint();
-				toPoint = currentPoint();
+				endPoint = nextPoint();
+				startPoint = currentPoint();
 				startTime = SystemClock.uptimeMillis();
 				LatLng from = currentPoint();
 				LatLng to = nextPoint();
@@ -314,8 +314,8 @@ public class RouteAnimator implements Runnable {
 				float bear = bearingBetween(from, to);
 				selectMarkerAt(index);
 				LatLngBounds bounds = new LatLngBounds.Builder().include(from).include(to).build();
-				LatLng center = bounds.northeast;
-				int zoom = RouteAnimator.calcZoomLevel(center, bounds.southwest, 700, 700);
+				LatLng northeast = bounds.northeast;
+				int zoom = RouteAnimator.calcZoomLevel(northeast, bounds.southwest, 700, 700);
 				if (zoom >= 18) {
 					zoom = 18;
 				}
