@@ -92,8 +92,8 @@ public class PublishItemAdapter extends BaseAdapter
       WebImageView picView = (WebImageView) view.findViewById(R.id.publish_item_pic);
       picView.setOnClickListener(this);
       picView.setOnLongClickListener(this);
-      View bottomView = (View) view.findViewById(R.id.publish_item_bottomLayout);
-      View topView = (View) view.findViewById(R.id.publish_item_topLayout);
+      View bottomView = view.findViewById(R.id.publish_item_bottomLayout);
+      View topView = view.findViewById(R.id.publish_item_topLayout);
 
       // Children are cached as keyed tags on the row, so binding a recycled row skips
       // findViewById.

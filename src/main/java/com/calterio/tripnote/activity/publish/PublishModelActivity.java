@@ -53,7 +53,7 @@ public class PublishModelActivity extends PublishBaseActivity {
      */
     private void populateItems(boolean isNewDraft) {
         for (int i = 0; i < tripModel.getItems().size(); i++) {
-            PublishRule rule = (PublishRule) tripModel.getItems().get(i);
+            PublishRule rule = tripModel.getItems().get(i);
             NoteSection section = null;
             if (isNewDraft) {
                 section = new NoteSection();
@@ -169,7 +169,7 @@ public class PublishModelActivity extends PublishBaseActivity {
         // Only rules with required == 1 are checked: text sections need textContent and image
         // sections need display content. Rules without a section are skipped, as loading skips them.
         for (int i = 0; i < tripModel.getItems().size() && i < items.size(); i++) {
-            PublishRule rule = (PublishRule) tripModel.getItems().get(i);
+            PublishRule rule = tripModel.getItems().get(i);
             if (rule.required == 1) {
                 if (((NoteSection) items.get(i)).type == 0) {
                     if (TextUtils.isEmpty(((NoteSection) items.get(i)).textContent)) {

@@ -71,8 +71,8 @@ public class PublishModelAdapter extends PublishItemAdapter {
       // The add-text prompt is the extra child this layout has over the base row.
       TextView addTxtView = (TextView) view.findViewById(R.id.publish_item_add_txt);
       addTxtView.setOnClickListener(this);
-      View bottomView = (View) view.findViewById(R.id.publish_item_bottomLayout);
-      View topView = (View) view.findViewById(R.id.publish_item_topLayout);
+      View bottomView = view.findViewById(R.id.publish_item_bottomLayout);
+      View topView = view.findViewById(R.id.publish_item_topLayout);
 
       view.setTag(R.id.publish_item_status, statusView);
       view.setTag(R.id.publish_item_txt, txtView);

@@ -185,7 +185,7 @@ public class PublishPayloadBuilder {
 			allowed = false;
 		}
 		if(!allowed) {
-			AppUtils.showToast((CharSequence) "只能使用Wifi发送");
+			AppUtils.showToast("只能使用Wifi发送");
 		}
 
 		return allowed;

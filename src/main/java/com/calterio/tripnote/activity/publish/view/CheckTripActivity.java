@@ -127,7 +127,7 @@ public class CheckTripActivity extends PublishBaseActivity implements View.OnCli
 					bindDetail(detailRequest);
 					bindNote(note);
 				} else {
-					AppUtils.showToast((CharSequence) getString(R.string.not_exist));
+					AppUtils.showToast(getString(R.string.not_exist));
 				}
 			
 				break;
@@ -346,7 +346,7 @@ public class CheckTripActivity extends PublishBaseActivity implements View.OnCli
 				ShareActivity.start(this, String.valueOf(note.id), note.cover,
 						note.title);
 			} else {
-				AppUtils.showToast((CharSequence) getString(R.string.cannot_share));
+				AppUtils.showToast(getString(R.string.cannot_share));
 			}
 		} 
 		else if (view == editButton && canEdit) {

@@ -16,7 +16,7 @@ class CheckTripDingCallback extends TaskListenerAdapter {
 		super.onSuccess(task);
 		VoteRequest request = (VoteRequest) task
 				.getCallback();
-		AppUtils.showToast((CharSequence) request.getInfo());
+		AppUtils.showToast(request.getInfo());
 		// The level bar takes the server's values even when the response is for a different note.
 		listener.activity.levelBar.setLevel(request.level,
 				request.radio);
@@ -34,7 +34,7 @@ class CheckTripDingCallback extends TaskListenerAdapter {
 	@Override
 	public void onFailure(DataRequestTask task) {
 		super.onFailure(task);
-		AppUtils.showToast((CharSequence) task.getError()
+		AppUtils.showToast(task.getError()
 				.getMessage());
 	}
 }

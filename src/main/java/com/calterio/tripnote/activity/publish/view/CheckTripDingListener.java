@@ -22,7 +22,7 @@ class CheckTripDingListener implements View.OnClickListener {
 		// hint, and send no request.
 		if(!model.canVote){
 			activity.likeCount.startAnimation(activity.shakeAnimation);
-			AppUtils.showToast((CharSequence) activity.getString(R.string.ding_hint));
+			AppUtils.showToast(activity.getString(R.string.ding_hint));
 			return;
 		}
 		VoteRequest request = new VoteRequest(model.id);

@@ -22,7 +22,7 @@ class ViewH5DingListener implements View.OnClickListener {
 		// hint, and send no request.
 		if(!model.canVote){
 			activity.dingNum.startAnimation(activity.shakeAnimation);
-			AppUtils.showToast((CharSequence) activity.getString(R.string.ding_hint));
+			AppUtils.showToast(activity.getString(R.string.ding_hint));
 			return;
 		}
 		VoteRequest request = new VoteRequest(model.id);

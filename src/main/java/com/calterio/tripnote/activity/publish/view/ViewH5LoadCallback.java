@@ -26,7 +26,7 @@ class ViewH5LoadCallback extends TaskListenerAdapter {
 	public void onFailure(DataRequestTask task) {
 		super.onFailure(task);
 		activity.hideProgress();
-		AppUtils.showToast((CharSequence) task.getError()
+		AppUtils.showToast(task.getError()
 				.getMessage());
 	}
 

@@ -21,7 +21,7 @@ class ViewH5LoadRunnable implements Runnable {
 		// A refused load (e.g. the note was deleted) has no note: told as the native note view tells it.
 		if (model.getNote() == null) {
 			callback.activity.hideProgress();
-			AppUtils.showToast((CharSequence) callback.activity.getString(R.string.not_exist));
+			AppUtils.showToast(callback.activity.getString(R.string.not_exist));
 			return;
 		}
 		final long userId = model.user.id;
