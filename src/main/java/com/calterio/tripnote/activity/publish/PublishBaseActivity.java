@@ -191,12 +191,12 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onTextClick(View v, final int position, int required) {
+    public boolean onTextClick(View v, final int position, int maxLength) {
         // v must be the section's TextView; the callback gets both the section and that view.
         final TextView tv = (TextView) v;
         final NoteSection section = (NoteSection) items.get(position);
         DialogUtils.showTextInputDialog(this, 0, "输入需要的内容", null, null, section.textContent, false,
-                new ItemTextEditCallback(this, section, tv), required).show();
+                new ItemTextEditCallback(this, section, tv), maxLength).show();
         return false;
     }
 
@@ -320,8 +320,8 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 2: gallery, 801: POI selection, 1: camera
         if (requestCode == 2) {
-            // 0 is RESULT_CANCELED; editIndex is reset so a later pick appends.
-            if (resultCode == 0) {
+            // editIndex is reset so a later pick appends.
+            if (resultCode == RESULT_CANCELED) {
                 editIndex = -1;
                 return;
             }
@@ -332,15 +332,14 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
                         MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DISPLAY_NAME,
                         MediaStore.Images.Media.LATITUDE, MediaStore.Images.Media.LONGITUDE,
                         MediaStore.Images.Media.DATE_TAKEN};
-                String selection = null;
-                Cursor imageCursor = this.getContentResolver().query(uri, medias, selection, null, null);
+                Cursor imageCursor = this.getContentResolver().query(uri, medias, null, null, null);
                 if (imageCursor != null && imageCursor.moveToFirst()) {
-                    int data1 = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    int latitude1 = imageCursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
-                    int longitude1 = imageCursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
-                    int createTime = imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
+                    int dataColumn = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    int latitudeColumn = imageCursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
+                    int longitudeColumn = imageCursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
+                    int dateTakenColumn = imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
                     ImageItem item = new ImageItem();
-                    item.path = imageCursor.getString(data1);
+                    item.path = imageCursor.getString(dataColumn);
                     // Timestamp order: EXIF DateTime, then DATE_TAKEN, then the file's
                     // last-modified time. An IOException leaves the EXIF step unset.
                     try {
@@ -351,11 +350,11 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Coordinates and DATE_TAKEN are read only when latitude, longitude and date
                     // taken are all non-null.
-                    if (!imageCursor.isNull(latitude1) && !imageCursor.isNull(longitude1) && !imageCursor.isNull(createTime)) {
-                        item.latitude = imageCursor.getDouble(latitude1);
-                        item.longitude = imageCursor.getDouble(longitude1);
+                    if (!imageCursor.isNull(latitudeColumn) && !imageCursor.isNull(longitudeColumn) && !imageCursor.isNull(dateTakenColumn)) {
+                        item.latitude = imageCursor.getDouble(latitudeColumn);
+                        item.longitude = imageCursor.getDouble(longitudeColumn);
                         if (item.timestamp == 0) {
-                            item.timestamp = imageCursor.getLong(createTime);
+                            item.timestamp = imageCursor.getLong(dateTakenColumn);
                         }
                     }
                     if (item.timestamp == 0) {
@@ -372,7 +371,7 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
 
             }
         } else if (requestCode == 801) {
-            if (data != null && resultCode != 0) {
+            if (data != null && resultCode != RESULT_CANCELED) {
                 // "local" is the position sent at the POI request. The chosen POI overwrites the
                 // section's place and coordinates.
                 int index = data.getExtras().getInt("local");

@@ -194,7 +194,7 @@ public class PublishItemAdapter extends BaseAdapter
       int position = (Integer) view.getTag();
       if (this.clickable) {
         if (view.getId() == R.id.publish_item_txt) {
-          // This adapter has no rule limit and passes 0 as count.
+          // This adapter has no rule limit and passes 0 as maxLength.
           listener.onTextClick(view, position, 0);
         } else if (view.getId() == R.id.publish_item_picDel) {
           listener.onPicDelete(view, position);

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public interface PublishItemListener {
 
-  boolean onTextClick(View view, int position, int count);
+  boolean onTextClick(View view, int position, int maxLength);
 
   boolean onPicDelete(View view, int position);
 

@@ -224,7 +224,7 @@ public class PublishModelAdapter extends PublishItemAdapter {
       int position = (Integer) view.getTag();
       if (this.clickable) {
         if (view.getId() == R.id.publish_item_txt) {
-          // The rule's max is passed as the count for the text editor.
+          // The rule's max is passed as the maxLength for the text editor.
           listener.onTextClick(view, position, ((PublishRule) modelItems.get(position)).max);
         } else if (view.getId() == R.id.publish_item_picDel) {
           listener.onPicDelete(view, position);
