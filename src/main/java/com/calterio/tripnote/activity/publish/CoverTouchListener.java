@@ -28,33 +28,33 @@ class CoverTouchListener implements View.OnTouchListener {
       matrix.getValues(values);
       // Scaled size of the cover bitmap is its pixel size times the image matrix scale (values[0]
       // for x, values[4] for y). For example, a 200 px wide bitmap at scale 1.5 gives 300.
-      activity.extraIndex = (int) (filter.coverBitmap.getWidth() * values[0]);
-      activity.extraCount = (int) (filter.coverBitmap.getHeight() * values[4]);
-      int width = activity.extraIndex;
-      int height = activity.extraCount;
+      activity.coverWidth = (int) (filter.coverBitmap.getWidth() * values[0]);
+      activity.coverHeight = (int) (filter.coverBitmap.getHeight() * values[4]);
+      int width = activity.coverWidth;
+      int height = activity.coverHeight;
 
       switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
-          activity.offsetX = view.getLeft();
-          activity.offsetY = view.getTop();
+          activity.startLeft = view.getLeft();
+          activity.startTop = view.getTop();
           // Raw screen coordinates stay fixed while the view is re-laid out, so each move delta is
           // measured against the touch-down point.
-          activity.lastTouchX = event.getRawX();
-          activity.lastTouchY = event.getRawY();
+          activity.downRawX = event.getRawX();
+          activity.downRawY = event.getRawY();
           break;
 
         case MotionEvent.ACTION_MOVE:
           // The start position and touch point are not updated during moves, so each offset is the
           // total drag since ACTION_DOWN.
-          int offsetX = (int) (event.getRawX() - activity.lastTouchX);
-          int offsetY = (int) (event.getRawY() - activity.lastTouchY);
+          int offsetX = (int) (event.getRawX() - activity.downRawX);
+          int offsetY = (int) (event.getRawY() - activity.downRawY);
 
           // Keep the cover inside the image layout while dragging.
-          int left = Math.max(0, Math.min(offsetX + activity.offsetX,
+          int left = Math.max(0, Math.min(offsetX + activity.startLeft,
               activity.imageLayout.getWidth() - width));
           // For example, a 1080 px layout with a 300 px cover limits left to 0..780. A cover wider
           // than the layout is pinned at 0.
-          int top = Math.max(0, Math.min(offsetY + activity.offsetY,
+          int top = Math.max(0, Math.min(offsetY + activity.startTop,
               activity.imageLayout.getHeight() - height));
 
           // The filter item keeps left in sortOrder and top in index.

@@ -54,9 +54,9 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
 
     TextView filterName;
     
-    int extraIndex;
+    int coverWidth;
     
-    int extraCount;
+    int coverHeight;
     
     private LinearLayout filterContainer;
 
@@ -71,13 +71,13 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
     
     private ImageView coverImage;
     
-    float lastTouchX = 0;
+    float downRawX = 0;
 
-    float lastTouchY = 0;
+    float downRawY = 0;
 
-    int offsetX = 0;
+    int startLeft = 0;
 
-    int offsetY = 0;
+    int startTop = 0;
 
     private View.OnTouchListener touchListener = new CoverTouchListener(this);
     
@@ -93,7 +93,7 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
             LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                     R.layout.filtericon_layout, null);
             WebImageView coverView = (WebImageView) layout.findViewById(R.id.cover);
-            coverView.setOnTouchListener(new ImageItemTouchListener(this));
+            coverView.setOnTouchListener(new FilterIconTouchListener(this));
             // The tag records the filter's position in FilterRegistry.filterModel.
             coverView.setTag(Integer.valueOf(i));
             if (!TextUtils.isEmpty(item.iconUrl)) {

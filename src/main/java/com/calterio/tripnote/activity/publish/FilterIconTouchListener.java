@@ -11,10 +11,10 @@ import com.calterio.wengbase.widget.webimageview.WebImageView;
 /**
  * Dims a filter thumbnail while pressed and selects that filter on release.
  */
-class ImageItemTouchListener implements View.OnTouchListener {
+class FilterIconTouchListener implements View.OnTouchListener {
   final PhotoFilterActivity activity;
 
-  ImageItemTouchListener(PhotoFilterActivity activity) {
+  FilterIconTouchListener(PhotoFilterActivity activity) {
     this.activity = activity;
   }
 
