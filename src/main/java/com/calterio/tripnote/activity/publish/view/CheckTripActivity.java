@@ -209,9 +209,9 @@ public class CheckTripActivity extends PublishBaseActivity implements View.OnCli
 	
 	private void bindMap(NoteDetailLoader detail) {
 		// getPoiMarkers must return an ArrayList or this cast throws.
-		ArrayList showPoi = (ArrayList) detail.getPoiMarkers();
+		ArrayList poiMarkers = (ArrayList) detail.getPoiMarkers();
 
-		if (showPoi.size() > 0) {	
+		if (poiMarkers.size() > 0) {	
 			
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View infoView = inflater.inflate(R.layout.poi_infowindow_layout,
@@ -219,12 +219,12 @@ public class CheckTripActivity extends PublishBaseActivity implements View.OnCli
 			PoiInfoWindowAdapter infoWindowAdapter = new PoiInfoWindowAdapter(
 					infoView);
 			mapView.clearAll();
-			List markers = mapView.drawMarkers(showPoi,
+			List markers = mapView.drawMarkers(poiMarkers,
 					infoWindowAdapter, false, 3, true, getResources().getColor(
 							R.color.path_line_color), 5);
 			((BaseMarker) markers.get(0)).showInfoWindow();
 			mapHeader.setVisibility(View.VISIBLE);
-			mapView.setOnClickListener(new CheckTripPathListener(this, showPoi));
+			mapView.setOnClickListener(new CheckTripPathListener(this, poiMarkers));
 		} else {
 			// With no POIs the map header is dropped. If it was never added because Play Services
 			// were missing, this call does nothing.
@@ -324,16 +324,16 @@ public class CheckTripActivity extends PublishBaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 901 is the request code PathMapActivity.start uses. Its result carries the tapped
-		// marker's poiId as "index".
+		// marker's sectionIndex as "index".
 		if (RESULT_OK == resultCode
 				&& requestCode == 901) {
 			if (data != null) {
-				int targetId = (int) data.getLongExtra("index", -1);
-				if (targetId > -1 && listView != null) {
+				int sectionIndex = (int) data.getLongExtra("index", -1);
+				if (sectionIndex > -1 && listView != null) {
 					int headerCount = listView.getHeaderViewsCount();
 					// setSelection counts header rows, e.g. index 3 with two headers selects
 					// position 5.
-					listView.setSelection(targetId + headerCount);
+					listView.setSelection(sectionIndex + headerCount);
 				}
 			}
 		}

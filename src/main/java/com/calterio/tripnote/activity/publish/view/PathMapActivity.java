@@ -171,12 +171,12 @@ public class PathMapActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onMarkerClick(BaseMarker markerProxy) {
-		// Every marker drawn here must be a PoiMarker. Its poiId goes back as "index" and the
+		// Every marker drawn here must be a PoiMarker. Its sectionIndex goes back as "index" and the
 		// screen closes.
 		PoiMarker marker = (PoiMarker) markerProxy;
 		
 		Intent intent = new Intent();
-		intent.putExtra("index", marker.poiId);
+		intent.putExtra("index", marker.sectionIndex);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

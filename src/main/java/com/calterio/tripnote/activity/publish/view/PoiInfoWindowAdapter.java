@@ -26,9 +26,9 @@ public class PoiInfoWindowAdapter extends MapInfoWindowAdapter{
 		ImageView imageView = (ImageView) infoWindowView.findViewById(R.id.imageView);
 		TextView textView = (TextView) infoWindowView.findViewById(R.id.textView);
 		// An empty or null title hides the text view instead of showing a blank line.
-		if(!TextUtils.isEmpty(pm.title2)){
+		if(!TextUtils.isEmpty(pm.poiName)){
 			textView.setVisibility(View.VISIBLE);
-			textView.setText(pm.title2);
+			textView.setText(pm.poiName);
 		}else{
 			textView.setVisibility(View.GONE);
 		}

@@ -17,9 +17,9 @@ import com.calterio.widget.map.model.BaseMarker;
 public class PoiMarker extends BaseMarker {
 	public String imageUrl;
 	public long createTime;
-	public String title2;
+	public String poiName;
 	public int category;
-	public long poiId;
+	public long sectionIndex;
 
 	public PoiMarker(double latitude, double longitude) {
 		super(latitude, longitude);
@@ -55,13 +55,13 @@ public class PoiMarker extends BaseMarker {
 		super(noteSection.latitude,noteSection.longitude);
 		this.imageUrl = noteSection.thumbUrl;
 		this.createTime = noteSection.startTime;
-		title2 = noteSection.poiName;
+		poiName = noteSection.poiName;
 		category = noteSection.poiType;
-		poiId = noteSection.endTime;
+		sectionIndex = noteSection.endTime;
 	}
 	/**
 	 * Reads in exactly the order writeToParcel writes: base marker fields first, then imageUrl,
-	 * createTime, title2, category and poiId.
+	 * createTime, poiName, category and sectionIndex.
 	 */
 	public PoiMarker(Parcel p){
 		BaseMarker baseMarker = (BaseMarker) BaseMarker.CREATOR.createFromParcel(p);
@@ -70,9 +70,9 @@ public class PoiMarker extends BaseMarker {
 		setIcon(baseMarker.getIcon());
 		imageUrl = p.readString();
 		createTime = p.readLong();
-		title2 = p.readString();
+		poiName = p.readString();
 		category = p.readInt();
-		poiId = p.readLong();
+		sectionIndex = p.readLong();
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -81,9 +81,9 @@ public class PoiMarker extends BaseMarker {
 		super.writeToParcel(dest, flags);
 		dest.writeString(imageUrl);
 		dest.writeLong(createTime);
-		dest.writeString(title2);
+		dest.writeString(poiName);
 		dest.writeInt(category);
-		dest.writeLong(poiId);
+		dest.writeLong(sectionIndex);
 	}
 	
 	 /**
