@@ -153,9 +153,9 @@ public class PublishPayloadBuilder {
 					imgPost.longitude = item.longitude;
 					imgPost.extra = item.poiId;
 					imgPost.setModel(item);
-					UploadItem uitem = new UploadItem(imgPost);
+					UploadItem uploadItem = new UploadItem(imgPost);
 					
-					UploadQueue.getInstance().enqueue(uitem);
+					UploadQueue.getInstance().enqueue(uploadItem);
 					hasUpload = true;
 				}
 			}

@@ -43,15 +43,15 @@ public class PublishSwitchActivity extends BaseActivity {
                 break;
             case 2:
                 hideProgress();
-                ThemeListRequest r = (ThemeListRequest) task.getCallback();
-                if (r != null) {
+                ThemeListRequest request = (ThemeListRequest) task.getCallback();
+                if (request != null) {
                     // An empty list leaves only the local entry.
-                    if (r.getItems().size() == 0) {
+                    if (request.getItems().size() == 0) {
                         return;
                     }
 
-                    for (int i = 0; i < r.getItems().size(); i++) {
-                        TripModel model = (TripModel) r.getItems().get(i);
+                    for (int i = 0; i < request.getItems().size(); i++) {
+                        TripModel model = (TripModel) request.getItems().get(i);
                         tripModels.add(model);
                     }
                     adapter.notifyDataSetChanged();

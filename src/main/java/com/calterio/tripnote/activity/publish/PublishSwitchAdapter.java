@@ -74,9 +74,7 @@ class PublishSwitchAdapter extends BaseAdapter implements View.OnClickListener {
 		TripModel item = (TripModel) this.models.get(position);
 		// freeStyle 1 marks the free-form template, which shows a bundled drawable instead of a
 		// remote image.
-		boolean kongtiao = (item.freeStyle == 1);
-		
-		if (kongtiao) {
+		if (item.freeStyle == 1) {
 			imageView.setImageResource(R.drawable.publish_model_free);
 		} else {
 			imageView.setImageUrl(item.imageUrl);
@@ -95,16 +93,13 @@ class PublishSwitchAdapter extends BaseAdapter implements View.OnClickListener {
 		// open.
 		try{
 			TripModel item = (TripModel) this.models.get(position);
-			boolean kongtiao = (item.freeStyle == 1);
-			
-			if (kongtiao) {
+			if (item.freeStyle == 1) {
 				PublishBaseActivity.start(activity, 0, 0L);
 				StatsUtils.logThemeClick(this.activity, "自由体");
 				this.activity.finish();
 			} else {
-				TripModel model = (TripModel) this.models.get(position);
-				StatsUtils.logThemeClick(activity, model.name);
-				PublishModelActivity.startWithModel(this.activity, 0, 0, model);
+				StatsUtils.logThemeClick(activity, item.name);
+				PublishModelActivity.startWithModel(this.activity, 0, 0, item);
 				this.activity.finish();
 			}
 		} catch (Exception e) {
