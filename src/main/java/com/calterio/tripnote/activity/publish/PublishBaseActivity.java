@@ -276,7 +276,7 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onTimeClick(View v, final int position) {
         NoteSection section = (NoteSection) items.get(position);
-        DialogUtils.showDatePickerDialog(this, section.createTime, new DateSetCallback(this, v, section)).show();
+        DialogUtils.showDatePickerDialog(this, section.createTime, new ItemDateSetCallback(this, v, section)).show();
         return false;
     }
 
@@ -510,6 +510,6 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
             outState.putLong("draft", note.localCreateTime);
     }
 
-    LocationCallback locationCallback = new LocationCallback(this);
+    LocationCacheCallback locationCallback = new LocationCacheCallback(this);
 
 }

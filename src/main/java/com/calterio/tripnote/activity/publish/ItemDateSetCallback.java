@@ -5,17 +5,18 @@ import android.widget.TextView;
 
 import com.calterio.tripnote.storage.dao.NoteContentDao;
 import com.calterio.tripnote.storage.model.NoteSection;
+import com.calterio.tripnote.util.DateSetCallback;
 import com.calterio.tripnote.util.TimeUtils;
 
 import java.text.DateFormat;
 
 /** Date change */
-class DateSetCallback implements com.calterio.tripnote.util.DateSetCallback {
+class ItemDateSetCallback implements DateSetCallback {
   final PublishBaseActivity activity;
   final View view;
   final NoteSection model;
 
-  DateSetCallback(PublishBaseActivity activity, View view, NoteSection model) {
+  ItemDateSetCallback(PublishBaseActivity activity, View view, NoteSection model) {
     this.activity = activity;
     this.view = view;
     this.model = model;

@@ -1,10 +1,12 @@
 package com.calterio.tripnote.activity.publish;
 
+import com.calterio.wengbase.location.LocationCallback;
+
 /** Cache location */
-class LocationCallback implements com.calterio.wengbase.location.LocationCallback {
+class LocationCacheCallback implements LocationCallback {
   final PublishBaseActivity activity;
 
-  LocationCallback(PublishBaseActivity activity) {
+  LocationCacheCallback(PublishBaseActivity activity) {
     this.activity = activity;
   }
 
