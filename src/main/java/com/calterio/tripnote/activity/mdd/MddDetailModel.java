@@ -20,8 +20,8 @@ public class MddDetailModel extends ListModel {
 
 	}
 
-	public MddDetailModel(final int val, final String key) {
-		this.flag = val;
+	public MddDetailModel(final int flag, final String key) {
+		this.flag = flag;
 		this.key = key;
 	}
 

@@ -31,27 +31,27 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 	private ListView detailListView;
 	private int flag;
 
-	public static void start(final Context context, int val) {
+	public static void start(final Context context, int flag) {
 		final Intent intent = new Intent(context, MddListActivity.class);
-		intent.putExtra("flag", val);
+		intent.putExtra("flag", flag);
 		context.startActivity(intent);
 	}
 
 	@Override
-	protected void onMessage(int msgWhat, DataRequestTask message) {
+	protected void onMessage(int msgWhat, DataRequestTask task) {
 		// Results of category 2 and any GetMddList result get the same handling. Only msgWhat 2 is
 		// acted on.
-		if (message.getCategory() == 2) {
+		if (task.getCategory() == 2) {
 			switch (msgWhat) {
 			case 2:
 
 				// Both models use the api name GetMddList, so only the "MddDetil" tag that
 				// MddDetailModel sets tells detail results apart from list results.
-				if (message.getTag() != null && message.getTag().toString().equals("MddDetil")) {
-					MddDetailModel dataModel = (MddDetailModel) message.getCallback();
+				if (task.getTag() != null && task.getTag().toString().equals("MddDetil")) {
+					MddDetailModel dataModel = (MddDetailModel) task.getCallback();
 					detailController.setData(dataModel.items);
 				} else {
-					MddListModel dataModel = (MddListModel) message.getCallback();
+					MddListModel dataModel = (MddListModel) task.getCallback();
 
 					if (dataModel.getItems().size() != 0) {
 						if (selectedKey == null && flag != 2) {
@@ -68,15 +68,15 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 
-		} else if (message.getRequestBody().equalsIgnoreCase("GetMddList")) {
+		} else if (task.getRequestBody().equalsIgnoreCase("GetMddList")) {
 			switch (msgWhat) {
 			case 2:
 
-				if (message.getTag() != null && message.getTag().toString().equals("MddDetil")) {
-					MddDetailModel dataModel = (MddDetailModel) message.getCallback();
+				if (task.getTag() != null && task.getTag().toString().equals("MddDetil")) {
+					MddDetailModel dataModel = (MddDetailModel) task.getCallback();
 					detailController.setData(dataModel.items);
 				} else {
-					MddListModel dataModel = (MddListModel) message.getCallback();
+					MddListModel dataModel = (MddListModel) task.getCallback();
 
 					if (dataModel.getItems().size() != 0) {
 						if (selectedKey == null && flag != 2) {
@@ -99,9 +99,9 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onMddClick(ListItem item, int val) {
+	public void onMddClick(ListItem item, int side) {
 		final MddDetailData data = (MddDetailData) item;
-		switch (val) {
+		switch (side) {
 		case 1:
 			Html5Activity.start(this, data.name, "http://m.travelnote.example/mdd/" + data.mddId);
 			break;
@@ -176,7 +176,7 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView prarent, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (selectedMdd != null) { // the highlight is reset then
 			listController.resetAdapter();
 			// Both the stored view and the item are reset, so a later rebind through
@@ -184,15 +184,14 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 			selectedView.findViewById(R.id.mdd_list_point).setEnabled(true);
 			TextView v = (TextView) selectedView.findViewById(R.id.mdd_list_item_name);
 			Resources res = getResources();
-			int text_color = R.color.black;
-			v.setTextColor(res.getColor(text_color));
+			v.setTextColor(res.getColor(R.color.black));
 			selectedMdd.selected = false;
 		}
 
 		// Only the view is used, because the automatic call from onMessage passes a null parent.
 		// The view's tag must be an MddListItemHolder.
-		MddListItemHolder hd = (MddListItemHolder) view.getTag();
-		final MddInfo info = (MddInfo) hd.getCurrentItem();
+		MddListItemHolder holder = (MddListItemHolder) view.getTag();
+		final MddInfo info = (MddInfo) holder.getCurrentItem();
 
 		// Flag 2 keys detail requests by the entry's string key. Other flags use the numeric id.
 		if (flag == 2) {
@@ -217,8 +216,7 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 		view.findViewById(R.id.mdd_list_point).setEnabled(false);
 		TextView v = (TextView) view.findViewById(R.id.mdd_list_item_name);
 		Resources res = getResources();
-		int text_color = R.color.dark_orange;
-		v.setTextColor(res.getColor(text_color));
+		v.setTextColor(res.getColor(R.color.dark_orange));
 	}
 
 	@Override

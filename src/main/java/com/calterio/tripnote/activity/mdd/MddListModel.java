@@ -18,8 +18,8 @@ public class MddListModel extends ListModel {
 	public MddListModel() {
 	}
 
-	public MddListModel(final int val) {
-		this.flag = val;
+	public MddListModel(final int flag) {
+		this.flag = flag;
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class MddListModel extends ListModel {
 		// Each JSON entry becomes one MddInfo, in server order.
 		for (int i = 0; i < count; i++) {
 			final JSONObject object = list.optJSONObject(i);
-			final MddInfo size = new MddInfo();
-			size.parse(object);
-			add2(size);
+			final MddInfo info = new MddInfo();
+			info.parse(object);
+			add2(info);
 		}
 
 		return true;

@@ -13,16 +13,16 @@ public class SuggestListRequest extends ListModel {
     
     private String keyword;
     
-    public SuggestListRequest(String pKeyword){
-        keyword = pKeyword;
+    public SuggestListRequest(String keyword){
+        this.keyword = keyword;
     }
     
     @Override
     protected boolean parseBody(DataRequestTask request, JSONObject body) {
         
         // Expects body.data.list to be a JSON array of suggestion objects.
-        JSONObject jo = body.optJSONObject("data");
-        JSONArray jsonArray = jo.optJSONArray("list");
+        JSONObject data = body.optJSONObject("data");
+        JSONArray jsonArray = data.optJSONArray("list");
         int length = jsonArray.length();
         // length is never negative, so any category-0 response clears earlier results and replaces
         // them rather than appending.
@@ -31,9 +31,9 @@ public class SuggestListRequest extends ListModel {
         }
         for (int i = 0; i < length; i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            MddItem store = new MddItem();
-            store.parse(jsonObject);
-            add2(store);
+            MddItem item = new MddItem();
+            item.parse(jsonObject);
+            add2(item);
         }
         return true;
     }
