@@ -14,7 +14,7 @@ import com.calterio.tripnote.R;
 import com.calterio.tripnote.activity.main.home.HomeTabFragment;
 import com.calterio.tripnote.activity.main.message.MessageMainFragment;
 import com.calterio.tripnote.activity.main.my.MyNotesFragment;
-import com.calterio.tripnote.activity.mdd.MddSearchActivity;
+import com.calterio.tripnote.activity.mdd.MddSearchFragment;
 import com.calterio.tripnote.activity.publish.PublishPayloadBuilder;
 import com.calterio.tripnote.activity.publish.PublishSwitchActivity;
 import com.calterio.wengbase.activity.BasePage;
@@ -56,7 +56,7 @@ public class MainActivity extends BasePagerActivity implements View.OnClickListe
 		myFragment = new MyNotesFragment();
 		ArrayList pages = new ArrayList();
 		pages.add(new HomeTabFragment());
-		pages.add(new MddSearchActivity());
+		pages.add(new MddSearchFragment());
 		pages.add(messageFragment);
 		pages.add(myFragment);
 		for (int i = 0; i < pages.size(); i++) {

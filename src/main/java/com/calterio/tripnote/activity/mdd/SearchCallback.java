@@ -8,11 +8,11 @@ import com.calterio.wengbase.task.ListModel;
  * Keeps the keyword so SearchResultRunnable can open a query page when there are no suggestions.
  */
 class SearchCallback extends TaskListenerAdapter {
-	final MddSearchActivity searchActivity;
+	final MddSearchFragment searchFragment;
 	final String keyword;
 
-	SearchCallback(MddSearchActivity activity, String keyword) {
-		this.searchActivity = activity;
+	SearchCallback(MddSearchFragment fragment, String keyword) {
+		this.searchFragment = fragment;
 		this.keyword = keyword;
 	}
 
@@ -21,7 +21,7 @@ class SearchCallback extends TaskListenerAdapter {
 		super.onSuccess(task);
 		ListModel listModel = (ListModel) task.getCallback();
 		// The list and adapter are only touched on the UI thread.
-		searchActivity.activity.runOnUiThread(new SearchResultRunnable(this, listModel));
+		searchFragment.activity.runOnUiThread(new SearchResultRunnable(this, listModel));
 	}
 
 }

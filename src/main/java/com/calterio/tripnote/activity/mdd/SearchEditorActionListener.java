@@ -11,10 +11,10 @@ import android.widget.TextView;
  */
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
-	final MddSearchActivity searchActivity;
+	final MddSearchFragment searchFragment;
 
-	SearchEditorActionListener(MddSearchActivity activity) {
-		this.searchActivity = activity;
+	SearchEditorActionListener(MddSearchFragment fragment) {
+		this.searchFragment = fragment;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 			CharSequence cs = searchEditText.getText();
 			if (!TextUtils.isEmpty(cs)) {
 				String query = cs.toString();
-				searchActivity.search(query);
+				searchFragment.search(query);
 				return true;
 			}
 

@@ -26,11 +26,11 @@ class SearchResultRunnable implements Runnable {
 	public void run() {
 		ArrayList<ListItem> resultItems = result.getItems();
 		if (resultItems != null && resultItems.size() > 0) {
-			callback.searchActivity.searchList.setVisibility(View.VISIBLE);
-			callback.searchActivity.searchAdapter.setItems(resultItems);
-			callback.searchActivity.searchAdapter.notifyDataSetChanged();
+			callback.searchFragment.searchList.setVisibility(View.VISIBLE);
+			callback.searchFragment.searchAdapter.setItems(resultItems);
+			callback.searchFragment.searchAdapter.notifyDataSetChanged();
 		} else {
-			Html5Activity.start(callback.searchActivity.activity, callback.keyword, "http://m.travelnote.example/mdd/query.php?q="
+			Html5Activity.start(callback.searchFragment.activity, callback.keyword, "http://m.travelnote.example/mdd/query.php?q="
 					+ URLEncoder.encode(callback.keyword));
 		}
 	}

@@ -10,10 +10,10 @@ import android.view.View;
  */
 class SearchTextWatcher implements TextWatcher {
 
-	final MddSearchActivity searchActivity;
+	final MddSearchFragment searchFragment;
 
-	SearchTextWatcher(MddSearchActivity activity) {
-		this.searchActivity = activity;
+	SearchTextWatcher(MddSearchFragment fragment) {
+		this.searchFragment = fragment;
 	}
 
 	@Override
@@ -21,11 +21,11 @@ class SearchTextWatcher implements TextWatcher {
 		String query = editable.toString();
 		// Non-empty text changes do nothing here.
 		if (query.length() <= 0) {
-			searchActivity.searchList.setVisibility(View.GONE);
+			searchFragment.searchList.setVisibility(View.GONE);
 			// getItems() can be null before any search has filled the adapter.
-			if (searchActivity.searchAdapter.getItems() != null) {
-				searchActivity.searchAdapter.getItems().clear();
-				searchActivity.searchAdapter.notifyDataSetChanged();
+			if (searchFragment.searchAdapter.getItems() != null) {
+				searchFragment.searchAdapter.getItems().clear();
+				searchFragment.searchAdapter.notifyDataSetChanged();
 
 			}
 		}

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 /**
  * Destination page: four entry buttons, plus a search box with a suggestion list below it.
  */
-public class MddSearchActivity extends PagedFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MddSearchFragment extends PagedFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ImageButton themeButton;
 	private ImageButton currentButton;
