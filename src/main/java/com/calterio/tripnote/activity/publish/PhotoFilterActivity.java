@@ -326,12 +326,12 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
             filterEngine.releaseEgl();
             filterEngine = null;
         }
-        Button button = (Button) findViewById(R.id.photofilter_bottombar_backbutton);
+        Button backButton = (Button) findViewById(R.id.photofilter_bottombar_backbutton);
         Button confirmButton = (Button) findViewById(R.id.photofilter_bottombar_confirmbutton);
         Button rollLeftButton = (Button) findViewById(R.id.photofilter_bottombar_rollleft);
         Button rollRightButton = (Button) findViewById(R.id.photofilter_bottombar_rollright);
 
-        button.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         rollLeftButton.setOnClickListener(this);
         rollRightButton.setOnClickListener(this);

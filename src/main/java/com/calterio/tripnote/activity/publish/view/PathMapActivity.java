@@ -31,8 +31,8 @@ public class PathMapActivity extends BaseActivity implements View.OnClickListene
 	private View playButton;
 	private ArrayList points;
 
-	public static void start(Activity context, ArrayList datas) {
-		pendingPoints = datas;
+	public static void start(Activity context, ArrayList points) {
+		pendingPoints = points;
 		Intent intent = new Intent();
 		intent.setClass(context, PathMapActivity.class);
 		// 901 matches CheckTripActivity.onActivityResult, which scrolls to the chosen marker's
