@@ -13,22 +13,22 @@ public class MddDetailData extends NoteModelBase {
 
 	public int mddId;
 
-	public String imageUrl2;
-	public String name2;
+	public String rightImageUrl;
+	public String rightName;
 
-	public int mddId2;
+	public int rightMddId;
 
 	public MddDetailData() {
 
 	}
 
-	public MddDetailData(String url1, String name1, int id1, String url2, String name2, int id2) {
-		imageUrl = url1;
-		name = name1;
-		mddId = id1;
-		imageUrl2 = url2;
-		this.name2 = name2;
-		mddId2 = id2;
+	public MddDetailData(String imageUrl, String name, int mddId, String rightImageUrl, String rightName, int rightMddId) {
+		this.imageUrl = imageUrl;
+		this.name = name;
+		this.mddId = mddId;
+		this.rightImageUrl = rightImageUrl;
+		this.rightName = rightName;
+		this.rightMddId = rightMddId;
 	}
 
 	@Override

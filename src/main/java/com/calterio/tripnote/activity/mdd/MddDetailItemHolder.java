@@ -40,10 +40,10 @@ public class MddDetailItemHolder extends ListItemHolder implements View.OnClickL
 		final MddDetailData info = (MddDetailData) item;
 
 		nameLeftView.setText(info.name);
-		// For a trailing lone entry, name2 and imageUrl2 are null and the right side stays blank.
-		nameRightView.setText(info.name2);
+		// For a trailing lone entry, rightName and rightImageUrl are null and the right side stays blank.
+		nameRightView.setText(info.rightName);
 		imageLeftView.setImageUrl(info.imageUrl);
-		imageRightView.setImageUrl(info.imageUrl2);
+		imageRightView.setImageUrl(info.rightImageUrl);
 	}
 
 	@Override

@@ -106,8 +106,8 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 			Html5Activity.start(this, data.name, "http://m.travelnote.example/mdd/" + data.mddId);
 			break;
 		default:
-			if (data.name2 != null) {
-				Html5Activity.start(this, data.name2, "http://m.travelnote.example/mdd/" + data.mddId2);
+			if (data.rightName != null) {
+				Html5Activity.start(this, data.rightName, "http://m.travelnote.example/mdd/" + data.rightMddId);
 			}
 		}
 
