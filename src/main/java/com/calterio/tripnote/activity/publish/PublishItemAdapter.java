@@ -92,8 +92,8 @@ public class PublishItemAdapter extends BaseAdapter
       WebImageView picView = (WebImageView) view.findViewById(R.id.publish_item_pic);
       picView.setOnClickListener(this);
       picView.setOnLongClickListener(this);
-      View bottomView = (View) view.findViewById(R.id.publish_item_bottomLayout);
-      View topView = (View) view.findViewById(R.id.publish_item_topLayout);
+      View bottomView = view.findViewById(R.id.publish_item_bottomLayout);
+      View topView = view.findViewById(R.id.publish_item_topLayout);
 
       // Children are cached as keyed tags on the row, so binding a recycled row skips
       // findViewById.
@@ -194,7 +194,7 @@ public class PublishItemAdapter extends BaseAdapter
       int position = (Integer) view.getTag();
       if (this.clickable) {
         if (view.getId() == R.id.publish_item_txt) {
-          // This adapter has no rule limit and passes 0 as count.
+          // This adapter has no rule limit and passes 0 as maxLength.
           listener.onTextClick(view, position, 0);
         } else if (view.getId() == R.id.publish_item_picDel) {
           listener.onPicDelete(view, position);

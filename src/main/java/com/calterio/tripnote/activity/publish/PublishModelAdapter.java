@@ -71,8 +71,8 @@ public class PublishModelAdapter extends PublishItemAdapter {
       // The add-text prompt is the extra child this layout has over the base row.
       TextView addTxtView = (TextView) view.findViewById(R.id.publish_item_add_txt);
       addTxtView.setOnClickListener(this);
-      View bottomView = (View) view.findViewById(R.id.publish_item_bottomLayout);
-      View topView = (View) view.findViewById(R.id.publish_item_topLayout);
+      View bottomView = view.findViewById(R.id.publish_item_bottomLayout);
+      View topView = view.findViewById(R.id.publish_item_topLayout);
 
       view.setTag(R.id.publish_item_status, statusView);
       view.setTag(R.id.publish_item_txt, txtView);
@@ -224,7 +224,7 @@ public class PublishModelAdapter extends PublishItemAdapter {
       int position = (Integer) view.getTag();
       if (this.clickable) {
         if (view.getId() == R.id.publish_item_txt) {
-          // The rule's max is passed as the count for the text editor.
+          // The rule's max is passed as the maxLength for the text editor.
           listener.onTextClick(view, position, ((PublishRule) modelItems.get(position)).max);
         } else if (view.getId() == R.id.publish_item_picDel) {
           listener.onPicDelete(view, position);

@@ -153,9 +153,9 @@ public class PublishPayloadBuilder {
 					imgPost.longitude = item.longitude;
 					imgPost.extra = item.poiId;
 					imgPost.setModel(item);
-					UploadItem uitem = new UploadItem(imgPost);
+					UploadItem uploadItem = new UploadItem(imgPost);
 					
-					UploadQueue.getInstance().enqueue(uitem);
+					UploadQueue.getInstance().enqueue(uploadItem);
 					hasUpload = true;
 				}
 			}
@@ -185,7 +185,7 @@ public class PublishPayloadBuilder {
 			allowed = false;
 		}
 		if(!allowed) {
-			AppUtils.showToast((CharSequence) "只能使用Wifi发送");
+			AppUtils.showToast("只能使用Wifi发送");
 		}
 
 		return allowed;

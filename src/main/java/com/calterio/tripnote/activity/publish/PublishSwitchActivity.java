@@ -43,15 +43,15 @@ public class PublishSwitchActivity extends BaseActivity {
                 break;
             case 2:
                 hideProgress();
-                ThemeListRequest r = (ThemeListRequest) task.getCallback();
-                if (r != null) {
+                ThemeListRequest request = (ThemeListRequest) task.getCallback();
+                if (request != null) {
                     // An empty list leaves only the local entry.
-                    if (r.getItems().size() == 0) {
+                    if (request.getItems().size() == 0) {
                         return;
                     }
 
-                    for (int i = 0; i < r.getItems().size(); i++) {
-                        TripModel model = (TripModel) r.getItems().get(i);
+                    for (int i = 0; i < request.getItems().size(); i++) {
+                        TripModel model = (TripModel) request.getItems().get(i);
                         tripModels.add(model);
                     }
                     adapter.notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class PublishSwitchActivity extends BaseActivity {
         model.name = "自由体";
         tripModels.add(model);
         ListView listView = (ListView) findViewById(R.id.publish_switch_list);
-        View footerView = this.getLayoutInflater().inflate(R.layout.swith_footer_view, null);
+        View footerView = this.getLayoutInflater().inflate(R.layout.switch_footer_view, null);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
         DataRequestTask task = new ThemeListRequest().newRequest();
