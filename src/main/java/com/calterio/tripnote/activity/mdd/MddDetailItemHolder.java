@@ -21,16 +21,16 @@ public class MddDetailItemHolder extends ListItemHolder implements View.OnClickL
 
 	@Override
 	public int getLayoutId() {
-		return R.layout.mdd_detail_list_item_layout;
+		return R.layout.mdd_detil_list_item_layout;
 	}
 
 	@Override
 	public void bindView(final int position, final View view, ViewGroup parent) {
-		nameLeftView = (TextView) view.findViewById(R.id.mdd_detail_item_name_left);
-		nameRightView = (TextView) view.findViewById(R.id.mdd_detail_item_name_right);
-		imageLeftView = (WebImageView) view.findViewById(R.id.mdd_detail_item_image_left);
+		nameLeftView = (TextView) view.findViewById(R.id.mdd_detil_item_name_left);
+		nameRightView = (TextView) view.findViewById(R.id.mdd_detil_item_name_right);
+		imageLeftView = (WebImageView) view.findViewById(R.id.mdd_detil_item_image_left);
 		imageLeftView.setOnClickListener(this);
-		imageRightView = (WebImageView) view.findViewById(R.id.mdd_detail_item_image_right);
+		imageRightView = (WebImageView) view.findViewById(R.id.mdd_detil_item_image_right);
 		imageRightView.setOnClickListener(this);
 	}
 

@@ -157,11 +157,11 @@ public class MddListActivity extends BaseActivity implements View.OnClickListene
 		listController.init(listView, null, listDataModel, MddListItemHolder.class.getName(), null, null, false, false);
 		listController.setRequestHandler(activityHandler);
 
-		detailListView = (ListView) findViewById(R.id.mdd_list_detailview);
+		detailListView = (ListView) findViewById(R.id.mdd_list_detilview);
 		// selectedKey is still null here, so this first detail model has no key until an entry is
 		// selected.
 		detailModel = new MddDetailModel(flag, selectedKey);
-		detailController = (ListViewController) findViewById(R.id.mdd_list_detail_view);
+		detailController = (ListViewController) findViewById(R.id.mdd_list_detil_view);
 		detailController.init(detailListView, null, detailModel, MddDetailItemHolder.class.getName(), null, this, false,
 				false);
 		detailController.setModel(detailModel);

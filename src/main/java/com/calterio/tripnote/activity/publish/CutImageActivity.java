@@ -46,11 +46,11 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.cutimage_bottombar_cancelbutton:
+            case R.id.cutiamge_bottombar_cancelbutton:
                 finish();
                 break;
                 
-            case R.id.cutimage_bottombar_confirmbutton:
+            case R.id.cutiamge_bottombar_confirmbutton:
                 Bitmap cutbitmap = cutImageView.cropBitmap();
                 cutImageView.setImageBitmap(null);
                 // Dropping the field means onDestroy no longer recycles the decoded source once a
@@ -93,11 +93,11 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
         if (image != null) {
             bitmap = BitmapUtils.decodeBitmapFile(image.path, 640);
         }
-        Button button = (Button) findViewById(R.id.cutimage_bottombar_cancelbutton);
+        Button button = (Button) findViewById(R.id.cutiamge_bottombar_cancelbutton);
         button.setOnClickListener(this);
-        button = (Button) findViewById(R.id.cutimage_bottombar_confirmbutton);
+        button = (Button) findViewById(R.id.cutiamge_bottombar_confirmbutton);
         button.setOnClickListener(this);
-        cutImageView = (CutImageView) findViewById(R.id.cutimage_scaleimage);
+        cutImageView = (CutImageView) findViewById(R.id.cutiamge_scaleimage);
         // The crop size reuses the same 640 value passed to the decode above.
         cutImageView.setCropSize(0, 640, 640);
         cutImageView.setImageBitmap(bitmap);

@@ -78,7 +78,7 @@ public class PublishSwitchActivity extends BaseActivity {
         model.name = "自由体";
         tripModels.add(model);
         ListView listView = (ListView) findViewById(R.id.publish_switch_list);
-        View footerView = this.getLayoutInflater().inflate(R.layout.switch_footer_view, null);
+        View footerView = this.getLayoutInflater().inflate(R.layout.swith_footer_view, null);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
         DataRequestTask task = new ThemeListRequest().newRequest();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.activity.friendlist.FriendListActivity;
-import com.calterio.tripnote.activity.main.message.primsg.ReplyDetailActivity;
+import com.calterio.tripnote.activity.main.message.primsg.ReplyDetilActivity;
 import com.calterio.tripnote.activity.main.my.FriendNoteListActivity;
 import com.calterio.tripnote.common.AddIdolRequest;
 import com.calterio.tripnote.common.DelIdolRequest;
@@ -78,7 +78,7 @@ public class FriendNoteListheader extends RelativeLayout implements
   }
 
   private void openReply() {
-    ReplyDetailActivity.launch(getContext(), String.valueOf(userInfo.id),
+    ReplyDetilActivity.launch(getContext(), String.valueOf(userInfo.id),
         userInfo.name);
   }
 

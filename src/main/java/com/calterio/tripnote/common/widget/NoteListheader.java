@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.activity.friendlist.FriendListActivity;
-import com.calterio.tripnote.activity.main.message.primsg.ReplyDetailActivity;
+import com.calterio.tripnote.activity.main.message.primsg.ReplyDetilActivity;
 import com.calterio.tripnote.activity.main.my.FriendNoteListActivity;
 import com.calterio.tripnote.common.AddIdolRequest;
 import com.calterio.tripnote.common.DelIdolRequest;
@@ -104,7 +104,7 @@ public class NoteListheader extends RelativeLayout
 
   private void openMessage()
   {
-    ReplyDetailActivity.launch(getContext(), String.valueOf(this.data.id), this.data.name);
+    ReplyDetilActivity.launch(getContext(), String.valueOf(this.data.id), this.data.name);
   }
 
   /**

@@ -35,7 +35,7 @@ public class MddListTest {
 		MainScreens.loggedIn();
 		MddListActivity screen = open(0);
 		ListViewController left = MainScreens.controller(screen, R.id.mdd_list_view);
-		ListViewController right = MainScreens.controller(screen, R.id.mdd_list_detail_view);
+		ListViewController right = MainScreens.controller(screen, R.id.mdd_list_detil_view);
 		Screens.await(() -> rows(right).equals("[故宫, 长城][颐和园]"));
 		assertEquals("[北京][云南][四川]", rows(left));
 		assertTrue(((MddInfo) left.getListViewAdapter().getItem(0)).selected);
@@ -45,7 +45,7 @@ public class MddListTest {
 		Screens.await(() -> rows(right).equals("[丽江, 大理][西双版纳]"));
 		assertTrue(((MddInfo) left.getListViewAdapter().getItem(1)).selected);
 
-		MainScreens.row(right, 0).findViewById(R.id.mdd_detail_item_image_right).performClick();
+		MainScreens.row(right, 0).findViewById(R.id.mdd_detil_item_image_right).performClick();
 		Intent page = Screens.awaitStarted();
 		assertEquals("http://m.travelnote.example/mdd/10487", page.getStringExtra("url"));
 

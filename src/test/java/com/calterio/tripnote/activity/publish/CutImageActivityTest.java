@@ -59,7 +59,7 @@ public class CutImageActivityTest {
 		CutImageActivity crop = Screens.open(CutImageActivity.class,
 				new Intent(app, CutImageActivity.class).putExtra("image", image));
 		shadowOf(Looper.getMainLooper()).idle();
-		CutImageView view = crop.findViewById(R.id.cutimage_scaleimage);
+		CutImageView view = crop.findViewById(R.id.cutiamge_scaleimage);
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		float scale = values(view)[Matrix.MSCALE_X];
 
@@ -78,7 +78,7 @@ public class CutImageActivityTest {
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x + 30, y));
 		assertEquals(left + 30, values(view)[Matrix.MTRANS_X], 0.5f);
 
-		crop.findViewById(R.id.cutimage_bottombar_confirmbutton).performClick();
+		crop.findViewById(R.id.cutiamge_bottombar_confirmbutton).performClick();
 		PhotoFilterActivity filter = (PhotoFilterActivity) Screens.open(shadowOf(app).getNextStartedActivity());
 		Bitmap square = ((BitmapDrawable) ((ImageView) filter.findViewById(R.id.photofilter_filterimage)).getDrawable()).getBitmap();
 		assertEquals(640, square.getWidth());

@@ -70,7 +70,7 @@ public class PublishBaseActivityTest {
 		}
 		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
 		Activity crop = Screens.open(shadowOf(app).getNextStartedActivity());
-		crop.findViewById(R.id.cutimage_bottombar_confirmbutton).performClick();
+		crop.findViewById(R.id.cutiamge_bottombar_confirmbutton).performClick();
 		Activity filter = Screens.open(shadowOf(app).getNextStartedActivity());
 		filter.findViewById(R.id.photofilter_bottombar_confirmbutton).performClick();
 	}
@@ -99,11 +99,11 @@ public class PublishBaseActivityTest {
 		for (int pick = 0; pick < 2; pick++) {
 			tap(editor, 0, R.id.publish_item_pic);
 			shadowOf(editor).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, galleryPhoto(app));
-			Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.cutimage_bottombar_cancelbutton).performClick();
+			Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.cutiamge_bottombar_cancelbutton).performClick();
 			if (pick == 0) {
 				editor.findViewById(R.id.publish_add_pic).performClick();
 				shadowOf(editor).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, galleryPhoto(app));
-				Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.cutimage_bottombar_confirmbutton).performClick();
+				Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.cutiamge_bottombar_confirmbutton).performClick();
 				Screens.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.photofilter_bottombar_confirmbutton).performClick();
 			} else {
 				takePhoto(editor, app);

@@ -11,7 +11,7 @@ import com.calterio.standin.StandIn;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.main.MainScreens;
-import com.calterio.tripnote.activity.main.message.primsg.ReplyDetailActivity;
+import com.calterio.tripnote.activity.main.message.primsg.ReplyDetilActivity;
 import com.calterio.wengbase.listviewcontroller.ListViewController;
 
 import org.json.JSONObject;
@@ -33,8 +33,8 @@ public class ChatTest {
 		}
 		MainScreens.call(me, "SendPrivateMessage", "touid", pal.getString("uid"), "content", "mine");
 		Intent intent = new Intent().putExtra("uid", pal.getString("uid")).putExtra("uname", "pal");
-		ActivityController<ReplyDetailActivity> screen = Robolectric.buildActivity(ReplyDetailActivity.class, intent).setup();
-		ReplyDetailActivity chat = screen.get();
+		ActivityController<ReplyDetilActivity> screen = Robolectric.buildActivity(ReplyDetilActivity.class, intent).setup();
+		ReplyDetilActivity chat = screen.get();
 		ListViewController list = MainScreens.awaitRows(chat, R.id.replydetil_list_view, 10);
 		assertEquals(10, list.getListViewAdapter().getCount());
 		assertEquals("https", StandIn.scheme("GetPrivateMessage"));

@@ -13,7 +13,7 @@ import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.main.MainActivity;
 import com.calterio.tripnote.activity.main.MainScreens;
-import com.calterio.tripnote.activity.main.message.primsg.ReplyDetailActivity;
+import com.calterio.tripnote.activity.main.message.primsg.ReplyDetilActivity;
 import com.calterio.wengbase.listviewcontroller.ListViewController;
 
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class PrivateThreadsTest {
 		listView.performItemClick(MainScreens.shownRow(listView, 0), at, 0);
 		assertTrue(background(listView) instanceof ColorDrawable);
 		Intent started = Screens.awaitStarted();
-		assertEquals(ReplyDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(ReplyDetilActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(pal.getString("uid"), started.getStringExtra("uid"));
 		assertEquals("pal", started.getStringExtra("uname"));
 

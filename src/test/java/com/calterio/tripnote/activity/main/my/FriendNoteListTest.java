@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.activity.main.MainScreens;
-import com.calterio.tripnote.activity.main.message.primsg.ReplyDetailActivity;
+import com.calterio.tripnote.activity.main.message.primsg.ReplyDetilActivity;
 import com.calterio.tripnote.activity.publish.view.CheckTripActivity;
 import com.calterio.wengbase.listviewcontroller.ListViewController;
 
@@ -66,7 +66,7 @@ public class FriendNoteListTest {
 		assertEquals(CheckTripActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
 		Screens.click(screen, R.id.msgBtn);
 		Intent chat = Screens.awaitStarted();
-		assertEquals(ReplyDetailActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ReplyDetilActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(ta.getString("uid"), chat.getStringExtra("uid"));
 		Screens.click(screen, R.id.topbar_leftbutton);
 		assertTrue(screen.isFinishing());

@@ -1,8 +1,8 @@
 package com.calterio.tripnote.activity.main.message.primsg;
 
 class PollThread extends Thread {
-	final ReplyDetailActivity activity;
-	PollThread(ReplyDetailActivity activity) {
+	final ReplyDetilActivity activity;
+	PollThread(ReplyDetilActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -84,7 +84,7 @@ public class PrivateThreadListFragment extends BasePage implements View.OnClickL
 		PrivateThreadItem thread = (PrivateThreadItem) parent.getItemAtPosition(position);
 		thread.read = true;
 		listController.getListViewAdapter().notifyDataSetChanged();
-		ReplyDetailActivity.launch(activity, thread.peerUid, thread.peerName);
+		ReplyDetilActivity.launch(activity, thread.peerUid, thread.peerName);
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class RefreshHandler extends Handler {
-	final ReplyDetailActivity activity;
+	final ReplyDetilActivity activity;
 	
-	RefreshHandler(ReplyDetailActivity activity) {
+	RefreshHandler(ReplyDetilActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -14,8 +14,8 @@ public class SendMessageRequest extends BaseTask {
 
 	public String touid;
 	public String content;
-	final ReplyDetailActivity activity;
-	public SendMessageRequest(ReplyDetailActivity activity) {
+	final ReplyDetilActivity activity;
+	public SendMessageRequest(ReplyDetilActivity activity) {
 		this.activity = activity;
 	}
 

@@ -22,7 +22,7 @@ import com.calterio.wengbase.task.ListItem;
 import com.calterio.wengbase.widget.ResizeLayout;
 import com.calterio.wengbase.widget.SizeChangeListener;
 
-public class ReplyDetailActivity extends BaseActivity implements View.OnClickListener, ReplyItemListener, SizeChangeListener {
+public class ReplyDetilActivity extends BaseActivity implements View.OnClickListener, ReplyItemListener, SizeChangeListener {
 	private ListView listView;
 	private EditText inputEdit;
 	private Button sendButton;
@@ -32,7 +32,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
 	ListViewController listController;
 	
 	public static void launch(Context context, String uid, String uname) {
-		Intent it = new Intent(context, ReplyDetailActivity.class);
+		Intent it = new Intent(context, ReplyDetilActivity.class);
 		it.putExtra("uid", uid);
 		it.putExtra("uname", uname);
 		context.startActivity(it);
