@@ -1,7 +1,9 @@
 package com.calterio.wengbase.location;
 
-import com.baidu.location.e;
-import com.baidu.location.j;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.calterio.tripnote.TripnoteApp;
 import com.calterio.wengbase.util.AppLog;
 
@@ -11,27 +13,27 @@ import java.util.Iterator;
 /**
  * Process-wide singleton that sends one location result to every pending callback.
  */
-public class LocationHelper implements com.baidu.location.c {
+public class LocationHelper implements BDLocationListener {
 	double latitude;
 	double longitude;
 
 	private static LocationHelper instance = null;
 
-	private e client = null;
+	private LocationClient client = null;
 
 	private ArrayList callbacks = new ArrayList();
 
 	private LocationHelper() {
-		client = new e(TripnoteApp.d()
+		client = new LocationClient(TripnoteApp.d()
 				.getApplicationContext());
-		j option = new j();
-		option.a(true);
-		option.a("gcj02");
-		option.b(1);
-		option.b("TripNote");
-		option.a(100);
-		client.a(option);
-		client.b(this);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("gcj02");
+		option.setPriority(LocationClientOption.GpsFirst);
+		option.setProdName("TripNote");
+		option.setScanSpan(100);
+		client.setLocOption(option);
+		client.registerLocationListener(this);
 	}
 	
 	/**
@@ -54,15 +56,15 @@ public class LocationHelper implements com.baidu.location.c {
 	 * pending callback.
 	 */
 	private boolean isSuccessLocType(int i) {
-		boolean siuccess = false;
+		boolean success = false;
 		switch (i) {
-		case 61:
-		case 65:
-		case 161:
-			siuccess = true;
+		case BDLocation.TypeGpsLocation:
+		case BDLocation.TypeCacheLocation:
+		case BDLocation.TypeNetWorkLocation:
+			success = true;
 			break;
 		}
-		return siuccess;
+		return success;
 	}
 
 	private synchronized void addCallback(LocationCallback cb) {
@@ -76,23 +78,23 @@ public class LocationHelper implements com.baidu.location.c {
 	final void onLocationUpdated() {}
 
 	@Override
-	public void a(com.baidu.location.a locationModel) {
+	public void onReceiveLocation(BDLocation locationModel) {
 		// Iterate over a copy, because each adapter removes itself from callbacks while it is
 		// being notified.
 		ArrayList l = (ArrayList) callbacks.clone();
 		if (locationModel != null
-				&& isSuccessLocType(locationModel.d())) {
+				&& isSuccessLocType(locationModel.getLocType())) {
 			Iterator it = l.iterator();
 			while (it.hasNext()) {
 				LocationCallback cb = (LocationCallback) it
 						.next();
-				cb.onLocation(locationModel.a(),
-						locationModel.b());
+				cb.onLocation(locationModel.getLatitude(),
+						locationModel.getLongitude());
 			}
 
 		} else {
 			AppLog.error("Location", "LocType: "
-					+ (locationModel == null ? "null" : locationModel.d()));
+					+ (locationModel == null ? "null" : locationModel.getLocType()));
 			Iterator it = l.iterator();
 			while (it.hasNext()) {
 				LocationCallback cb = (LocationCallback) it
@@ -117,7 +119,7 @@ public class LocationHelper implements com.baidu.location.c {
     }
 
 	@Override
-	public void b(com.baidu.location.a location) {}
+	public void onReceivePoi(BDLocation location) {}
 
 	public synchronized double getLongitude() {
 		return longitude;
@@ -125,8 +127,8 @@ public class LocationHelper implements com.baidu.location.c {
 
 	public synchronized void startLocation() {
 	    if (client != null) {
-		if(!client.b()){
-		    client.c();
+		if(!client.isStarted()){
+		    client.start();
 		}
         }else{
             Iterator it = ((ArrayList) callbacks.clone()).iterator();
@@ -138,8 +140,8 @@ public class LocationHelper implements com.baidu.location.c {
 	}
 
 	public synchronized void stopLocation() {
-		if (client != null && client.b()) {
-			client.d();
+		if (client != null && client.isStarted()) {
+			client.stop();
 		}
 	}
 }

@@ -5,25 +5,25 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class e {
-	private c listener;
+public class LocationClient {
+	private BDLocationListener listener;
 	private boolean started;
 
-	public e(Context context) {
+	public LocationClient(Context context) {
 	}
 
-	public void a(j option) {}
+	public void setLocOption(LocationClientOption option) {}
 
-	public void b(c listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		this.listener = listener;
 	}
 
-	public boolean b() {
+	public boolean isStarted() {
 		return started;
 	}
 
 	/** Starts, then reports once on the main looper while still started. */
-	public void c() {
+	public void start() {
 		started = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -31,13 +31,13 @@ public class e {
 					return;
 				}
 				String lat = System.getProperty("standin.lat"), lng = System.getProperty("standin.lng");
-				listener.a(lat == null || lng == null ? null
-						: new a(61, Double.parseDouble(lat), Double.parseDouble(lng)));
+				listener.onReceiveLocation(lat == null || lng == null ? null
+						: new BDLocation(BDLocation.TypeGpsLocation, Double.parseDouble(lat), Double.parseDouble(lng)));
 			}
 		});
 	}
 
-	public void d() {
+	public void stop() {
 		started = false;
 	}
 }
