@@ -22,7 +22,7 @@ public class UserAccount extends ListItem {
 	public String pushNowTime;
 	public int pushAllTime;
 	public void setEmail(String email) {
-		Prefs.putString2("loginEmail", email);
+		Prefs.putString("loginEmail", email);
 		this.email = email;
 	}
 
@@ -34,11 +34,11 @@ public class UserAccount extends ListItem {
 	public boolean updateFrom(UserAccount account) {
 		if (account != null && !TextUtils.isEmpty(account.uid)
 				&& !TextUtils.isEmpty(account.userName)) {
-			Prefs.putString2("loginUid", account.uid);
-			Prefs.putString2("loginUname", account.userName);
-			Prefs.putString2("loginUlogo", account.userLogo);
-			Prefs.putString2("access_token", account.accessToken);
-			Prefs.putString2("token_secret", account.tokenSecret);
+			Prefs.putString("loginUid", account.uid);
+			Prefs.putString("loginUname", account.userName);
+			Prefs.putString("loginUlogo", account.userLogo);
+			Prefs.putString("access_token", account.accessToken);
+			Prefs.putString("token_secret", account.tokenSecret);
 
 			this.uid = account.uid;
 			this.userName = account.userName;
@@ -65,9 +65,9 @@ public class UserAccount extends ListItem {
 				boolean push_active = (config.optInt("") == 1);
 				boolean push_info = (config.optInt("info") == 1);
 				boolean push_private = (config.optInt("private") == 1);
-				Prefs.putBoolean2("", push_active);
-				Prefs.putBoolean2("push_info", push_info);
-				Prefs.putBoolean2("push_private", push_private);
+				Prefs.putBoolean("", push_active);
+				Prefs.putBoolean("push_info", push_info);
+				Prefs.putBoolean("push_private", push_private);
 			}
 		}
 		return true;
@@ -89,11 +89,11 @@ public class UserAccount extends ListItem {
 	}
 
 	public void clear() {
-		Prefs.remove2("loginUid");
-		Prefs.remove2("loginUname");
-		Prefs.remove2("loginUlogo");
-		Prefs.remove2("access_token");
-		Prefs.remove2("token_secret");
+		Prefs.remove("loginUid");
+		Prefs.remove("loginUname");
+		Prefs.remove("loginUlogo");
+		Prefs.remove("access_token");
+		Prefs.remove("token_secret");
 
 		this.uid = null;
 		this.userName = null;

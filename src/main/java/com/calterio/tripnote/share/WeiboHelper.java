@@ -40,10 +40,10 @@ public class WeiboHelper {
 	public static void saveAccount(String uid, String userName, String token, String expires) {
 		// Each value is stored as a string under a "wb_" key and read back by the getters below,
 		// so a key must be renamed in both places.
-		Prefs.putString2("wb_uid", uid);
-		Prefs.putString2("wb_userName", userName);
-		Prefs.putString2("wb_access_token", token);
-		Prefs.putString2("wb_expires_in", expires);
+		Prefs.putString("wb_uid", uid);
+		Prefs.putString("wb_userName", userName);
+		Prefs.putString("wb_access_token", token);
+		Prefs.putString("wb_expires_in", expires);
 	}
 	
 	public static String getUid() {

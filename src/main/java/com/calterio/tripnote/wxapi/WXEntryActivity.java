@@ -32,7 +32,7 @@ public class WXEntryActivity extends BaseActivity implements f {
             if (ext != null && ext.extInfo != null) {
                 String uri = ext.extInfo;
                 if (uri.contains("wengweng://?ac=")){
-                    Action action = Action.create2(uri);
+                    Action action = Action.create(uri);
                     if (action != null) {
                         action.execute(this);
                     }
@@ -49,7 +49,7 @@ public class WXEntryActivity extends BaseActivity implements f {
                                 String wengid = (String)params.get("");
                                 String ownername = (String)params.get("name");
                                 String uri3 = "wengweng://?ac=Navigator&sc=wnw&wengID="+ URLEncoder.encode(wengid)+"&userName="+URLEncoder.encode(ownername);
-                                Action action = Action.create2(uri3);
+                                Action action = Action.create(uri3);
                                 action.execute(this);
                             }
                         }

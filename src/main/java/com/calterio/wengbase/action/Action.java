@@ -10,7 +10,7 @@ import java.util.HashMap;
 public abstract class Action {
 	protected Context context;
 	protected HashMap params;
-	public static Action create2(String uri){
+	public static Action create(String uri){
 		Action action = null;
 		if (TextUtils.isEmpty(uri)){
 			action = new FallbackAction();

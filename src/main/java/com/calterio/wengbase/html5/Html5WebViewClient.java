@@ -47,7 +47,7 @@ public class Html5WebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Action action = Action.create2(url);
+		Action action = Action.create(url);
 		if (action != null) {
 			action.execute(context);
 			return true;

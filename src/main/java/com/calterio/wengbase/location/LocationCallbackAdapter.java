@@ -20,8 +20,8 @@ class LocationCallbackAdapter implements LocationCallback {
     public void onLocation(double latitude, double longitude) {
         LocationHelper.getInstance().removeCallback(this);
         LocationHelper.getInstance().stopLocation();
-        Prefs.putString2("LATITUDE", String.valueOf(latitude));
-        Prefs.putString2("LONGITUDE", String.valueOf(longitude));
+        Prefs.putString("LATITUDE", String.valueOf(latitude));
+        Prefs.putString("LONGITUDE", String.valueOf(longitude));
         owner.latitude = latitude;
         owner.longitude = longitude;
         owner.onLocationUpdated();

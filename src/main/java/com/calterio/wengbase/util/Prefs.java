@@ -47,7 +47,7 @@ public final class Prefs {
 	}
 
 	public static void setFirstStart(boolean isFirst) {
-		putBoolean2("FIRST_START", isFirst);
+		putBoolean("FIRST_START", isFirst);
 	}
 
 	public static boolean getBoolean(String key) {
@@ -64,7 +64,7 @@ public final class Prefs {
 	 * Writes synchronously through commit; returns true whenever no exception occurs, without
 	 * looking at commit's own result.
 	 */
-	public static boolean putString2(String key, String value) {
+	public static boolean putString(String key, String value) {
 		boolean result = false;
 		try {
 			prefs.edit().putString(key, value).commit();
@@ -76,7 +76,7 @@ public final class Prefs {
 
 	}
 
-	public static boolean putBoolean2(String key, boolean value) {
+	public static boolean putBoolean(String key, boolean value) {
 		boolean result = false;
 		try {
 			prefs.edit().putBoolean(key, value).commit();
@@ -121,7 +121,7 @@ public final class Prefs {
 		return result;
 	}
 
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		try {
 			prefs.edit().remove(key).commit();
 		} catch (Exception e) {

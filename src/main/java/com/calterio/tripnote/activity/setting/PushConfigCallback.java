@@ -24,13 +24,13 @@ class PushConfigCallback extends TaskListenerAdapter {
         switch (listModel.getStatus() == 1 ? type : -1)
         {
             case 0:
-                Prefs.putBoolean2("push_sys", listModel.enabled);
+                Prefs.putBoolean("push_sys", listModel.enabled);
                 break;
             case 1:
-                Prefs.putBoolean2("push_info", listModel.enabled);
+                Prefs.putBoolean("push_info", listModel.enabled);
                 break;
             case 2:
-                Prefs.putBoolean2("push_private", listModel.enabled);
+                Prefs.putBoolean("push_private", listModel.enabled);
                 break;
             default:
                 break;

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (buttonView.getId())
         {
             case R.id.wifi_checkBox:
-                Prefs.putBoolean2("only_usewiwi", box.isChecked());
+                Prefs.putBoolean("only_usewiwi", box.isChecked());
                 break;
             case R.id.sys_checkBox:
                 sendPushConfig(0);
