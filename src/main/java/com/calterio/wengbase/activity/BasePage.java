@@ -20,11 +20,11 @@ public abstract class BasePage
 
   protected ProgressDialog progressDialog;
 
-  protected boolean paused = false;
+  protected boolean shown = false;
 
   public void onShow() {
     onInit();
-    this.paused = true;
+    this.shown = true;
   }
 
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
@@ -57,7 +57,7 @@ public abstract class BasePage
 
   public void onHidden()
   {
-    this.paused = false;
+    this.shown = false;
   }
 
   public void destroyPage()

@@ -61,7 +61,7 @@ public abstract class ListItemHolder {
 	public void setItem(ListItem item, int position,
 								  View rowView, ViewGroup parent) {
 		this.currentItem = item;
-		this.currentItem.setState(position);
+		this.currentItem.setPosition(position);
 		bindItem(item, position, rowView, parent);
 	}
 }

@@ -82,9 +82,9 @@ public class ListViewController extends FrameLayout implements View.OnTouchListe
     private PullDownListener pullListener;
     
     /**
-     * Index of the last enqueued task. attach cancels it.
+     * Index of the last enqueued task. detach cancels it.
      */
-    private int loadedCount;
+    private int lastTaskIndex;
     protected Handler uiHandler = new ControllerHandler(this);
     
 	/**
@@ -119,7 +119,7 @@ public class ListViewController extends FrameLayout implements View.OnTouchListe
             	this.loading = true;
                 task = model.newRequest();
                 RequestManager.getInstance().enqueueWrite(task, uiHandler);
-                loadedCount = task.getIndex();
+                lastTaskIndex = task.getIndex();
                 break;
 
             case 1:
@@ -129,7 +129,7 @@ public class ListViewController extends FrameLayout implements View.OnTouchListe
                 	this.loading = true;
                     task = model.prepareRequest();
                     RequestManager.getInstance().enqueueWrite(task, uiHandler);
-                    loadedCount = task.getIndex();
+                    lastTaskIndex = task.getIndex();
                 }
                 break;
 
@@ -150,10 +150,10 @@ public class ListViewController extends FrameLayout implements View.OnTouchListe
         return task;
     }
 
-    public void attach() {
+    public void detach() {
     	// Stops result delivery to this controller and cancels the last enqueued request.
     	RequestManager.getInstance().removeListener(uiHandler);
-    	RequestManager.getInstance().cancel(loadedCount);
+    	RequestManager.getInstance().cancel(lastTaskIndex);
     }
     
     /**

@@ -183,8 +183,8 @@ public class RequestManager {
 		}
 	}
 
-	public void startAll() {
-		// Cancels everything in all five queues. Nothing is started here.
+	public void cancelAll() {
+		// Cancels everything in all five queues.
 		lowPriorityQueue.cancelAll();
 		downloadQueue.cancelAll();
 		uploadQueue.cancelAll();

@@ -4,17 +4,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class ListItem {
-	private int state;
+	private int position;
 	/**
-	 * The default parse reads nothing and reports failure. state starts at 0.
+	 * The default parse reads nothing and reports failure. position starts at 0.
 	 */
 	public boolean parse(JSONObject json) throws JSONException {
 		return false;
 	}
-	public void setState(int state) {
-		this.state = state;
+	public void setPosition(int position) {
+		this.position = position;
 	}
-	public int getState() {
-		return state;
+	public int getPosition() {
+		return position;
 	}
 }

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		CookieManager.getInstance().removeAllCookie();
 		Prefs.setFirstStart(false);
 		PushManager.unregister();
-		RequestManager.getInstance().startAll();
+		RequestManager.getInstance().cancelAll();
 		AppConfig.account.clear();
 		Prefs.clear();
 		AppUtils.clearCaches();

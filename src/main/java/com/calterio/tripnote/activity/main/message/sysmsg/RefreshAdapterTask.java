@@ -16,7 +16,7 @@ class RefreshAdapterTask implements Runnable
 	public void run()
 	{
 
-		callback.listener.fragment.listController.getListViewAdapter().removeItem(callback.listener.item.getState());
+		callback.listener.fragment.listController.getListViewAdapter().removeItem(callback.listener.item.getPosition());
 	}
 
 }
