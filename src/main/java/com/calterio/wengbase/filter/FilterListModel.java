@@ -24,19 +24,19 @@ public class FilterListModel extends ListModel {
     protected boolean parseBody(DataRequestTask source, JSONObject object) {
         JSONObject content = object.optJSONObject("data");
 
-        JSONArray arrayAlbum = content.optJSONArray("data");
-        int len = arrayAlbum.length();
+        JSONArray filterArray = content.optJSONArray("data");
+        int len = filterArray.length();
 
         if (len >= 0 && source.getCategory() == 0)
             getItems().clear();
 
         for (int i = 0; i < len; i++) {
-            JSONObject jsonObject = arrayAlbum.optJSONObject(i);
+            JSONObject jsonObject = filterArray.optJSONObject(i);
 
-            FilterItem albumModel = new FilterItem();
-            albumModel.parse(jsonObject);
+            FilterItem filter = new FilterItem();
+            filter.parse(jsonObject);
 
-            getItems().add(albumModel);
+            getItems().add(filter);
         }
         return true;
     }

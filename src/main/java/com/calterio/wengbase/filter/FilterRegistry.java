@@ -87,48 +87,48 @@ public class FilterRegistry {
     }
 
     public static GlFilterProgram createFilter(String filterKey) {
-        GlFilterProgram hefeFilterProgram = null;
+        GlFilterProgram program = null;
         // Case numbers are positions in filterKeys, so reordering that array changes which program
         // each key gets; "Truth" at 6 maps to SharpenContrastFilter. Unknown keys give null, which
         // makes applyFilter return null.
         switch (indexOf(filterKey)) {
         case 0:
-            hefeFilterProgram = new PassthroughFilter();
+            program = new PassthroughFilter();
             break;
         case 1:
-            hefeFilterProgram = new NashvilleFilter();
+            program = new NashvilleFilter();
             break;
         case 2:
-            hefeFilterProgram = new BrannanFilterProgram();
+            program = new BrannanFilterProgram();
             break;
         case 3:
-            hefeFilterProgram = new XproFilter();
+            program = new XproFilter();
             break;
         case 4:
-            hefeFilterProgram = new HefeFilterProgram();
+            program = new HefeFilterProgram();
             break;
         case 5:
-            hefeFilterProgram = new EarlyBirdFilterProgram();
+            program = new EarlyBirdFilterProgram();
             break;
         case 6:
-            hefeFilterProgram = new SharpenContrastFilter();
+            program = new SharpenContrastFilter();
             break;
         case 7:
-            hefeFilterProgram = new ValenciaFilter();
+            program = new ValenciaFilter();
             break;
         case 8:
-            hefeFilterProgram = new Filter1977Program();
+            program = new Filter1977Program();
             break;
         case 9:
-            hefeFilterProgram = new InkwellFilter();
+            program = new InkwellFilter();
             break;
         case 10:
-            hefeFilterProgram = new ToasterFilter();
+            program = new ToasterFilter();
             break;
 
         default:
             break;
         }
-        return hefeFilterProgram;
+        return program;
     }
 }

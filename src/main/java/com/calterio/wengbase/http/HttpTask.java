@@ -70,20 +70,20 @@ public class HttpTask extends DataRequestTask {
 	 * On Wi-Fi, or when no system proxy is set, the connection is direct. Otherwise it goes
 	 * through the default proxy host and port.
 	 */
-	private HttpURLConnection openConnection(URL cacheUrl) throws IOException {
+	private HttpURLConnection openConnection(URL requestUrl) throws IOException {
 		ConnectivityManager connManager = (ConnectivityManager) TripnoteApp
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 		if (networkInfo != null
 				&& ConnectivityManager.TYPE_WIFI == networkInfo.getType())
-			return (HttpURLConnection) cacheUrl.openConnection();
+			return (HttpURLConnection) requestUrl.openConnection();
 		String proxyHost = Proxy.getDefaultHost();
 		if (proxyHost == null)
-			return (HttpURLConnection) cacheUrl.openConnection();
+			return (HttpURLConnection) requestUrl.openConnection();
 
 		java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
 				new InetSocketAddress(proxyHost, Proxy.getDefaultPort()));
-		return (HttpURLConnection) cacheUrl.openConnection(proxy);
+		return (HttpURLConnection) requestUrl.openConnection(proxy);
 	}
 
 	public void addFile(MultipartFile file) {
@@ -143,9 +143,9 @@ public class HttpTask extends DataRequestTask {
 			readyUrl = readyUrl + "?" + UrlUtils.buildQuery(params);
 		}
 
-		URL cacheUrl;
+		URL requestUrl;
 		try {
-			cacheUrl = new URL(readyUrl);
+			requestUrl = new URL(readyUrl);
 		} catch (MalformedURLException ex) {
 			status = 4;
 			error = new RequestException(-1005,
@@ -173,7 +173,7 @@ public class HttpTask extends DataRequestTask {
 		ByteArrayOutputStream bos = null;
 
 		try {
-			connection = openConnection(cacheUrl);
+			connection = openConnection(requestUrl);
 			// The suffix is appended with no separator.
 			connection.setRequestProperty("User-Agent",
 					System.getProperties().getProperty("http.agent")
@@ -310,8 +310,8 @@ public class HttpTask extends DataRequestTask {
 							}
 							// Each file part ends with CRLF plus the boundary, matching the 2 +
 							// boundary length added when sizing.
-							String boundayStr = "\r\n" + boundary;
-							outputStream.write(boundayStr.getBytes());
+							String boundaryStr = "\r\n" + boundary;
+							outputStream.write(boundaryStr.getBytes());
 						} catch (Exception e1) {
 							AppLog.errorWithException(TAG,
 									"Exception on read input stream", e1);

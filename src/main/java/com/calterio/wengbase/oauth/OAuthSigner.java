@@ -61,10 +61,10 @@ public class OAuthSigner {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA1");
 
-			String oauthSignature = percentEncode(consumerSecret) + "&"
+			String signingKey = percentEncode(consumerSecret) + "&"
 					+ (tokenSecret != null ? percentEncode(tokenSecret) : "");
 
-			SecretKeySpec spec = new SecretKeySpec(oauthSignature.getBytes(),
+			SecretKeySpec spec = new SecretKeySpec(signingKey.getBytes(),
 					"HmacSHA1");
 
 			mac.init(spec);

@@ -29,13 +29,13 @@ public class RequestManager {
 	private int sequence = 0;
 
 	/**
-	 * Queue routing: enqueue uses downloadQueue (priority 1), enqueueDownload uses uploadQueue
+	 * Queue routing: enqueue uses defaultQueue (priority 1), enqueueDownload uses downloadQueue
 	 * (2), enqueueUpload and enqueueWrite use writeQueue (3), and enqueueCache uses cacheQueue
 	 * (4).
 	 */
 	private RequestExecutor lowPriorityQueue = new RequestExecutor(2);
+	private RequestExecutor defaultQueue = new RequestExecutor(4);
 	private RequestExecutor downloadQueue = new RequestExecutor(4);
-	private RequestExecutor uploadQueue = new RequestExecutor(4);
 	private RequestExecutor writeQueue = new RequestExecutor(4);
 	private RequestExecutor cacheQueue = new RequestExecutor(2);
 
@@ -108,8 +108,8 @@ public class RequestManager {
 	public void cancel(int index) {
 		// The index is not recorded with its queue, so every queue is asked to cancel it.
 		lowPriorityQueue.cancelByIndex(index);
+		defaultQueue.cancelByIndex(index);
 		downloadQueue.cancelByIndex(index);
-		uploadQueue.cancelByIndex(index);
 		writeQueue.cancelByIndex(index);
 		cacheQueue.cancelByIndex(index);
 	}
@@ -125,10 +125,10 @@ public class RequestManager {
 	}
 
 	public void enqueue(DataRequestTask task, Handler handler) {
-		// A task whose URL is already in downloadQueue, or whose tag is already in uploadQueue, is
+		// A task whose URL is already in defaultQueue, or whose tag is already in downloadQueue, is
 		// dropped without any callback.
-		if (task != null && downloadQueue.findTask(task.getUrl()) == null
-				&& uploadQueue.findTask((String)task.getTag()) == null) {
+		if (task != null && defaultQueue.findTask(task.getUrl()) == null
+				&& downloadQueue.findTask((String)task.getTag()) == null) {
 			task.setIndex(nextSequence());
 			task.setPriority(1);
 			task.setListener(callback);
@@ -140,13 +140,13 @@ public class RequestManager {
 			// The handler is registered before onQueued, so it receives the queued message before
 			// the task is submitted.
 			callback.onQueued(task);
-			downloadQueue.submit(task);
+			defaultQueue.submit(task);
 		}
 	}
 
 	public void enqueue(DataRequestTask task, TaskListenerAdapter handler) {
-		if (task != null && downloadQueue.findTask(task.getUrl()) == null
-				&& uploadQueue.findTask((String)task.getTag()) == null) {
+		if (task != null && defaultQueue.findTask(task.getUrl()) == null
+				&& downloadQueue.findTask((String)task.getTag()) == null) {
 			task.setIndex(nextSequence());
 			task.setPriority(1);
 			// The adapter becomes the task's listener, so later events bypass the dispatcher's
@@ -154,7 +154,7 @@ public class RequestManager {
 			task.setListener(handler);
 
 			callback.onQueued(task);
-			downloadQueue.submit(task);
+			defaultQueue.submit(task);
 		}
 	}
 
@@ -186,14 +186,14 @@ public class RequestManager {
 	public void cancelAll() {
 		// Cancels everything in all five queues.
 		lowPriorityQueue.cancelAll();
+		defaultQueue.cancelAll();
 		downloadQueue.cancelAll();
-		uploadQueue.cancelAll();
 		writeQueue.cancelAll();
 		cacheQueue.cancelAll();
 	}
 
 	public void enqueueDownload(DataRequestTask task, Handler handler) {
-		if (task != null && uploadQueue.findTask(task.getUrl()) == null) {
+		if (task != null && downloadQueue.findTask(task.getUrl()) == null) {
 			task.setIndex(nextSequence());
 			task.setPriority(2);
 			task.setListener(callback);
@@ -202,7 +202,7 @@ public class RequestManager {
 				putHandler(task.getIndex(), handler);
 			}
 			callback.onQueued(task);
-			uploadQueue.submit(task);
+			downloadQueue.submit(task);
 		}
 	}
 

@@ -97,15 +97,15 @@ public class ImageCache {
 		File[] listFiles = picFile.listFiles();
 
 		// A TreeMap holds one file per key, so files that share a key appear only once.
-		TreeMap<Long, File> end = FileSorter.sort(listFiles);
-		Iterator<Long> iterator = end.keySet().iterator();
+		TreeMap<Long, File> sorted = FileSorter.sort(listFiles);
+		Iterator<Long> iterator = sorted.keySet().iterator();
 		// Delete the first 3600 entries of the sorted map
-		if (end.size() > 3600) {
+		if (sorted.size() > 3600) {
 			for (int i = 0; i < 3600; i++) {
 				if (!iterator.hasNext()) {
 					break;
 				}
-				end.get(iterator.next()).delete();
+				sorted.get(iterator.next()).delete();
 			}
 		}
 		long current = System.currentTimeMillis();

@@ -70,21 +70,21 @@ public class UrlUtils {
 		StringBuilder sb = new StringBuilder();
 		boolean first = true;
 
-		for (Object key : map.entrySet()) {
+		for (Object entry : map.entrySet()) {
 			if (first) {
 				first = false;
 			} else {
-				if (TextUtils.isEmpty((CharSequence) ((Map.Entry) key).getKey())) {
+				if (TextUtils.isEmpty((CharSequence) ((Map.Entry) entry).getKey())) {
 					continue;
 				}
 				sb.append("&");
 			}
 
-			String value = (String) ((Map.Entry) key).getValue();
+			String value = (String) ((Map.Entry) entry).getValue();
 			if (value == null) {
 				value = "";
 			}
-			sb.append(URLEncoder.encode((String) ((Map.Entry) key).getKey())) // query
+			sb.append(URLEncoder.encode((String) ((Map.Entry) entry).getKey())) // query
 																			// key
 					.append("=")
 					.append(URLEncoder.encode(value));

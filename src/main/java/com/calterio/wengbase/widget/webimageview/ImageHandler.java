@@ -25,11 +25,11 @@ class ImageHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        DataRequestTask data = (DataRequestTask) msg.obj;
-        String tag = (String) data.getTag();
+        DataRequestTask task = (DataRequestTask) msg.obj;
+        String tag = (String) task.getTag();
         // Tasks whose tag was cleared after handing off to the next source are ignored from then
         // on.
-        if (data == null || tag == null) {
+        if (task == null || tag == null) {
             return;
         }
         switch (msg.what) {
@@ -41,9 +41,9 @@ class ImageHandler extends Handler {
             }
             break;
         case 2:
-            if (data.getRequestBody().equals("FILEIMAGE")) {
+            if (task.getRequestBody().equals("FILEIMAGE")) {
                 if (tag.equals(view.imageUrl)) {
-                    Bitmap drawBitmap = ((BitmapDecodeTask) data).getBitmap();
+                    Bitmap drawBitmap = ((BitmapDecodeTask) task).getBitmap();
                     // A null decode keeps view.bitmap. setImageUrl cleared it, so for a new url it
                     // stays null.
                     if (drawBitmap != null) {
@@ -59,13 +59,13 @@ class ImageHandler extends Handler {
                         view.loadRemoteImage(tag);
                         // Clearing the tag means any later message from this finished file task is
                         // ignored.
-                        data.setTag(null);
+                        task.setTag(null);
                     }
                 }
             } else
-                if (data.getRequestBody().equals("LOCALIMAGE")) {
+                if (task.getRequestBody().equals("LOCALIMAGE")) {
                     if (tag.equals(view.imageUrl)) {
-                        Bitmap drawBitmap = ((BitmapDecodeTask) data).getBitmap();
+                        Bitmap drawBitmap = ((BitmapDecodeTask) task).getBitmap();
                         if (drawBitmap != null) {
                             view.bitmap = drawBitmap;
                         }
@@ -83,13 +83,13 @@ class ImageHandler extends Handler {
                         }
                     }
                 } else
-                    if (data.getRequestBody().equals("HTTPIMAGE")) {
+                    if (task.getRequestBody().equals("HTTPIMAGE")) {
                         if (tag.equals(view.imageUrl)) {
                             // The bitmap is taken only when bytes arrived. An empty body leaves it
                             // null, which is reported as failure.
-                            if (data.getData() != null
-                                    && data.getData().length > 0) {
-                                BitmapRequestTask bitmapTask = (BitmapRequestTask) data;
+                            if (task.getData() != null
+                                    && task.getData().length > 0) {
+                                BitmapRequestTask bitmapTask = (BitmapRequestTask) task;
                                 view.bitmap = bitmapTask.getBitmap();
                             }
                             if (view.bitmap != null) {
@@ -108,19 +108,19 @@ class ImageHandler extends Handler {
                     }
             break;
         case 3:
-            AppLog.verbose(WebImageView.TAG, data.getError().toString());
+            AppLog.verbose(WebImageView.TAG, task.getError().toString());
             // a failed source hands over to the next one: file, local, network
-            if (data.getRequestBody().equals("FILEIMAGE")) {
+            if (task.getRequestBody().equals("FILEIMAGE")) {
                 // Fallbacks start without comparing tag to imageUrl. Their results are filtered
                 // when they arrive.
                 view.loadLocalImage(tag);
-                data.setTag(null);
+                task.setTag(null);
             } else
-                if (data.getRequestBody().equals("LOCALIMAGE")) {
+                if (task.getRequestBody().equals("LOCALIMAGE")) {
                     view.loadRemoteImage(tag);
-                    data.setTag(null);
+                    task.setTag(null);
                 } else
-                    if (data.getRequestBody().equals("HTTPIMAGE")) {
+                    if (task.getRequestBody().equals("HTTPIMAGE")) {
                         // The network is the last source, so its error ends the load with state 2
                         // and detaches the handler.
                         if (tag.equals(view.imageUrl)) {
@@ -142,14 +142,14 @@ class ImageHandler extends Handler {
             break;
         case 5:
         	// Progress and status updates are passed on only for network tasks.
-        	if (data.getRequestBody().equals("HTTPIMAGE")) {
+        	if (task.getRequestBody().equals("HTTPIMAGE")) {
         		if (tag.equals(view.imageUrl)) {
         			view.onDownloadProgress(tag, msg.arg1, msg.arg2);
                 }
         	}
             break;
         case 6:
-        	if (data.getRequestBody().equals("HTTPIMAGE")) {
+        	if (task.getRequestBody().equals("HTTPIMAGE")) {
                 if (tag.equals(view.imageUrl)) {
         			view.onDownloadUpdate(tag, msg.arg1, msg.arg2);
                 }
