@@ -14,7 +14,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String url = (String) this.navigator.params.get("");
 		Uri mfwUri = Uri.parse(url);
-		Intent marketIntent = new Intent("android.intent.action.VIEW", mfwUri);
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, mfwUri);
 		this.navigator.context.startActivity(marketIntent);
 	}
 }

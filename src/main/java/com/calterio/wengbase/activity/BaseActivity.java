@@ -30,7 +30,6 @@ public abstract class BaseActivity extends Activity
 
   protected void showProgress(String paramString, DialogInterface.OnCancelListener paramOnCancelListener)
   {
-    if (this == null) return;
     if (isFinishing()) {
       return;
     }

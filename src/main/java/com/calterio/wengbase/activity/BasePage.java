@@ -2,6 +2,7 @@ package com.calterio.wengbase.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public abstract class BasePage
   protected View pageView = null;
 
   protected void inflateView(int layoutId) {
-    this.layoutInflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.layoutInflater = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.pageView = this.layoutInflater.inflate(layoutId, null);
   }
 

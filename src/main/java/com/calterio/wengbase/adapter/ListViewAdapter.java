@@ -122,7 +122,7 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return displayList == null ? null : (ListItem)displayList.get(position);
+        return displayList == null ? null : displayList.get(position);
     }
 
     @Override

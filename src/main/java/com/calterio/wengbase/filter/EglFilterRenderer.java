@@ -1,6 +1,7 @@
 package com.calterio.wengbase.filter;
 
 import android.graphics.Bitmap;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import com.calterio.wengbase.filter.shader.GlFilterProgram;
@@ -147,9 +148,8 @@ public class EglFilterRenderer {
                 } else {
                     AppLog.debug("EGLHelper", "EGL version: " + version[0]
                             + "." + version[1]);
-                    // 4 is EGL_OPENGL_ES2_BIT
                     final int attrList[] = {
-                            EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_SURFACE_TYPE,
+                            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_SURFACE_TYPE,
                             EGL10.EGL_PBUFFER_BIT, EGL10.EGL_RED_SIZE, 8,
                             EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
                             EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_NONE };
@@ -165,7 +165,7 @@ public class EglFilterRenderer {
                         isSuccess = false;
                     } else {
                         config = configList[0];
-                        final int ctxAttrs[] = new int[] { 0x3098, 2,
+                        final int ctxAttrs[] = new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                                 EGL10.EGL_NONE };
                         eglContext = egl.eglCreateContext(display, config,
                                 EGL10.EGL_NO_CONTEXT, ctxAttrs);

@@ -34,8 +34,7 @@ public class FileRequestTask extends DataRequestTask {
             return;
         }
 
-        File file = null;
-        file = new File(url);
+        File file = new File(url);
         if (!file.exists()) {
             status = 4;
             if (listener != null) {

@@ -78,10 +78,7 @@ public class OAuthSigner {
 			rawHmac = null;
 		}
 
-		ByteEncoder encoder = new ByteEncoder();
-		String signature = encoder.encode(rawHmac);
-
-		return signature;
+		return new ByteEncoder().encode(rawHmac);
 	}
 
 	/**

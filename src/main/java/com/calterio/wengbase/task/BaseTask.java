@@ -113,7 +113,7 @@ public abstract class BaseTask {
 				e.printStackTrace();
 				AppLog.error("Task Response", new String(task.getData()));
 			} catch (Exception e) {
-				AppLog.error(getClass().getSimpleName().toString(), json.toString());
+				AppLog.error(getClass().getSimpleName(), json.toString());
 				e.printStackTrace();
 			}
 		}

@@ -22,7 +22,7 @@ public class ImageCache {
 	private int fileCount = 0;
 
 	private ImageCache() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AppConfig.maxImageSize = 640;
 		}
 		getCacheDir();
@@ -124,8 +124,7 @@ public class ImageCache {
 			return null;
 		}
 		// Keyed by the raw url, while disk files use its md5.
-		Bitmap bitmap = (Bitmap) memoryCache.get(url);
-		return bitmap;
+		return (Bitmap) memoryCache.get(url);
 	}
 
 	public void putBitmap(String url, Bitmap bitmap) {

@@ -219,7 +219,7 @@ public class CutImageView extends ImageView implements ScaleListener {
     borderPaint.setAntiAlias(true);
 
     scaleDetector = new ScaleDetector(getContext(), this);
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // Software layer so onDraw's clipPath works on older API levels.
       setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
     }
