@@ -35,7 +35,7 @@ public class VersionRequest extends ListModel {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         message = url = null;
     }
 

@@ -18,7 +18,7 @@ class PoiListRequest extends BaseTask {
 	JSONArray list = new JSONArray();
 
 	@Override
-	protected void clear2() {
+	protected void clear() {
 		list = new JSONArray();
 	}
 

@@ -14,7 +14,7 @@ public class ShareContentRequest extends BaseTask {
     public String content;
 
     @Override
-    protected void clear2() {
+    protected void clear() {
     	noteId = null;
         content = null;
     }

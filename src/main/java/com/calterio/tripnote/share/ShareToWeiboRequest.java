@@ -14,7 +14,7 @@ public class ShareToWeiboRequest extends BaseTask {
     private String content; // 要分享到微博的内容
 
     @Override
-    protected void clear2() {
+    protected void clear() {
     	noteId = null;
         content = null;
     }

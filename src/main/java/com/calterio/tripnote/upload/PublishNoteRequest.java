@@ -32,7 +32,7 @@ public class PublishNoteRequest extends BaseTask {
 	}
 
 	@Override
-	protected void clear2() {
+	protected void clear() {
 		data = null;
 		title = null;
 	}

@@ -34,7 +34,7 @@ public class UploadImageRequest extends BaseTask {
 	}
 
 	@Override
-	protected void clear2() {
+	protected void clear() {
 
 	}
 

@@ -73,7 +73,7 @@ public abstract class BaseTask {
 		return true;
 	}
 
-	protected abstract void clear2();
+	protected abstract void clear();
 
 	protected void parseUnread(JSONObject json) {
 		JSONObject dataJson = json.optJSONObject("data");
@@ -242,7 +242,7 @@ public abstract class BaseTask {
 	 */
 	public final void clearState() {
 		info = null;
-		clear2();
+		clear();
 	}
 
 	/**

@@ -12,7 +12,7 @@ public abstract class ListModel extends BaseTask {
 	protected int total;
 
 	/**
-	 * Returns the live list, not a copy, and without the lock that size, add2 and clear2 take.
+	 * Returns the live list, not a copy, and without the lock that size, add and clear take.
 	 */
 	public ArrayList getItems() {
 		return items;
@@ -36,11 +36,11 @@ public abstract class ListModel extends BaseTask {
 	public abstract boolean hasMore();
 
 	@Override
-	public synchronized void clear2() {
+	public synchronized void clear() {
 		items.clear();
 	}
 
-	public synchronized void add2(ListItem item) {
+	public synchronized void add(ListItem item) {
 		items.add(item);
 	}
 

@@ -38,7 +38,7 @@ public class FansListLoader extends ListModel {
             JSONObject object = itemsArray.optJSONObject(i);
             FriendItem item = new FriendItem();
             item.parse(object);
-            add2(item);
+            add(item);
         }
 
         return true;

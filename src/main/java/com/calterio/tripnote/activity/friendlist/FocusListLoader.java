@@ -40,7 +40,7 @@ public class FocusListLoader extends ListModel {
             JSONObject object = itemsArray.optJSONObject(i);
             FriendItem item = new FriendItem();
             item.parse(object);
-            add2(item);
+            add(item);
         }
 
         return true;

@@ -34,7 +34,7 @@ public class LoginRequest extends BaseTask {
     UserAccount userInfo;
 
     @Override
-    protected void clear2() {
+    protected void clear() {
         username = null;
         password = null;
         userInfo = null;

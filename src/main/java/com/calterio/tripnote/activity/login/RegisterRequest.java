@@ -40,7 +40,7 @@ public class RegisterRequest extends BaseTask {
     UserAccount userInfo;
 
     @Override
-    protected void clear2() {
+    protected void clear() {
         username = null;
         password = null;
         nickname = null;

@@ -47,7 +47,7 @@ public class SinaBindRequest extends BaseTask {
     UserAccount userInfo;
 
     @Override
-    protected void clear2() {
+    protected void clear() {
         username = null;
         password = null;
         accessToken = null;

@@ -51,7 +51,7 @@ public class SinaRegisterRequest extends BaseTask {
     UserAccount userInfo;
 
     @Override
-    protected void clear2() {
+    protected void clear() {
         username = null;
         password = null;
         avatarPath = null;

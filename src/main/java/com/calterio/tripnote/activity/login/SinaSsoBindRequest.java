@@ -30,7 +30,7 @@ public class SinaSsoBindRequest extends BaseTask {
     public String expiresIn;
 
     @Override
-    protected void clear2() {
+    protected void clear() {
         sinaUid = null;
         accessToken = null;
         expiresIn = null;

@@ -37,7 +37,7 @@ public class SinaSsoLoginRequest extends BaseTask {
     UserAccount userInfo;
 
     @Override
-    protected void clear2() {
+    protected void clear() {
         sinaUid = null;
         accessToken = null;
         expiresIn = null;

@@ -110,7 +110,7 @@ public class MddDetailModel extends ListModel {
 						object1.optInt("mddid"), null, null, 0);
 			}
 
-			add2(data);
+			add(data);
 			// Skips the entry that was just used as the right half.
 			i++;
 		}

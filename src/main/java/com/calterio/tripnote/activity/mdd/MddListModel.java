@@ -85,7 +85,7 @@ public class MddListModel extends ListModel {
 			final JSONObject object = list.optJSONObject(i);
 			final MddInfo size = new MddInfo();
 			size.parse(object);
-			add2(size);
+			add(size);
 		}
 
 		return true;

@@ -22,7 +22,7 @@ public class FocusListLoader extends ListModel {
 			JSONObject jobjTmp = noteJary.optJSONObject(i);
 			HotNote note = new HotNote();
 			note.parse(jobjTmp);
-			add2(note);
+			add(note);
 		}
 		return true;
 	}

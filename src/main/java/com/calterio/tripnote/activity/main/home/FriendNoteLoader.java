@@ -27,7 +27,7 @@ public class FriendNoteLoader extends ListModel {
 			JSONObject jobjTmp = noteJary.optJSONObject(i);
 			FriendNote note = new FriendNote();
 			note.parse(jobjTmp);
-			add2(note);
+			add(note);
 		}
 		return true;
 	}

@@ -35,7 +35,7 @@ public class HotListLoader extends ListModel {
 				note.parse(jobjTmp);
 				pair.rightNote = note;
 			}
-			add2(pair);
+			add(pair);
 			i += 2;
 		}
 		return true;

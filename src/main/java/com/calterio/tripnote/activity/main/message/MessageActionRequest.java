@@ -30,7 +30,7 @@ public class MessageActionRequest extends BaseTask
 	}
 
 	@Override
-	protected void clear2()
+	protected void clear()
 	{
 		// Both fields are cleared, so they must be set again before the next request is built.
 		action = null;

@@ -107,7 +107,7 @@ public class NoteListRequest extends ListModel {
 					continue;
 				}
 			}
-			add2(note);
+			add(note);
 		}
 		return true;
 	}

@@ -33,7 +33,7 @@ public class SuggestListRequest extends ListModel {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             MddItem store = new MddItem();
             store.parse(jsonObject);
-            add2(store);
+            add(store);
         }
         return true;
     }

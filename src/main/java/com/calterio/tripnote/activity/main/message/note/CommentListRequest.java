@@ -44,7 +44,7 @@ public class CommentListRequest extends ListModel
 			JSONObject obj = arr.optJSONObject(i);
 			CommentItem item = new CommentItem();
 			item.parse(obj);
-			add2(item);
+			add(item);
 		}
 		return true;
 	}

@@ -20,7 +20,7 @@ public class DeleteCommentRequest extends BaseTask
 	public String commentId;
 
 	@Override
-	protected void clear2()
+	protected void clear()
 	{
 		commentId = null;
 	}

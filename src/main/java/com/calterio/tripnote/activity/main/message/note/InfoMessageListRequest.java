@@ -32,7 +32,7 @@ public class InfoMessageListRequest extends ListModel
 			JSONObject obj = arr.optJSONObject(i);
 			InfoMessage item = new InfoMessage();
 			item.parse(obj);
-			add2(item);
+			add(item);
 		}
 		return true;
 	}

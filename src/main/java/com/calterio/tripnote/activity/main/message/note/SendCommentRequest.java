@@ -24,7 +24,7 @@ public class SendCommentRequest extends BaseTask
 	public String commentId;
 
 	@Override
-	protected void clear2()
+	protected void clear()
 	{
 		replyToId = null;
 		content = null;

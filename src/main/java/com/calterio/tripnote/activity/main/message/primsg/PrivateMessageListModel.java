@@ -25,7 +25,7 @@ public class PrivateMessageListModel extends ListModel {
 	}
 
 	@Override
-	public synchronized void add2(ListItem item) {
+	public synchronized void add(ListItem item) {
 		items.add(0, item);
 	}
 
@@ -48,7 +48,7 @@ public class PrivateMessageListModel extends ListModel {
 			ReplyMessageItem item = new ReplyMessageItem();
 			item.sender = targetUser;
 			item.parse(jsonObject);
-			add2(item);
+			add(item);
 		}
 		return true;
 	}

@@ -23,7 +23,7 @@ public class PrivateThreadListModel extends ListModel {
 			JSONObject jsonObject = jsonArray.optJSONObject(i);
 			PrivateThreadItem item = new PrivateThreadItem();
 			item.parse(jsonObject);
-			add2(item);
+			add(item);
 		}
 		return true;
 	}

@@ -20,7 +20,7 @@ public class SendMessageRequest extends BaseTask {
 	}
 
 	@Override
-	protected void clear2() {
+	protected void clear() {
 		touid = null;
 		content = null;
 	}

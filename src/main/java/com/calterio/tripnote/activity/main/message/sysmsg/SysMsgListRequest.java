@@ -38,7 +38,7 @@ public class SysMsgListRequest extends ListModel
 			jsonItem = array.optJSONObject(i);
 			item = new SysMsgItem();
 			item.parse(jsonItem);
-			add2(item);
+			add(item);
 		}
 		return true;
 	}
