@@ -9,15 +9,15 @@ class ActivityHandler extends Handler
 {
   final BaseActivity activity;
 
-  ActivityHandler(BaseActivity paramBaseActivity)
+  ActivityHandler(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     if (!this.activity.isFinishing()) {
-      this.activity.onMessage(paramMessage.what, (DataRequestTask) paramMessage.obj);
+      this.activity.onMessage(msg.what, (DataRequestTask) msg.obj);
     }
   }
 }

@@ -21,20 +21,20 @@ public abstract class BaseActivity extends Activity
   protected NeedLoginReceiver loginReceiver;
   protected Dialog loginDialog;
 
-  protected void onMessage(int paramInt, DataRequestTask paramHttpRequest) {
+  protected void onMessage(int what, DataRequestTask task) {
   }
 
-  public void showProgress(String paramString) {
-    showProgress(paramString, null);
+  public void showProgress(String message) {
+    showProgress(message, null);
   }
 
-  protected void showProgress(String paramString, DialogInterface.OnCancelListener paramOnCancelListener)
+  protected void showProgress(String message, DialogInterface.OnCancelListener cancelListener)
   {
     if (isFinishing()) {
       return;
     }
 
-    runOnUiThread(new ShowProgressTask(this, paramString, paramOnCancelListener));
+    runOnUiThread(new ShowProgressTask(this, message, cancelListener));
   }
 
   protected void showLoading()
@@ -46,9 +46,9 @@ public abstract class BaseActivity extends Activity
     runOnUiThread(new DismissProgressTask(this));
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.handler = new Handler();
     this.loginReceiver = new NeedLoginReceiver(this);
     LocalBroadcastManager.getInstance(this).registerReceiver(this.loginReceiver, new IntentFilter("com.calterio.tripnote.broadcast_need_login"));

@@ -28,28 +28,28 @@ public abstract class BasePage
     this.shown = true;
   }
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
   }
 
-  protected void onMessage(int paramInt, DataRequestTask paramHttpRequest)
+  protected void onMessage(int what, DataRequestTask task)
   {
   }
 
-  public void attach(Activity paramActivity, Bundle paramBundle) {
-    this.activity = paramActivity;
+  public void attach(Activity activity, Bundle bundle) {
+    this.activity = activity;
   }
 
-  public void onNewIntent(Intent paramIntent)
+  public void onNewIntent(Intent intent)
   {
   }
 
-  public void showProgress(String paramString) {
-    showProgress(paramString, null);
+  public void showProgress(String message) {
+    showProgress(message, null);
   }
 
-  protected void showProgress(String paramString, DialogInterface.OnCancelListener paramOnCancelListener) {
-    this.activity.runOnUiThread(new ShowPageProgressTask(this, paramOnCancelListener, paramString));
+  protected void showProgress(String message, DialogInterface.OnCancelListener cancelListener) {
+    this.activity.runOnUiThread(new ShowPageProgressTask(this, cancelListener, message));
   }
 
   public void onHide()

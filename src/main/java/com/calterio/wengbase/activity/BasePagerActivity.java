@@ -22,8 +22,8 @@ import java.util.ArrayList;
      return page;
    }
 
-   public void setPages(ViewGroup paramViewGroup, ArrayList pages) {
-     this.container = paramViewGroup;
+   public void setPages(ViewGroup container, ArrayList pages) {
+     this.container = container;
      this.pages = pages;
    }
 
@@ -66,9 +66,9 @@ import java.util.ArrayList;
      }
    }
 
-   protected void onCreate(Bundle paramBundle)
+   protected void onCreate(Bundle savedInstanceState)
    {
-     super.onCreate(paramBundle);
+     super.onCreate(savedInstanceState);
    }
 
    protected void onDestroy()
@@ -77,9 +77,9 @@ import java.util.ArrayList;
      if (this.pages != null) {
        int len = this.pages.size();
        for (int i = 0; i < len; i++) {
-         BasePage localBasePage = (BasePage)this.pages.get(i);
-         if (localBasePage != null)
-           localBasePage.destroyPage();
+         BasePage page = (BasePage)this.pages.get(i);
+         if (page != null)
+           page.destroyPage();
        }
      }
    }
@@ -101,19 +101,19 @@ import java.util.ArrayList;
    {
      super.onPause();
 
-     BasePage localBasePage = currentPage();
+     BasePage page = currentPage();
 
-     if (localBasePage != null) {
-       localBasePage.onPausePage();
+     if (page != null) {
+       page.onPausePage();
      }
    }
 
    protected void onResume() {
      super.onResume();
 
-     BasePage localBasePage = currentPage();
+     BasePage page = currentPage();
 
-     if (localBasePage != null)
-       localBasePage.onResumePage();
+     if (page != null)
+       page.onResumePage();
    }
  }

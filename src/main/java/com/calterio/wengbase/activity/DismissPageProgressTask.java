@@ -5,9 +5,9 @@ class DismissPageProgressTask
 {
   final BasePage page;
 
-  DismissPageProgressTask(BasePage paramBasePage)
+  DismissPageProgressTask(BasePage page)
   {
-    this.page = paramBasePage;
+    this.page = page;
   }
 
   public void run() {
@@ -15,7 +15,7 @@ class DismissPageProgressTask
       if (this.page.progressDialog.isShowing())
         this.page.progressDialog.dismiss();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
   }
 }

@@ -5,9 +5,9 @@ class DismissProgressTask
 {
   final BaseActivity activity;
 
-  DismissProgressTask(BaseActivity paramBaseActivity)
+  DismissProgressTask(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   public void run() {
@@ -15,7 +15,7 @@ class DismissProgressTask
       if (this.activity.progressDialog.isShowing())
         this.activity.progressDialog.dismiss();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
   }
 }

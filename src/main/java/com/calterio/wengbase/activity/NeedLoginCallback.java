@@ -8,22 +8,22 @@ class NeedLoginCallback
 {
   final NeedLoginReceiver receiver;
 
-  NeedLoginCallback(NeedLoginReceiver paramNeedLoginReceiver)
+  NeedLoginCallback(NeedLoginReceiver receiver)
   {
-    this.receiver = paramNeedLoginReceiver;
+    this.receiver = receiver;
   }
 
-  public void onPositiveClick(int paramInt)
+  public void onPositiveClick(int requestCode)
   {
     SettingActivity.logout(this.receiver.activity);
     this.receiver.activity.finish();
   }
 
-  public void onNegativeClick(int paramInt)
+  public void onNegativeClick(int requestCode)
   {
   }
 
-  public void onNeutralClick(int paramInt)
+  public void onNeutralClick(int requestCode)
   {
   }
 }

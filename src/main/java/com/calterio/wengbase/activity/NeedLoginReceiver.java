@@ -13,17 +13,17 @@ public class NeedLoginReceiver extends BroadcastReceiver
 {
   final BaseActivity activity;
 
-  protected NeedLoginReceiver(BaseActivity paramBaseActivity)
+  protected NeedLoginReceiver(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     AppLog.error("", "NeedLoginReceiver");
     if (this.activity.isFinishing()) return;
-    if (!paramIntent.getAction().equals("com.calterio.tripnote.broadcast_need_login")) return;
-    String extras = paramIntent.getStringExtra("BROADCAST_NEED_LOGIN");
+    if (!intent.getAction().equals("com.calterio.tripnote.broadcast_need_login")) return;
+    String extras = intent.getStringExtra("BROADCAST_NEED_LOGIN");
 
     LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.activity.loginReceiver);
 

@@ -9,14 +9,14 @@ class PageHandler extends Handler
 {
   final BasePage page;
 
-  PageHandler(BasePage paramBasePage)
+  PageHandler(BasePage page)
   {
-    this.page = paramBasePage;
+    this.page = page;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     if ((this.page.activity == null) || (!this.page.activity.isFinishing()))
-      this.page.onMessage(paramMessage.what, (DataRequestTask) paramMessage.obj);
+      this.page.onMessage(msg.what, (DataRequestTask) msg.obj);
   }
 }

@@ -10,11 +10,11 @@ class ShowPageProgressTask
   final DialogInterface.OnCancelListener listener;
   final String message;
 
-  ShowPageProgressTask(BasePage paramBasePage, DialogInterface.OnCancelListener paramOnCancelListener, String paramString)
+  ShowPageProgressTask(BasePage page, DialogInterface.OnCancelListener listener, String message)
   {
-    this.page = paramBasePage;
-    this.listener = paramOnCancelListener;
-    this.message = paramString;
+    this.page = page;
+    this.listener = listener;
+    this.message = message;
   }
 
   public void run()

@@ -10,11 +10,11 @@ class ShowProgressTask
   final String message;
   final DialogInterface.OnCancelListener listener;
 
-  ShowProgressTask(BaseActivity paramBaseActivity, String paramString, DialogInterface.OnCancelListener paramOnCancelListener)
+  ShowProgressTask(BaseActivity activity, String message, DialogInterface.OnCancelListener listener)
   {
-    this.activity = paramBaseActivity;
-    this.message = paramString;
-    this.listener = paramOnCancelListener;
+    this.activity = activity;
+    this.message = message;
+    this.listener = listener;
   }
 
   public void run()
