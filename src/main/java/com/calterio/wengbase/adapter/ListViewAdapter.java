@@ -37,11 +37,11 @@ public class ListViewAdapter extends BaseAdapter {
 
     private boolean filtering = false;
 
-	public ListViewAdapter(Context c, ArrayList items,
+	public ListViewAdapter(Context context, ArrayList items,
 						   String holderClassName, Object data,
 						   ItemListener listener) {
 		super();
-		this.context = c;
+		this.context = context;
 		this.items = items;
 		this.listener = listener;
 		this.holderClassName = holderClassName;

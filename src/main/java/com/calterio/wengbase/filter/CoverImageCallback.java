@@ -16,7 +16,7 @@ class CoverImageCallback implements ImageCallback {
     }
 
     @Override
-    public void onImageEmpty(String s) {}
+    public void onImageEmpty(String url) {}
 
     @Override
     public void onImageLoaded(String path, Bitmap bitmap) {

@@ -97,14 +97,14 @@ public class EglFilterRenderer {
             final int[] pbAttrs = new int[] { EGL10.EGL_WIDTH, width,
                     EGL10.EGL_HEIGHT, height, EGL10.EGL_NONE };
 
-            EGLSurface p = egl.eglCreatePbufferSurface(display, config, pbAttrs);
-            if (p == null || EGL10.EGL_NO_SURFACE == p) {
+            EGLSurface surface = egl.eglCreatePbufferSurface(display, config, pbAttrs);
+            if (surface == null || EGL10.EGL_NO_SURFACE == surface) {
                 AppLog.error("EGLHelper", "Error create surface");
-            } else if (!egl.eglMakeCurrent(display, p, p, eglContext)) {
+            } else if (!egl.eglMakeCurrent(display, surface, surface, eglContext)) {
                 AppLog.error("EGLHelper", "Error binding context to surface");
                 // This surface would otherwise leak, since renderFilter is never reached to
                 // destroy it.
-                egl.eglDestroySurface(display, p);
+                egl.eglDestroySurface(display, surface);
             } else {
                 // The viewport matches the pbuffer, so the quad covers every pixel that is read
                 // back.
@@ -114,7 +114,7 @@ public class EglFilterRenderer {
                         | GLES20.GL_DEPTH_BUFFER_BIT);
                 GlFilterProgram program = FilterRegistry
                         .createFilter(filterName);
-                outBitmap = renderFilter(bitmap, width, height, p, outBitmap,
+                outBitmap = renderFilter(bitmap, width, height, surface, outBitmap,
                         program);
             }
 

@@ -15,9 +15,9 @@ class IconImageCallback implements ImageCallback {
     }
 
     @Override
-    public void onImageEmpty(String s) {}
+    public void onImageEmpty(String url) {}
 
     @Override
-    public void onImageLoaded(String s, Bitmap bitmap) {}
+    public void onImageLoaded(String path, Bitmap bitmap) {}
 
 }

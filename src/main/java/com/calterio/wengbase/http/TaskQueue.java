@@ -84,7 +84,7 @@ public class TaskQueue {
     }
 
     // first task still waiting (status 0)
-    public DataRequestTask pollNext() {
+    public DataRequestTask peekWaiting() {
         // Returns the task without removing it. The caller must change its status or it comes back
         // next time.
         synchronized (tasks) {

@@ -86,12 +86,12 @@ class ControllerHandler extends Handler {
 	            // Forwards a copy, called directly rather than posted. The original message is
 	            // recycled after dispatch.
 	            if (controller.requestHandler != null) {
-	                Message handleMessage = Message.obtain();
-	                handleMessage.what = msg.what;
-	                handleMessage.obj = msg.obj;
-	                handleMessage.arg1 = msg.arg1;
-	                handleMessage.arg2 = msg.arg2;
-	                controller.requestHandler.handleMessage(handleMessage);
+	                Message copy = Message.obtain();
+	                copy.what = msg.what;
+	                copy.obj = msg.obj;
+	                copy.arg1 = msg.arg1;
+	                copy.arg2 = msg.arg2;
+	                controller.requestHandler.handleMessage(copy);
 	            }
             }
         }

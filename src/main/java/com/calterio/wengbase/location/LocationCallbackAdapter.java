@@ -32,11 +32,11 @@ class LocationCallbackAdapter implements LocationCallback {
     }
 
     @Override
-    public void onLocationFailed(String s) {
+    public void onLocationFailed(String msg) {
         LocationHelper.getInstance().removeCallback(this);
         LocationHelper.getInstance().stopLocation();
         if (callback != null) {
-            callback.onLocationFailed(s);
+            callback.onLocationFailed(msg);
         }
     }
 }

@@ -78,23 +78,23 @@ public class LocationHelper implements BDLocationListener {
 	final void onLocationUpdated() {}
 
 	@Override
-	public void onReceiveLocation(BDLocation locationModel) {
+	public void onReceiveLocation(BDLocation location) {
 		// Iterate over a copy, because each adapter removes itself from callbacks while it is
 		// being notified.
 		ArrayList l = (ArrayList) callbacks.clone();
-		if (locationModel != null
-				&& isSuccessLocType(locationModel.getLocType())) {
+		if (location != null
+				&& isSuccessLocType(location.getLocType())) {
 			Iterator it = l.iterator();
 			while (it.hasNext()) {
 				LocationCallback cb = (LocationCallback) it
 						.next();
-				cb.onLocation(locationModel.getLatitude(),
-						locationModel.getLongitude());
+				cb.onLocation(location.getLatitude(),
+						location.getLongitude());
 			}
 
 		} else {
 			AppLog.error("Location", "LocType: "
-					+ (locationModel == null ? "null" : locationModel.getLocType()));
+					+ (location == null ? "null" : location.getLocType()));
 			Iterator it = l.iterator();
 			while (it.hasNext()) {
 				LocationCallback cb = (LocationCallback) it

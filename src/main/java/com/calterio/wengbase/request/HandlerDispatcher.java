@@ -165,13 +165,13 @@ class HandlerDispatcher implements TaskListener {
 	}
 
 	@Override
-	public void onProgressChanged(DataRequestTask task, int p, int t) {
+	public void onProgressChanged(DataRequestTask task, int progress, int total) {
 		android.os.Handler handler = manager.getHandler(task.getIndex());
 		if (handler != null) {
 			Message msg = Message.obtain();
 			msg.obj = task;
-			msg.arg1 = p;
-			msg.arg2 = t;
+			msg.arg1 = progress;
+			msg.arg2 = total;
 			msg.what = 6;
 			handler.sendMessage(msg);
 		}
@@ -184,8 +184,8 @@ class HandlerDispatcher implements TaskListener {
 				if (h != null) {
 					Message msg = Message.obtain();
 					msg.obj = task;
-					msg.arg1 = p;
-					msg.arg2 = t;
+					msg.arg1 = progress;
+					msg.arg2 = total;
 					msg.what = 6;
 					h.sendMessage(msg);
 				}

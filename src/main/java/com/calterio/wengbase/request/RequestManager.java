@@ -144,14 +144,14 @@ public class RequestManager {
 		}
 	}
 
-	public void enqueue(DataRequestTask task, TaskListenerAdapter handler) {
+	public void enqueue(DataRequestTask task, TaskListenerAdapter listener) {
 		if (task != null && defaultQueue.findTask(task.getUrl()) == null
 				&& downloadQueue.findTask((String)task.getTag()) == null) {
 			task.setIndex(nextSequence());
 			task.setPriority(1);
 			// The adapter becomes the task's listener, so later events bypass the dispatcher's
 			// Handlers. Only the queued event goes through callback.
-			task.setListener(handler);
+			task.setListener(listener);
 
 			callback.onQueued(task);
 			defaultQueue.submit(task);
@@ -206,11 +206,11 @@ public class RequestManager {
 		}
 	}
 
-	public void enqueueUpload(DataRequestTask task, TaskListenerAdapter handler) {
+	public void enqueueUpload(DataRequestTask task, TaskListenerAdapter listener) {
 		if (task != null) {
 			task.setIndex(nextSequence());
 			task.setPriority(3);
-			task.setListener(handler);
+			task.setListener(listener);
 			callback.onQueued(task);
 			writeQueue.submit(task);
 		}

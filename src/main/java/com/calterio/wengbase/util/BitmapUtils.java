@@ -54,10 +54,10 @@ public class BitmapUtils {
 				m.postScale(-1, 1);
 				// Normalizes the angle: -90 becomes 270 and 450 becomes 90. Only multiples of 90
 				// pass; -450 or 45 throw.
-				int loops = ((degrees + 360) % 360);
+				int angle = ((degrees + 360) % 360);
 				// After the x flip, shifts content back by the rotated width: the width for 0 and
 				// 180, the height for 90 and 270.
-				switch (loops) {
+				switch (angle) {
 				case 0:
 				case 180:
 					m.postTranslate(bmpOriginal.getWidth(), 0);
@@ -68,7 +68,7 @@ public class BitmapUtils {
 					break;
 				default:
 					throw new IllegalArgumentException("Invalid degrees="
-							+ loops);
+							+ angle);
 				}
 			}
 			// On OutOfMemoryError the source is returned and is not recycled.

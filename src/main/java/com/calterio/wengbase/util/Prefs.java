@@ -13,10 +13,10 @@ public final class Prefs {
 	/**
 	 * Returns 0, not the given default, if the read throws.
 	 */
-	public static int getInt(String key, int value) {
+	public static int getInt(String key, int defaultValue) {
 		int result = 0;
 		try {
-			result = prefs.getInt(key, value);
+			result = prefs.getInt(key, defaultValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -44,7 +44,7 @@ public class RequestExecutor {
         int freeCount = maxPoolSize-executor.getActiveCount()-queue.size();
         if(freeCount>0 && taskQueue.size()>0) {
             for(int i = 0; i < freeCount; i++) {
-                DataRequestTask task = taskQueue.pollNext();
+                DataRequestTask task = taskQueue.peekWaiting();
                 if(task!=null) {
                     // 1 = loading
                     task.setStatus(1);
@@ -62,8 +62,8 @@ public class RequestExecutor {
         taskQueue.cancelAll();
     }
 
-    public synchronized void cancelByIndex(int tag) {
-        taskQueue.cancelByIndex(tag);
+    public synchronized void cancelByIndex(int index) {
+        taskQueue.cancelByIndex(index);
     }
 
     public synchronized void submit(DataRequestTask task) {

@@ -23,7 +23,7 @@ public class RequestRunnable implements Runnable {
         } catch (Error e) {
             AppLog.errorWithException("ASYNC_HTTP_REQUEST", "run Error", e);
         } finally {
-            // Drop the finished task so pollNext and findTask no longer see it, then fill the
+            // Drop the finished task so peekWaiting and findTask no longer see it, then fill the
             // freed slot, also when execute threw.
             owner.taskQueue.remove(task);
             owner.dispatch();

@@ -179,8 +179,8 @@ public class CutImageView extends ImageView implements ScaleListener {
       cropHeight = this.cropWidth;
     }
 
-    float scale0 = cropWidth / cropBounds.width();
-    float scale1 = cropHeight / cropBounds.height();
+    float scaleX = cropWidth / cropBounds.width();
+    float scaleY = cropHeight / cropBounds.height();
 
     Bitmap croppedImage = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
     Canvas cropCanvas = new Canvas(croppedImage);
@@ -190,7 +190,7 @@ public class CutImageView extends ImageView implements ScaleListener {
     matrix.postTranslate(cropBounds.left * -1, cropBounds.top * -1);
     PaintFlagsDrawFilter pdf = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     cropCanvas.setDrawFilter(pdf);
-    matrix.postScale(scale0, scale1);
+    matrix.postScale(scaleX, scaleY);
 
     try {
       cropCanvas.drawBitmap(sourceBitmap, matrix, null);
