@@ -81,10 +81,10 @@ public class LocationHelper implements BDLocationListener {
 	public void onReceiveLocation(BDLocation location) {
 		// Iterate over a copy, because each adapter removes itself from callbacks while it is
 		// being notified.
-		ArrayList l = (ArrayList) callbacks.clone();
+		ArrayList pending = (ArrayList) callbacks.clone();
 		if (location != null
 				&& isSuccessLocType(location.getLocType())) {
-			Iterator it = l.iterator();
+			Iterator it = pending.iterator();
 			while (it.hasNext()) {
 				LocationCallback cb = (LocationCallback) it
 						.next();
@@ -95,7 +95,7 @@ public class LocationHelper implements BDLocationListener {
 		} else {
 			AppLog.error("Location", "LocType: "
 					+ (location == null ? "null" : location.getLocType()));
-			Iterator it = l.iterator();
+			Iterator it = pending.iterator();
 			while (it.hasNext()) {
 				LocationCallback cb = (LocationCallback) it
 						.next();

@@ -29,7 +29,7 @@ class HandlerDispatcher implements TaskListener {
 			// message is posted.
 			task.getCallback().handleResponse(task);
 		}
-		android.os.Handler taskHandler = manager.getHandler(task.getIndex());
+		Handler taskHandler = manager.getHandler(task.getIndex());
 		if (taskHandler != null) {
 			Message msg = Message.obtain();
 			msg.obj = task;
@@ -57,7 +57,7 @@ class HandlerDispatcher implements TaskListener {
 
 	@Override
 	public void onFailure(DataRequestTask task) {
-		android.os.Handler taskHandler = manager.getHandler(task.getIndex());
+		Handler taskHandler = manager.getHandler(task.getIndex());
 		if (taskHandler != null) {
 			Message msg = Message.obtain();
 			msg.obj = task;
@@ -90,7 +90,7 @@ class HandlerDispatcher implements TaskListener {
 
 	@Override
 	public void onQueued(DataRequestTask task) {
-		android.os.Handler taskHandler = manager.getHandler(task.getIndex());
+		Handler taskHandler = manager.getHandler(task.getIndex());
 		if (taskHandler != null) {
 			Message msg = Message.obtain();
 			msg.obj = task;
@@ -113,7 +113,7 @@ class HandlerDispatcher implements TaskListener {
 
 	@Override
 	public void onCancel(DataRequestTask task) {
-		android.os.Handler taskHandler = manager.getHandler(task.getIndex());
+		Handler taskHandler = manager.getHandler(task.getIndex());
 		if (taskHandler != null) {
 			Message msg = Message.obtain();
 			msg.obj = task;
@@ -138,7 +138,7 @@ class HandlerDispatcher implements TaskListener {
 
 	@Override
 	public void onProgress(DataRequestTask task, int progress, int total) {
-		android.os.Handler handler = manager.getHandler(task.getIndex());
+		Handler handler = manager.getHandler(task.getIndex());
 		if (handler != null) {
 			Message msg = Message.obtain();
 			msg.obj = task;
@@ -166,7 +166,7 @@ class HandlerDispatcher implements TaskListener {
 
 	@Override
 	public void onProgressChanged(DataRequestTask task, int progress, int total) {
-		android.os.Handler handler = manager.getHandler(task.getIndex());
+		Handler handler = manager.getHandler(task.getIndex());
 		if (handler != null) {
 			Message msg = Message.obtain();
 			msg.obj = task;

@@ -55,9 +55,9 @@ public final class RichTextBuilder {
       }
       // Markers are 5 chars, so +5 skips "[|s|]" here and "[|e|]" below. Example:
       // "a[|s|]Hi[|m|]x[|m|]102[|e|]b" gives "a", ("Hi", type 102, extra "x"), "b".
-      String _format = text.substring(last+5,end);
+      String marker = text.substring(last+5,end);
       last = end+5;
-      String[] parts = _format.split(MIDDLE);
+      String[] parts = marker.split(MIDDLE);
       // Markers without exactly three fields, or with a non-integer type, are dropped with their
       // text. split drops trailing empty fields, so an empty type drops it too.
       if (parts.length == 3) {

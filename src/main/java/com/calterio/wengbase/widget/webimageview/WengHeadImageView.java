@@ -78,21 +78,21 @@ public class WengHeadImageView extends WebImageView {
         // leaves a frame border around the image.
         clipRect.set(0, 0, getWidth(), getHeight());
         // draw the frame background beneath the image
-        BitmapDrawable bmprawable = null;
+        BitmapDrawable bgDrawable = null;
         // Styles 1 and 2 use bitmap backgrounds; 3 and 4 use a nine-patch. The casts throw
         // ClassCastException if a resource changes type.
         switch (style) {
             case 1:
-                bmprawable = (BitmapDrawable) getContext().getResources()
+                bgDrawable = (BitmapDrawable) getContext().getResources()
                         .getDrawable(R.drawable.head_image_bg40);
-                bmprawable.setBounds(clipRect);
-                bmprawable.draw(canvas);
+                bgDrawable.setBounds(clipRect);
+                bgDrawable.draw(canvas);
                 break;
             case 2:
-                bmprawable = (BitmapDrawable) getContext().getResources()
+                bgDrawable = (BitmapDrawable) getContext().getResources()
                         .getDrawable(R.drawable.head_image_bg64);
-                bmprawable.setBounds(clipRect);
-                bmprawable.draw(canvas);
+                bgDrawable.setBounds(clipRect);
+                bgDrawable.draw(canvas);
                 break;
             case 3:
                 NinePatchDrawable bgPatchDrawable = (NinePatchDrawable) getContext()
