@@ -170,9 +170,8 @@ public class OAuthSigner {
 			// no path: the request goes out for "/", so that is the path signed
 			url = url + "/";
 		}
-		String lcUrl = url;
-		int slashIndex = lcUrl.indexOf("/", 8);
-		String baseURL = lcUrl.substring(0, slashIndex).toLowerCase();
+		int slashIndex = url.indexOf("/", 8);
+		String baseURL = url.substring(0, slashIndex).toLowerCase();
 		int colonIndex = baseURL.indexOf(":", 8);
 		if (-1 != colonIndex) {
 			// make sure it's not the trailing : after the scheme identifier

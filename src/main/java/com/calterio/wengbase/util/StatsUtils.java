@@ -102,11 +102,11 @@ public class StatsUtils {
 		// appended.
 		if (PlayServicesUtil.isPlayServicesAvailable(context)) {
 			String event = "havegoogleplay";
-			String label = "装有Google Play：" + android.os.Build.MODEL;
+			String label = "装有Google Play：" + Build.MODEL;
 			StatsAgent.onEvent(context, event, label);
 		} else {
 			String event = "havegoogleplay";
-			String label = "未装Google Play：" + android.os.Build.MODEL;
+			String label = "未装Google Play：" + Build.MODEL;
 			StatsAgent.onEvent(context, event, label);
 		}
 	}

@@ -32,13 +32,12 @@ public class ActionSpan extends ClickableSpan {
 
   @Override
   public void onClick(View widget) {
-    Context ctx = context;
     // With no context a click does nothing.
-    if(ctx != null){
+    if(context != null){
       switch(type){
       case TEXT_STYLE_LINK:
         // value is passed to Html5Activity unchanged.
-        Html5Activity.start(ctx, ctx.getString(R.string.html5activity_title), value);
+        Html5Activity.start(context, context.getString(R.string.html5activity_title), value);
         break;
       case ACTION_PUNCH:
         Long id = null;
@@ -51,11 +50,11 @@ public class ActionSpan extends ClickableSpan {
         }
         NoteModel note = new NoteModel();
         note.id = id;
-        Navigation.openCheckTripActivity(ctx, note);
+        Navigation.openCheckTripActivity(context, note);
         break;
       case ACTION_FRIEND_SELF:
         if(!TextUtils.isEmpty(value)){
-          FriendNoteListActivity.start(ctx, value.trim());
+          FriendNoteListActivity.start(context, value.trim());
         }
         break;
       default:

@@ -139,22 +139,20 @@ public class CutImageView extends ImageView implements ScaleListener {
     float deltaX = 0;
     float deltaY = 0;
 
-    RectF mCropBounds = cropBounds;
-
     // Moves the image so it covers the crop window on each axis. Because scale is at least
     // minScale, the image is never smaller than the window.
-    if (imageBounds.contains(mCropBounds))
+    if (imageBounds.contains(cropBounds))
       return;
 
-    if (imageBounds.left > mCropBounds.left) {
-      deltaX = mCropBounds.left - imageBounds.left;
-    } else if (imageBounds.right < mCropBounds.right) {
-      deltaX = mCropBounds.right - imageBounds.right;
+    if (imageBounds.left > cropBounds.left) {
+      deltaX = cropBounds.left - imageBounds.left;
+    } else if (imageBounds.right < cropBounds.right) {
+      deltaX = cropBounds.right - imageBounds.right;
     }
-    if (imageBounds.top > mCropBounds.top) {
-      deltaY = mCropBounds.top - imageBounds.top;
-    } else if (imageBounds.bottom < mCropBounds.bottom) {
-      deltaY = mCropBounds.bottom - imageBounds.bottom;
+    if (imageBounds.top > cropBounds.top) {
+      deltaY = cropBounds.top - imageBounds.top;
+    } else if (imageBounds.bottom < cropBounds.bottom) {
+      deltaY = cropBounds.bottom - imageBounds.bottom;
     }
     if (deltaX != 0 || deltaY != 0)
       translateBy(deltaX, deltaY);
