@@ -23,13 +23,13 @@ public class NeedLoginReceiver extends BroadcastReceiver
     AppLog.error("", "NeedLoginReceiver");
     if (this.activity.isFinishing()) return;
     if (!intent.getAction().equals("com.calterio.tripnote.broadcast_need_login")) return;
-    String extras = intent.getStringExtra("BROADCAST_NEED_LOGIN");
+    String message = intent.getStringExtra("BROADCAST_NEED_LOGIN");
 
     LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.activity.loginReceiver);
 
     if (this.activity.loginDialog == null) {
       String hint = this.activity.getString(R.string.hint);
-      this.activity.loginDialog = DialogUtils.showConfirmDialog(this.activity, 0, hint, extras, new NeedLoginCallback(this));
+      this.activity.loginDialog = DialogUtils.showConfirmDialog(this.activity, 0, hint, message, new NeedLoginCallback(this));
 
       if (!this.activity.loginDialog.isShowing())
         this.activity.loginDialog.show();

@@ -34,11 +34,11 @@ public class EglFilterRenderer {
      * Draws the input through the program and reads it back; with no program, originBitmap is
      * returned unchanged. The surface is destroyed either way, so callers must not reuse it.
      */
-    private Bitmap renderFilter(Bitmap b, int width, int height,
+    private Bitmap renderFilter(Bitmap input, int width, int height,
             EGLSurface surface, Bitmap originBitmap, GlFilterProgram program) {
         Bitmap outBitmap = originBitmap;
         if (program != null) {
-            program.setInputTexture(GlFilterProgram.createTexture(b));
+            program.setInputTexture(GlFilterProgram.createTexture(input));
             GLES20.glUseProgram(program.getProgram());
             program.initVertexBuffers();
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
