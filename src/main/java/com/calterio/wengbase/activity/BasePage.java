@@ -2,6 +2,7 @@ package com.calterio.wengbase.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,35 +21,35 @@ public abstract class BasePage
 
   protected ProgressDialog progressDialog;
 
-  protected boolean paused = false;
+  protected boolean shown = false;
 
   public void onShow() {
     onInit();
-    this.paused = true;
+    this.shown = true;
   }
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
   }
 
-  protected void onMessage(int paramInt, DataRequestTask paramHttpRequest)
+  protected void onMessage(int what, DataRequestTask task)
   {
   }
 
-  public void attach(Activity paramActivity, Bundle paramBundle) {
-    this.activity = paramActivity;
+  public void attach(Activity activity, Bundle bundle) {
+    this.activity = activity;
   }
 
-  public void onNewIntent(Intent paramIntent)
+  public void onNewIntent(Intent intent)
   {
   }
 
-  public void showProgress(String paramString) {
-    showProgress(paramString, null);
+  public void showProgress(String message) {
+    showProgress(message, null);
   }
 
-  protected void showProgress(String paramString, DialogInterface.OnCancelListener paramOnCancelListener) {
-    this.activity.runOnUiThread(new ShowPageProgressTask(this, paramOnCancelListener, paramString));
+  protected void showProgress(String message, DialogInterface.OnCancelListener cancelListener) {
+    this.activity.runOnUiThread(new ShowPageProgressTask(this, cancelListener, message));
   }
 
   public void onHide()
@@ -57,7 +58,7 @@ public abstract class BasePage
 
   public void onHidden()
   {
-    this.paused = false;
+    this.shown = false;
   }
 
   public void destroyPage()
@@ -80,7 +81,7 @@ public abstract class BasePage
   protected View pageView = null;
 
   protected void inflateView(int layoutId) {
-    this.layoutInflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.layoutInflater = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.pageView = this.layoutInflater.inflate(layoutId, null);
   }
 

@@ -37,11 +37,11 @@ public class ListViewAdapter extends BaseAdapter {
 
     private boolean filtering = false;
 
-	public ListViewAdapter(Context c, ArrayList items,
+	public ListViewAdapter(Context context, ArrayList items,
 						   String holderClassName, Object data,
 						   ItemListener listener) {
 		super();
-		this.context = c;
+		this.context = context;
 		this.items = items;
 		this.listener = listener;
 		this.holderClassName = holderClassName;
@@ -122,7 +122,7 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return displayList == null ? null : (ListItem)displayList.get(position);
+        return displayList == null ? null : displayList.get(position);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calterio.wengbase.filter;
 
 import android.graphics.Bitmap;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import com.calterio.wengbase.filter.shader.GlFilterProgram;
@@ -33,11 +34,11 @@ public class EglFilterRenderer {
      * Draws the input through the program and reads it back; with no program, originBitmap is
      * returned unchanged. The surface is destroyed either way, so callers must not reuse it.
      */
-    private Bitmap renderFilter(Bitmap b, int width, int height,
+    private Bitmap renderFilter(Bitmap input, int width, int height,
             EGLSurface surface, Bitmap originBitmap, GlFilterProgram program) {
         Bitmap outBitmap = originBitmap;
         if (program != null) {
-            program.setInputTexture(GlFilterProgram.createTexture(b));
+            program.setInputTexture(GlFilterProgram.createTexture(input));
             GLES20.glUseProgram(program.getProgram());
             program.initVertexBuffers();
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -96,14 +97,14 @@ public class EglFilterRenderer {
             final int[] pbAttrs = new int[] { EGL10.EGL_WIDTH, width,
                     EGL10.EGL_HEIGHT, height, EGL10.EGL_NONE };
 
-            EGLSurface p = egl.eglCreatePbufferSurface(display, config, pbAttrs);
-            if (p == null || EGL10.EGL_NO_SURFACE == p) {
+            EGLSurface surface = egl.eglCreatePbufferSurface(display, config, pbAttrs);
+            if (surface == null || EGL10.EGL_NO_SURFACE == surface) {
                 AppLog.error("EGLHelper", "Error create surface");
-            } else if (!egl.eglMakeCurrent(display, p, p, eglContext)) {
+            } else if (!egl.eglMakeCurrent(display, surface, surface, eglContext)) {
                 AppLog.error("EGLHelper", "Error binding context to surface");
                 // This surface would otherwise leak, since renderFilter is never reached to
                 // destroy it.
-                egl.eglDestroySurface(display, p);
+                egl.eglDestroySurface(display, surface);
             } else {
                 // The viewport matches the pbuffer, so the quad covers every pixel that is read
                 // back.
@@ -113,7 +114,7 @@ public class EglFilterRenderer {
                         | GLES20.GL_DEPTH_BUFFER_BIT);
                 GlFilterProgram program = FilterRegistry
                         .createFilter(filterName);
-                outBitmap = renderFilter(bitmap, width, height, p, outBitmap,
+                outBitmap = renderFilter(bitmap, width, height, surface, outBitmap,
                         program);
             }
 
@@ -147,9 +148,8 @@ public class EglFilterRenderer {
                 } else {
                     AppLog.debug("EGLHelper", "EGL version: " + version[0]
                             + "." + version[1]);
-                    // 4 is EGL_OPENGL_ES2_BIT
                     final int attrList[] = {
-                            EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_SURFACE_TYPE,
+                            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_SURFACE_TYPE,
                             EGL10.EGL_PBUFFER_BIT, EGL10.EGL_RED_SIZE, 8,
                             EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
                             EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_NONE };
@@ -165,7 +165,7 @@ public class EglFilterRenderer {
                         isSuccess = false;
                     } else {
                         config = configList[0];
-                        final int ctxAttrs[] = new int[] { 0x3098, 2,
+                        final int ctxAttrs[] = new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                                 EGL10.EGL_NONE };
                         eglContext = egl.eglCreateContext(display, config,
                                 EGL10.EGL_NO_CONTEXT, ctxAttrs);

@@ -61,10 +61,10 @@ public class OAuthSigner {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA1");
 
-			String oauthSignature = percentEncode(consumerSecret) + "&"
+			String signingKey = percentEncode(consumerSecret) + "&"
 					+ (tokenSecret != null ? percentEncode(tokenSecret) : "");
 
-			SecretKeySpec spec = new SecretKeySpec(oauthSignature.getBytes(),
+			SecretKeySpec spec = new SecretKeySpec(signingKey.getBytes(),
 					"HmacSHA1");
 
 			mac.init(spec);
@@ -78,10 +78,7 @@ public class OAuthSigner {
 			rawHmac = null;
 		}
 
-		ByteEncoder encoder = new ByteEncoder();
-		String signature = encoder.encode(rawHmac);
-
-		return signature;
+		return new ByteEncoder().encode(rawHmac);
 	}
 
 	/**
@@ -173,9 +170,8 @@ public class OAuthSigner {
 			// no path: the request goes out for "/", so that is the path signed
 			url = url + "/";
 		}
-		String lcUrl = url;
-		int slashIndex = lcUrl.indexOf("/", 8);
-		String baseURL = lcUrl.substring(0, slashIndex).toLowerCase();
+		int slashIndex = url.indexOf("/", 8);
+		String baseURL = url.substring(0, slashIndex).toLowerCase();
 		int colonIndex = baseURL.indexOf(":", 8);
 		if (-1 != colonIndex) {
 			// make sure it's not the trailing : after the scheme identifier

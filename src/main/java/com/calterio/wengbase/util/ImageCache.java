@@ -22,7 +22,7 @@ public class ImageCache {
 	private int fileCount = 0;
 
 	private ImageCache() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AppConfig.maxImageSize = 640;
 		}
 		getCacheDir();
@@ -97,15 +97,15 @@ public class ImageCache {
 		File[] listFiles = picFile.listFiles();
 
 		// A TreeMap holds one file per key, so files that share a key appear only once.
-		TreeMap<Long, File> end = FileSorter.sort(listFiles);
-		Iterator<Long> iterator = end.keySet().iterator();
+		TreeMap<Long, File> sorted = FileSorter.sort(listFiles);
+		Iterator<Long> iterator = sorted.keySet().iterator();
 		// Delete the first 3600 entries of the sorted map
-		if (end.size() > 3600) {
+		if (sorted.size() > 3600) {
 			for (int i = 0; i < 3600; i++) {
 				if (!iterator.hasNext()) {
 					break;
 				}
-				end.get(iterator.next()).delete();
+				sorted.get(iterator.next()).delete();
 			}
 		}
 		long current = System.currentTimeMillis();
@@ -124,8 +124,7 @@ public class ImageCache {
 			return null;
 		}
 		// Keyed by the raw url, while disk files use its md5.
-		Bitmap bitmap = (Bitmap) memoryCache.get(url);
-		return bitmap;
+		return (Bitmap) memoryCache.get(url);
 	}
 
 	public void putBitmap(String url, Bitmap bitmap) {

@@ -85,7 +85,7 @@ public class MddListModel extends ListModel {
 			final JSONObject object = list.optJSONObject(i);
 			final MddInfo info = new MddInfo();
 			info.parse(object);
-			add2(info);
+			add(info);
 		}
 
 		return true;

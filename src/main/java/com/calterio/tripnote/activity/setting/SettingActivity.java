@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		CookieManager.getInstance().removeAllCookie();
 		Prefs.setFirstStart(false);
 		PushManager.unregister();
-		RequestManager.getInstance().startAll();
+		RequestManager.getInstance().cancelAll();
 		AppConfig.account.clear();
 		Prefs.clear();
 		AppUtils.clearCaches();
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (buttonView.getId())
         {
             case R.id.wifi_checkBox:
-                Prefs.putBoolean2("only_usewiwi", box.isChecked());
+                Prefs.putBoolean("only_usewiwi", box.isChecked());
                 break;
             case R.id.sys_checkBox:
                 sendPushConfig(0);

@@ -139,22 +139,20 @@ public class CutImageView extends ImageView implements ScaleListener {
     float deltaX = 0;
     float deltaY = 0;
 
-    RectF mCropBounds = cropBounds;
-
     // Moves the image so it covers the crop window on each axis. Because scale is at least
     // minScale, the image is never smaller than the window.
-    if (imageBounds.contains(mCropBounds))
+    if (imageBounds.contains(cropBounds))
       return;
 
-    if (imageBounds.left > mCropBounds.left) {
-      deltaX = mCropBounds.left - imageBounds.left;
-    } else if (imageBounds.right < mCropBounds.right) {
-      deltaX = mCropBounds.right - imageBounds.right;
+    if (imageBounds.left > cropBounds.left) {
+      deltaX = cropBounds.left - imageBounds.left;
+    } else if (imageBounds.right < cropBounds.right) {
+      deltaX = cropBounds.right - imageBounds.right;
     }
-    if (imageBounds.top > mCropBounds.top) {
-      deltaY = mCropBounds.top - imageBounds.top;
-    } else if (imageBounds.bottom < mCropBounds.bottom) {
-      deltaY = mCropBounds.bottom - imageBounds.bottom;
+    if (imageBounds.top > cropBounds.top) {
+      deltaY = cropBounds.top - imageBounds.top;
+    } else if (imageBounds.bottom < cropBounds.bottom) {
+      deltaY = cropBounds.bottom - imageBounds.bottom;
     }
     if (deltaX != 0 || deltaY != 0)
       translateBy(deltaX, deltaY);
@@ -179,8 +177,8 @@ public class CutImageView extends ImageView implements ScaleListener {
       cropHeight = this.cropWidth;
     }
 
-    float scale0 = cropWidth / cropBounds.width();
-    float scale1 = cropHeight / cropBounds.height();
+    float scaleX = cropWidth / cropBounds.width();
+    float scaleY = cropHeight / cropBounds.height();
 
     Bitmap croppedImage = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
     Canvas cropCanvas = new Canvas(croppedImage);
@@ -190,7 +188,7 @@ public class CutImageView extends ImageView implements ScaleListener {
     matrix.postTranslate(cropBounds.left * -1, cropBounds.top * -1);
     PaintFlagsDrawFilter pdf = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     cropCanvas.setDrawFilter(pdf);
-    matrix.postScale(scale0, scale1);
+    matrix.postScale(scaleX, scaleY);
 
     try {
       cropCanvas.drawBitmap(sourceBitmap, matrix, null);
@@ -219,7 +217,7 @@ public class CutImageView extends ImageView implements ScaleListener {
     borderPaint.setAntiAlias(true);
 
     scaleDetector = new ScaleDetector(getContext(), this);
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // Software layer so onDraw's clipPath works on older API levels.
       setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
     }

@@ -33,7 +33,7 @@ public class SuggestListRequest extends ListModel {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             MddItem item = new MddItem();
             item.parse(jsonObject);
-            add2(item);
+            add(item);
         }
         return true;
     }
