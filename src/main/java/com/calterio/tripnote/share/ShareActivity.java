@@ -16,25 +16,26 @@ import com.calterio.wengbase.util.AppLog;
 import com.calterio.wengbase.util.AppUtils;
 import com.calterio.wengbase.util.ImageCache;
 import com.calterio.wengbase.util.StatsUtils;
-import com.sina.weibo.sdk.api.f;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.i;
+import com.sina.weibo.sdk.api.share.BaseRequest;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 /**
  * Share chooser for one note: the Weibo button opens a compose screen, the WeChat buttons send a
- * web page message, and the activity hands each incoming intent to weiboHandler.a for both of the
+ * web page message, and the activity hands each incoming intent to weiboHandler for both of the
  * interfaces it implements.
  */
 public class ShareActivity extends Activity implements View.OnClickListener,
-		i, h {
+		IWeiboHandler.Request, IWeiboHandler.Response {
 
-	private e wxApi;
-	private f weiboHandler;
+	private IWXAPI wxApi;
+	private IWeiboShareAPI weiboHandler;
 
 	private Button sinaButton;
 	private Button wechatSessionButton;
@@ -71,13 +72,13 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 			msg.setThumbImage(Bitmap.createScaledBitmap(thumbnail, 150, 150, true));
 		}
 		msg.mediaObject = webpage;
-		j req = new j();
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// Current time in milliseconds as a string, so two sends get different values unless they
 		// fall in the same millisecond.
-		req.a_3 = String.valueOf(System.currentTimeMillis());
-		req.b = msg;
-		req.c = sendFlag;
-		wxApi.a(req);
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		req.scene = sendFlag;
+		wxApi.sendReq(req);
 	}
 	
 	/**
@@ -103,28 +104,28 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		setIntent(intent);
 
 		// 将新的 Intent 交给微博 SDK 处理
-		weiboHandler.a(getIntent(), (i) this);
-		weiboHandler.a(getIntent(), (h) this);
+		weiboHandler.handleWeiboRequest(getIntent(), this);
+		weiboHandler.handleWeiboResponse(getIntent(), this);
 	}
 	
 	@Override
-	public void a(com.sina.weibo.sdk.api.c request) {
+	public void onRequest(BaseRequest request) {
 		finish();
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.d response) {
+	public void onResponse(BaseResponse response) {
 		// Codes 0, 1 and 2 each show a toast and any other code shows nothing; the activity
 		// finishes in every case.
-		switch (response.b) {
+		switch (response.errCode) {
         case 0:
-            AppUtils.showToast((CharSequence) "成功！！");
+            AppUtils.showToast("成功！！");
             break;
         case 1:
-        	AppUtils.showToast((CharSequence) "用户取消！！");
+        	AppUtils.showToast("用户取消！！");
             break;
         case 2:
-        	AppUtils.showToast((CharSequence) (response.c+":失败！！"));
+        	AppUtils.showToast(response.errMsg+":失败！！");
             break;
         default:
             break;
@@ -176,12 +177,12 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		}
 
 		// wxApi is set up before any button listener exists, so a click can always reach it.
-		wxApi = n.a(this, AppConfig.wechatAppId);
-		wxApi.a(AppConfig.wechatAppId);
+		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
+		wxApi.registerApp(AppConfig.wechatAppId);
 		weiboHandler = WeiboHelper.createShareHandler(this);
 		// 将启动本页面的 Intent 交给微博 SDK 处理
-		weiboHandler.a(getIntent(), (i) this);
-		weiboHandler.a(getIntent(), (h) this);
+		weiboHandler.handleWeiboRequest(getIntent(), this);
+		weiboHandler.handleWeiboResponse(getIntent(), this);
 		
 		sinaButton = ((Button)findViewById(R.id.button));//Button
 		wechatSessionButton = ((Button)findViewById(R.id.button2));//Button

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.d.a.a.b_2;
-import com.sina.weibo.sdk.a_2;
-import com.sina.weibo.sdk.api.f;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.calterio.wengbase.util.Prefs;
 
 public class WeiboHelper {
@@ -18,14 +18,14 @@ public class WeiboHelper {
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
 	}
 
-	public static f createShareHandler(Context context) {
-        return a_2.a(context, "YOUR_WEIBO_APP_KEY");
+	public static IWeiboShareAPI createShareHandler(Context context) {
+        return WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
 	}
 
 	/**
 	 * Only opens ShareSinaActivity with the note id and image URL.
 	 */
-	public static void share(Activity context, f shareHandler, String noteId, String imageUrl, final String content) {
+	public static void share(Activity context, IWeiboShareAPI shareHandler, String noteId, String imageUrl, final String content) {
 		ShareSinaActivity.start(context, noteId, imageUrl);
 	}
 	

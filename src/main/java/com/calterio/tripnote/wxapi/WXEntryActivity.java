@@ -9,26 +9,27 @@ import com.calterio.wengbase.action.Action;
 import com.calterio.wengbase.activity.BaseActivity;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.util.UrlUtils;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.m;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-public class WXEntryActivity extends BaseActivity implements f {
-    private e api;
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+    private IWXAPI api;
     @Override
     protected void onMessage(int what, DataRequestTask httpRequest) {
     }
     @Override
-    public void a(com.tencent.mm.sdk.openapi.a req) {
-        if (req instanceof m) {
-            m wxMediaMessageRequest = (m)req;
-            WXAppExtendObject ext = (WXAppExtendObject) wxMediaMessageRequest.b.mediaObject;
+    public void onReq(BaseReq req) {
+        if (req instanceof ShowMessageFromWX.Req) {
+            ShowMessageFromWX.Req wxMediaMessageRequest = (ShowMessageFromWX.Req)req;
+            WXAppExtendObject ext = (WXAppExtendObject) wxMediaMessageRequest.message.mediaObject;
             if (ext != null && ext.extInfo != null) {
                 String uri = ext.extInfo;
                 if (uri.contains("wengweng://?ac=")){
@@ -61,10 +62,10 @@ public class WXEntryActivity extends BaseActivity implements f {
     }
 
     @Override
-    public void a(b baseResponse) {
+    public void onResp(BaseResp baseResponse) {
         String result;
 
-        switch (baseResponse.a) {
+        switch (baseResponse.errCode) {
             case -4:
                 result = "分享到微信被拒绝";
                 break;
@@ -85,8 +86,8 @@ public class WXEntryActivity extends BaseActivity implements f {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = n.a(this, AppConfig.wechatAppId);
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
+        api.handleIntent(getIntent(), this);
     }
     @Override
     protected void onDestroy() {
@@ -98,6 +99,6 @@ public class WXEntryActivity extends BaseActivity implements f {
         super.onNewIntent(intent);
 
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 }

@@ -12,9 +12,9 @@ import com.calterio.tripnote.R;
 import com.calterio.tripnote.Screens;
 import com.calterio.tripnote.wxapi.WXEntryActivity;
 import com.calterio.wengbase.util.ImageCache;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,22 +41,22 @@ public class ShareTest {
 
 	@Test
 	public void weChatGetsTheNotePageAndAnswers() throws Exception {
-		e.sent.clear();
+		IWXAPI.sent.clear();
 		Screens.click(openShare(), R.id.button2);
 		Screens.click(openShare(), R.id.button3);
-		assertEquals(2, e.sent.size());
+		assertEquals(2, IWXAPI.sent.size());
 		for (int scene = 0; scene < 2; scene++) {
-			j request = (j) e.sent.get(scene);
-			assertEquals(scene, request.c);
-			assertEquals("http://youji.m.tripsite.example/i/42.html", ((WXWebpageObject) request.b.mediaObject).webpageUrl);
-			assertEquals("My trip", request.b.description);
-			assertEquals(150, request.b.thumbImage.getWidth());
+			SendMessageToWX.Req request = (SendMessageToWX.Req) IWXAPI.sent.get(scene);
+			assertEquals(scene, request.scene);
+			assertEquals("http://youji.m.tripsite.example/i/42.html", ((WXWebpageObject) request.message.mediaObject).webpageUrl);
+			assertEquals("My trip", request.message.description);
+			assertEquals(150, request.message.thumbImage.getWidth());
 		}
 
 		String[] answers = { "成功分享到微信", "取消分享到微信", "分享到微信被拒绝" };
 		int[] codes = { 0, -2, -4 };
 		for (int i = 0; i < codes.length; i++) {
-			WXEntryActivity entry = Screens.open(WXEntryActivity.class, new Intent().putExtra(e.EXTRA_ERR_CODE, codes[i]));
+			WXEntryActivity entry = Screens.open(WXEntryActivity.class, new Intent().putExtra(IWXAPI.EXTRA_ERR_CODE, codes[i]));
 			assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
 			assertTrue(entry.isFinishing());
 		}

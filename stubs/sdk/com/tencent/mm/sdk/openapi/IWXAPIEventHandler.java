@@ -1,8 +1,8 @@
 // Stand-in for the WeChat event handler that receives requests and responses from WeChat.
 package com.tencent.mm.sdk.openapi;
 
-public interface f {
-	void a(a request);
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
 
-	void a(b response);
+	void onResp(BaseResp resp);
 }

@@ -1,5 +1,0 @@
-// Stand-in for a request from the Weibo app.
-package com.sina.weibo.sdk.api;
-
-public class c {
-}
