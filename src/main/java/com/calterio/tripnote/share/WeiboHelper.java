@@ -3,18 +3,18 @@ package com.calterio.tripnote.share;
 import android.app.Activity;
 import android.content.Context;
 
-import com.d.a.a.b_2;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.calterio.wengbase.util.Prefs;
+import com.weibo.sdk.android.Weibo;
 
 public class WeiboHelper {
 	/**
 	 * The three arguments are the app key, the redirect page and a comma-separated list of
 	 * permission names.
 	 */
-	public static b_2 createAuthInfo() {
-		return b_2.a("YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+	public static Weibo createAuthInfo() {
+		return Weibo.getInstance("YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
 	}
 

@@ -12,6 +12,8 @@ import com.calterio.tripnote.util.Navigation;
 import com.calterio.wengbase.activity.BaseActivity;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.util.AppUtils;
+import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.sso.SsoHandler;
 
 /**
  * Hosts the Weibo SSO authorization. loginType 1 sends a login request after authorization, and
@@ -29,7 +31,7 @@ public class SinaSSOLoginActivity extends BaseActivity {
     /**
      * SSO授权认证实例
      */
-    private com.d.a.a.b.a ssoHandler;
+    private SsoHandler ssoHandler;
 
     public final static void launch(Activity activity, int loginType) {
         if (activity != null) {
@@ -92,7 +94,7 @@ public class SinaSSOLoginActivity extends BaseActivity {
 
         // SSO 授权回调
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -105,10 +107,10 @@ public class SinaSSOLoginActivity extends BaseActivity {
         loginType = getIntent().getExtras().getInt("logintype");
 
         // 创建 SSO 授权实例
-        ssoHandler = new com.d.a.a.b.a(this, WeiboHelper.createAuthInfo());
+        ssoHandler = new SsoHandler(this, WeiboHelper.createAuthInfo());
 
         // 设置 SSO 授权监听器
-        ssoHandler.a(authListener);
+        ssoHandler.authorize(authListener);
     }
 
     @Override
@@ -121,5 +123,5 @@ public class SinaSSOLoginActivity extends BaseActivity {
      * 微博认证授权回调。
      * SSO 授权时，需要在 {@link #onActivityResult} 中把结果交给 ssoHandler 后，该回调才会被执行。
      */
-    public com.d.a.a.f authListener = new SinaSsoAuthListener(this);
+    public WeiboAuthListener authListener = new SinaSsoAuthListener(this);
 }

@@ -2,26 +2,27 @@ package com.calterio.tripnote.activity.login;
 
 import android.os.Bundle;
 
-import com.d.a.a.i;
-import com.d.a.a.j;
 import com.calterio.tripnote.share.WeiboHelper;
 import com.calterio.wengbase.http.DataRequestTask;
 import com.calterio.wengbase.request.RequestManager;
 import com.calterio.wengbase.util.AppLog;
 import com.calterio.wengbase.util.AppUtils;
+import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
 
 /**
  * Handles the SSO outcome for SinaSSOLoginActivity. Every method except the one taking a Bundle
  * closes the activity.
  */
-class SinaSsoAuthListener implements com.d.a.a.f {
+class SinaSsoAuthListener implements WeiboAuthListener {
     final SinaSSOLoginActivity activity;
     SinaSsoAuthListener(SinaSSOLoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Bundle values) {
+    public void onComplete(Bundle values) {
         // only the keys are logged, the bundle carries the access token
         AppLog.debug(SinaSSOLoginActivity.TAG, values.keySet().toString());
         // Reads the uid, user name, token and expiry from the bundle. Missing keys read as null.
@@ -54,19 +55,19 @@ class SinaSsoAuthListener implements com.d.a.a.f {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         // Closes the screen without any message.
         activity.finish();
     }
 
     @Override
-    public void a(j e) {
+    public void onWeiboException(WeiboException e) {
         AppUtils.showToast(e.getMessage());
         activity.finish();
     }
 
     @Override
-    public void a(i wbConnectErrorMessage) {
+    public void onError(WeiboDialogError wbConnectErrorMessage) {
         AppUtils.showToast(wbConnectErrorMessage.getMessage());
         activity.finish();
     }
