@@ -46,15 +46,15 @@ public class UploadImageRequest extends BaseTask {
 				String.valueOf(responseData));
 
 		// Both branches save the section, so setModel must be called before a reply arrives. A
-		// reply without a "data" object sets poiFlag to 0 and counts as a failure.
+		// reply without a "data" object sets sendSuccess to 0 and counts as a failure.
 		if (responseData == null) {
-			model.poiFlag = 0;
+			model.sendSuccess = 0;
 			NoteContentDao.updateContent(model);
 		} else {
 			String originalContent = responseData.optString("pic");
 			model.setOriginalContent(originalContent);
 			succeeded = true;
-			model.poiFlag = 1;
+			model.sendSuccess = 1;
 			NoteContentDao.updateContent(model);
 		}
 

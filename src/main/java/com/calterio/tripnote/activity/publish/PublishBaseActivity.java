@@ -136,15 +136,15 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onImageSelected(ImageItem imageItem) {
         // A new image always adds two sections: the image, then an empty text section after it.
-        // endTime records each section's position when it is added. With 4 items, the image gets 4
+        // contentId records each section's position when it is added. With 4 items, the image gets 4
         // and the text gets 5.
         if (editIndex == -1) {
             NoteSection imageSection = new NoteSection();
             imageSection.type = 1;
-            imageSection.endTime = items.size();
-            // startTime carries the note's localCreateTime, the same key clearAllContents uses to
+            imageSection.contentId = items.size();
+            // noteLocalId carries the note's localCreateTime, the same key clearAllContents uses to
             // find this note's rows.
-            imageSection.startTime = note.localCreateTime;
+            imageSection.noteLocalId = note.localCreateTime;
             imageSection.setEditedContent(imageItem.path);
             imageSection.createTime = imageItem.timestamp;
             applyLocation(imageSection, imageItem);
@@ -152,9 +152,9 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
             items.add(imageSection);
 
             NoteSection textSection = new NoteSection();
-            textSection.startTime = note.localCreateTime;
+            textSection.noteLocalId = note.localCreateTime;
             textSection.type = 0;
-            textSection.endTime = items.size();
+            textSection.contentId = items.size();
             items.add(textSection);
             adapter.notifyDataSetChanged();
             NoteContentDao.insertContent(imageSection);
@@ -168,7 +168,7 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
             section.createTime = imageItem.timestamp;
             applyLocation(section, imageItem);
             section.image = imageItem;
-            section.poiFlag = 0;
+            section.sendSuccess = 0;
             adapter.notifyDataSetChanged();
             NoteContentDao.updateContent(section);
             editIndex = -1;
@@ -415,10 +415,10 @@ public class PublishBaseActivity extends BaseActivity implements View.OnClickLis
         if (v == addTextButton) {
             NoteSection section = new NoteSection();
             section.type = 0;
-            // Free text sections are added with poiFlag 1; image sections start at 0.
-            section.poiFlag = 1;
-            section.startTime = note.localCreateTime;
-            section.endTime = items.size();
+            // Free text sections are added with sendSuccess 1; image sections start at 0.
+            section.sendSuccess = 1;
+            section.noteLocalId = note.localCreateTime;
+            section.contentId = items.size();
             items.add(section);
             adapter.notifyDataSetChanged();
             NoteContentDao.insertContent(section);

@@ -156,7 +156,7 @@ public class PublishItemAdapter extends BaseAdapter
         picDel.setVisibility(View.VISIBLE);
         address.setVisibility(View.VISIBLE);
         address.setHint("点击添加地址");
-        if (item.poiFlag == 1) {
+        if (item.sendSuccess == 1) {
           status.setVisibility(View.GONE);
         } else {
           status.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class PublishModelActivity extends PublishBaseActivity {
     /**
      * For a new draft, one section per rule is created and stored. Otherwise the loaded section at
      * the same index is reused, and rules without one are skipped. Rule types below 2000 become
-     * image sections; others become text with poiFlag 1.
+     * image sections; others become text with sendSuccess 1.
      */
     private void populateItems(boolean isNewDraft) {
         for (int i = 0; i < tripModel.getItems().size(); i++) {
@@ -57,8 +57,8 @@ public class PublishModelActivity extends PublishBaseActivity {
             NoteSection section = null;
             if (isNewDraft) {
                 section = new NoteSection();
-                section.startTime = note.localCreateTime;
-                section.endTime = items.size();
+                section.noteLocalId = note.localCreateTime;
+                section.contentId = items.size();
             } else {
                 try {
                     section = (NoteSection) items.get(i);
@@ -72,7 +72,7 @@ public class PublishModelActivity extends PublishBaseActivity {
                 section.type = 1;
             } else {
                 section.type = 0;
-                section.poiFlag = 1;
+                section.sendSuccess = 1;
             }
             if (isNewDraft) {
                 items.add(section);
@@ -120,7 +120,7 @@ public class PublishModelActivity extends PublishBaseActivity {
         section.poiType = 0;
         section.latitude = 0.0;
         section.longitude = 0.0;
-        section.poiFlag = 0;
+        section.sendSuccess = 0;
         section.createTime = 0L;
         adapter.notifyDataSetChanged();
         NoteContentDao.updateContent(section);

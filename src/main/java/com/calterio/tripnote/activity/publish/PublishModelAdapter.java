@@ -136,7 +136,7 @@ public class PublishModelAdapter extends PublishItemAdapter {
         picDel.setVisibility(View.VISIBLE);
       }
 
-      if (item.poiFlag == 1 && item.rowIndex == 0) {
+      if (item.sendSuccess == 1 && item.rowIndex == 0) {
         status.setVisibility(View.GONE);
       } else {
         status.setVisibility(View.GONE);

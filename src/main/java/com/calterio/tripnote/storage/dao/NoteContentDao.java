@@ -33,7 +33,7 @@ public class NoteContentDao {
     for (int i = 0; i < valuesArray.length; i++) {
       valuesArray[i] = new ContentValues();
       // content_id is the section's position, so keys stay unique
-      contents.get(i).endTime = i;
+      contents.get(i).contentId = i;
       putContentValues(valuesArray[i], contents.get(i));
     }
     int insertNum = resolver.bulkInsert(UserNotesProvider.notesContentUri, valuesArray);
@@ -66,17 +66,17 @@ public class NoteContentDao {
 
   /**
    * Must stay in step with putContentValues, so each field is read from the same column it was
-   * written to. For example, endTime comes from content_id and startTime from local_id.
+   * written to. For example, contentId comes from content_id and noteLocalId from local_id.
    */
   private static void readContentCursor(Cursor cursor, NoteSection noteContent) {
-    noteContent.endTime = cursor.getLong(cursor.getColumnIndex("content_id"));
-    noteContent.startTime = cursor.getLong(cursor.getColumnIndex("local_id"));
+    noteContent.contentId = cursor.getLong(cursor.getColumnIndex("content_id"));
+    noteContent.noteLocalId = cursor.getLong(cursor.getColumnIndex("local_id"));
     noteContent.setOriginalContent(cursor.getString(cursor.getColumnIndex("net_image_url")));
     noteContent.textContent = cursor.getString(cursor.getColumnIndex("text"));
     noteContent.setEditedContent(cursor.getString(cursor.getColumnIndex("local_path")));
     noteContent.createTime = cursor.getLong(cursor.getColumnIndex("take_time"));
     noteContent.ratio = cursor.getDouble(cursor.getColumnIndex("ratio"));
-    noteContent.poiFlag = cursor.getInt(cursor.getColumnIndex("send_success"));
+    noteContent.sendSuccess = cursor.getInt(cursor.getColumnIndex("send_success"));
     noteContent.poiId = cursor.getString(cursor.getColumnIndex("poi_id"));
     noteContent.poiName = cursor.getString(cursor.getColumnIndex("poi_name"));
     noteContent.longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
@@ -98,14 +98,14 @@ public class NoteContentDao {
    * Mirror of readContentCursor. A column changed here but not there breaks the round trip.
    */
   private static void putContentValues(ContentValues values, NoteSection localContent) {
-    values.put("content_id", localContent.endTime);
-    values.put("local_id", localContent.startTime);
+    values.put("content_id", localContent.contentId);
+    values.put("local_id", localContent.noteLocalId);
     values.put("net_image_url", localContent.getOriginalContent());
     values.put("text", localContent.textContent);
     values.put("local_path", localContent.getEditedContent());
     values.put("take_time", localContent.createTime);
     values.put("ratio", localContent.ratio);
-    values.put("send_success", localContent.poiFlag);
+    values.put("send_success", localContent.sendSuccess);
     values.put("poi_id", localContent.poiId);
     values.put("poi_name", localContent.poiName);
     values.put("longitude", localContent.longitude);
@@ -119,12 +119,12 @@ public class NoteContentDao {
     ContentResolver resolver = TripnoteApp.getResolver();
     ContentValues values = new ContentValues();
     putContentValues(values, localContent);
-    // Rows are matched by content_id and local_id, using the section's current endTime and
-    // startTime. If either changed after loading, no row matches and 0 is returned. The key
+    // Rows are matched by content_id and local_id, using the section's current contentId and
+    // noteLocalId. If either changed after loading, no row matches and 0 is returned. The key
     // columns are rewritten with the same values used in the match.
     int updateNum = resolver.update(UserNotesProvider.notesContentUri, values,
                                     "content_id=? AND local_id=?",
-                                    new String[] {String.valueOf(localContent.endTime), String.valueOf(localContent.startTime)});
+                                    new String[] {String.valueOf(localContent.contentId), String.valueOf(localContent.noteLocalId)});
     AppLog.verbose(TAG, "updateContentByNoteId complete!! the update num is: " + updateNum);
     return updateNum;
   }
@@ -158,8 +158,8 @@ public class NoteContentDao {
           // only if the theme has at least 3 items and item 2 has required == 1. Rows indexing
           // past the end of the list are dropped.
           if (arrayList != null
-                  && arrayList.size() > noteContent.endTime
-                  && arrayList.get((int) noteContent.endTime).required == 1) {
+                  && arrayList.size() > noteContent.contentId
+                  && arrayList.get((int) noteContent.contentId).required == 1) {
             list.add(noteContent);
           }
         }

@@ -17,8 +17,8 @@ public class NoteSection extends NoteModelBase {
     public String remark;// 段落的备注;
     public String poiId;// 段落的poiId
     public String poiName;// 段落的poiName
-    public long startTime;// 段落的起始时间
-    public long endTime;// 段落的结束时间
+    public long noteLocalId;// 所属游记的本地ID
+    public long contentId;// 段落在游记中的序号
     public int type;// 段落的类型
     public double longitude;// 段落的经度
     public double latitude;// 段落的纬度
@@ -32,15 +32,15 @@ public class NoteSection extends NoteModelBase {
     public String thumbUrl;// 段落的缩略图
     public long createTime;// 段落的创建时间
     public int poiType;// 段落的poi类型
-    public int poiFlag; // 是否是poi，1代表是
+    public int sendSuccess; // 是否已上传，1代表是
 
     public NoteSection() {
 
     }
 
-    public NoteSection(long startTime, long endTime) {
-        this.startTime = startTime;
-        this.endTime = endTime;
+    public NoteSection(long noteLocalId, long contentId) {
+        this.noteLocalId = noteLocalId;
+        this.contentId = contentId;
     }
 
     /**
@@ -78,7 +78,7 @@ public class NoteSection extends NoteModelBase {
             latitude = jsonObject.optDouble(Key.LAT, 999);
             longitude = jsonObject.optDouble(Key.LNG, 999);
             ratio = jsonObject.optDouble(Key.RATIO);
-            poiFlag = 1;
+            sendSuccess = 1;
             thumbUrl = jsonObject.optString(Key.THUMB);
         } else {
             textContent = jsonObject.optString(Key.CONTENT);

@@ -54,10 +54,10 @@ public class PoiMarker extends BaseMarker {
 	public PoiMarker(NoteSection noteSection) {
 		super(noteSection.latitude,noteSection.longitude);
 		this.imageUrl = noteSection.thumbUrl;
-		this.createTime = noteSection.startTime;
+		this.createTime = noteSection.noteLocalId;
 		title2 = noteSection.poiName;
 		category = noteSection.poiType;
-		poiId = noteSection.endTime;
+		poiId = noteSection.contentId;
 	}
 	/**
 	 * Reads in exactly the order writeToParcel writes: base marker fields first, then imageUrl,
