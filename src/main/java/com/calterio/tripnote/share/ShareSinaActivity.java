@@ -105,22 +105,22 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
                 if (null != request && request.getStatus() == 1) {
                     contentEdit.setText(request.content);
                 } else {
-                    if (null != request) AppUtils.showToast((CharSequence) request.getInfo());
+                    if (null != request) AppUtils.showToast(request.getInfo());
                 }
             } else if (rt.getRequestBody().equals("ShareToWeibo")){
                 ShareToWeiboRequest request = (ShareToWeiboRequest) rt.getCallback();
                 if (null != request && request.getStatus() == 1) {
-                    AppUtils.showToast((CharSequence) request.getInfo());
+                    AppUtils.showToast(request.getInfo());
                     finish();
                 } else {
-                    if (null != request) AppUtils.showToast((CharSequence) request.getInfo());
+                    if (null != request) AppUtils.showToast(request.getInfo());
                 }
             }
             break;
             
         case 3:
             hideProgress();
-            AppUtils.showToast((CharSequence) rt.getError().getMessage());
+            AppUtils.showToast(rt.getError().getMessage());
             break;
             
         case 4:

@@ -25,7 +25,7 @@ class FollowCallback extends TaskListenerAdapter
     {
       this.header.data.isFriend = (this.header.data.isFriend ? false : true);
       this.header.refreshFollowState();
-      AppUtils.showToast((CharSequence) result.getInfo());
+      AppUtils.showToast(result.getInfo());
     }
   }
 

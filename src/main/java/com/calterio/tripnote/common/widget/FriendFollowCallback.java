@@ -25,7 +25,7 @@ class FriendFollowCallback extends TaskListenerAdapter
     {
       this.header.userInfo.isFriend = (this.header.userInfo.isFriend ? false : true);
       this.header.postRefresh();
-      AppUtils.showToast((CharSequence) result.getInfo());
+      AppUtils.showToast(result.getInfo());
     }
   }
 

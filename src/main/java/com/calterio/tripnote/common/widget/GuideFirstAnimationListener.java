@@ -1,6 +1,7 @@
 package com.calterio.tripnote.common.widget;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.view.animation.Animation;
 
 class GuideFirstAnimationListener
@@ -14,13 +15,13 @@ class GuideFirstAnimationListener
   }
 
   /**
-   * After the entrance, reveals arrowImage (0 is VISIBLE) and loops its frame animation. Its
+   * After the entrance, reveals arrowImage and loops its frame animation. Its
    * background must be an AnimationDrawable.
    */
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    this.view.arrowImage.setVisibility(0);
+    this.view.arrowImage.setVisibility(View.VISIBLE);
     AnimationDrawable background = (AnimationDrawable)this.view.arrowImage.getBackground();
     background.setOneShot(false);
     background.start();

@@ -77,8 +77,8 @@ public class NoteListheader extends RelativeLayout
     this.noteText = ((TextView)findViewById(R.id.note));
     this.followButton = ((Button)findViewById(R.id.followBtn));
     this.msgButton = ((Button)findViewById(R.id.msgBtn));
-    // 0 is VISIBLE and 8 is GONE: only the user's own page shows the follow count.
-    this.followText.setVisibility(this.isOwnPage ? 0 : 8);
+    // Only the user's own page shows the follow count.
+    this.followText.setVisibility(this.isOwnPage ? View.VISIBLE : View.GONE);
     if (!this.isOwnPage)
     {
       this.followButton.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class NoteListheader extends RelativeLayout
       // If configure was not called, the views are set up with defaults: not the own page, and
       // layout colours.
       if (this.logo == null)
-        initViews((String) null);
+        initViews(null);
       this.data = userInfo;
       this.logo.setImageUrl(this.data.logoUrl);
       this.nameText.setText(this.data.name);
@@ -144,9 +144,9 @@ public class NoteListheader extends RelativeLayout
       {
         refreshFollowState();
       }
-      // Shown only on other users' pages; 0 is VISIBLE and 8 is GONE.
-      this.followButton.setVisibility(!this.isOwnPage ? 0 : 8);
-      this.msgButton.setVisibility(this.isOwnPage ? 8 : 0);
+      // Shown only on other users' pages.
+      this.followButton.setVisibility(!this.isOwnPage ? View.VISIBLE : View.GONE);
+      this.msgButton.setVisibility(this.isOwnPage ? View.GONE : View.VISIBLE);
       this.fansText.setText("粉丝" + this.data.fans);
       this.noteText.setText("游记" + this.data.travelCount);
       this.levelText.setText("Lv." + this.data.level);
