@@ -26,7 +26,7 @@ import com.calterio.wengbase.util.AppUtils;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private EditText emailEdit;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     private EditText passwordEdit;
     private Button loginButton;
 
@@ -76,23 +76,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (request.getRequestBody().equals("Login")) {
             switch (type) {
             case 3:
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 AppUtils.showMessageDialog(this, request.getError().getMessage());
                 break;
             case 1:
                 // One dialog is created and reused across attempts.
-                if (progressDialog2 == null) {
-                    progressDialog2 = new ProgressDialog(this);
-                    progressDialog2.setIndeterminate(true);
-                    progressDialog2.setMessage(getString(R.string.loging));
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(this);
+                    progressDialog.setIndeterminate(true);
+                    progressDialog.setMessage(getString(R.string.loging));
                 }
-                progressDialog2.show();
+                progressDialog.show();
                 break;
             case 2:
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 LoginRequest r = (LoginRequest) request.getCallback();
                 // Only status 1 counts as success. It stores the user info and opens the main
@@ -106,8 +106,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case 4:
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             default:
                 break;

@@ -24,7 +24,7 @@ import com.calterio.wengbase.util.AppUtils;
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private EditText emailEdit;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
     private EditText passwordEdit;
     private EditText nameEdit;
 
@@ -72,23 +72,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (request.getRequestBody().equals("Register")) {
             switch (type) {
             case 3:
-                if (progressDialog3 != null && progressDialog3.isShowing()) {
-                    progressDialog3.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 AppUtils.showMessageDialog(this, request.getError().getMessage());
                 break;
             case 1:
                 // One dialog is created and reused across attempts.
-                if (progressDialog3 == null) {
-                    progressDialog3 = new ProgressDialog(this);
-                    progressDialog3.setIndeterminate(true);
-                    progressDialog3.setMessage(getString(R.string.reging));
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(this);
+                    progressDialog.setIndeterminate(true);
+                    progressDialog.setMessage(getString(R.string.reging));
                 }
-                progressDialog3.show();
+                progressDialog.show();
                 break;
             case 2:
-                if (progressDialog3 != null && progressDialog3.isShowing()) {
-                    progressDialog3.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 RegisterRequest r = (RegisterRequest) request.getCallback();
                 // Only status 1 counts as success. Result 99 tells LoginActivity to finish as
@@ -103,8 +103,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 4:
-                if (progressDialog3 != null && progressDialog3.isShowing()) {
-                    progressDialog3.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             default:
                 break;

@@ -38,7 +38,7 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
 
     private EditText passwordEdit;
 
-    private ProgressDialog progressDialog4;
+    private ProgressDialog progressDialog;
 
     /**账号ID**/
     private String sinaUid;
@@ -84,18 +84,18 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
                 // submits.
                 case 1:
                     // data start loading...
-                    if (progressDialog4 == null) {
-                        progressDialog4 = new ProgressDialog(this);
-                        progressDialog4.setIndeterminate(true);
-                        progressDialog4.setMessage(getString(R.string.loging));
+                    if (progressDialog == null) {
+                        progressDialog = new ProgressDialog(this);
+                        progressDialog.setIndeterminate(true);
+                        progressDialog.setMessage(getString(R.string.loging));
                     }
-                    progressDialog4.show();
+                    progressDialog.show();
                     break;
                 // Type 2 means finished. Status 1 is success, and the returned user becomes the
                 // current account before the screen closes, so the caller already sees the
                 // logged-in state.
                 case 2: {
-                    if (progressDialog4 != null && progressDialog4.isShowing()) progressDialog4.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     SinaRegisterRequest sinaRegisterRequest = (SinaRegisterRequest) dataTask.getCallback();
                     if (sinaRegisterRequest!=null&&sinaRegisterRequest.getStatus() == 1) {
                         AppConfig.account.updateFrom(sinaRegisterRequest.userInfo);
@@ -110,12 +110,12 @@ public class SinaLoginMfwRegisterActivity extends BaseActivity implements View.O
                 // Type 3 means the request failed; the transport error is shown.
                 case 3:
                     // data load error
-                    if (progressDialog4 != null && progressDialog4.isShowing()) progressDialog4.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     AppUtils.showMessageDialog(this, dataTask.getError().getMessage());
                     break;
                 // Type 4 only hides the dialog.
                 case 4: {
-                    if (progressDialog4 != null && progressDialog4.isShowing()) progressDialog4.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 }
                 break;
             }

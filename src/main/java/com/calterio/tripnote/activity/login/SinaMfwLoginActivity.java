@@ -25,7 +25,7 @@ import com.calterio.wengbase.util.AppUtils;
 public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickListener{
 
 
-    private ProgressDialog progressDialog5;
+    private ProgressDialog progressDialog;
 
     private EditText emailEdit;
 
@@ -71,17 +71,17 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
                 // afterwards.
                 case 1:
                     // data start loading...
-                    if (progressDialog5 == null) {
-                        progressDialog5 = new ProgressDialog(this);
-                        progressDialog5.setIndeterminate(true);
-                        progressDialog5.setMessage(getString(R.string.loging));
+                    if (progressDialog == null) {
+                        progressDialog = new ProgressDialog(this);
+                        progressDialog.setIndeterminate(true);
+                        progressDialog.setMessage(getString(R.string.loging));
                     }
-                    progressDialog5.show();
+                    progressDialog.show();
                     break;
                 // Type 2 means finished. Status 1 is success, and the bound user becomes the
                 // current account before RESULT_OK is returned.
                 case 2: {
-                    if (progressDialog5 != null && progressDialog5.isShowing()) progressDialog5.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     SinaBindRequest sinaBindRequest = (SinaBindRequest) dataTask.getCallback();
                     if (sinaBindRequest != null&&sinaBindRequest.getStatus() == 1) {
                         AppConfig.account.updateFrom(sinaBindRequest.userInfo);
@@ -96,12 +96,12 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
                 // Type 3 means the request failed; the transport error message is shown.
                 case 3:
                     // data load error
-                    if (progressDialog5 != null && progressDialog5.isShowing()) progressDialog5.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     AppUtils.showMessageDialog(this, dataTask.getError().getMessage());
                     break;
                 // Type 4 only hides the progress dialog.
                 case 4: {
-                    if (progressDialog5 != null && progressDialog5.isShowing()) progressDialog5.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 }
                 break;
             }
