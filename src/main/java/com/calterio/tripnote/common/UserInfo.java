@@ -17,7 +17,7 @@ public class UserInfo extends ListItem {
     public String level;
 
     public boolean isFriend;
-    public int ido;
+    public int followCount;
 
     @Override
     public boolean parse(JSONObject obj) throws JSONException {
@@ -29,7 +29,7 @@ public class UserInfo extends ListItem {
 
         fans = obj.optInt("fans");
         travelCount = obj.optInt("travel_count");
-        ido = obj.optInt("ido");
+        followCount = obj.optInt("ido");
         level = obj.optString("lv");
         
         isFriend = obj.optInt("is_friend") != 0;

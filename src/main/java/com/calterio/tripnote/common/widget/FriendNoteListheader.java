@@ -141,7 +141,7 @@ public class FriendNoteListheader extends RelativeLayout implements
       openReply();
     } else if (v.equals(fans)) {
       FriendListActivity.start(getContext(), String.valueOf(userInfo.id),
-          userInfo.ido, userInfo.fans, 1);
+          userInfo.followCount, userInfo.fans, 1);
     } else if (v.equals(logo)) {
       FriendNoteListActivity.start(getContext(),
           String.valueOf(userInfo.id));

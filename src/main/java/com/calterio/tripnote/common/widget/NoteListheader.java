@@ -138,7 +138,7 @@ public class NoteListheader extends RelativeLayout
       this.nameText.setText(this.data.name);
       if (this.isOwnPage)
       {
-        this.followText.setText("关注" + this.data.ido);
+        this.followText.setText("关注" + this.data.followCount);
       }
       else
       {
@@ -179,9 +179,9 @@ public class NoteListheader extends RelativeLayout
     else if (view.equals(this.msgButton))
       openMessage();
     else if (view.equals(this.fansText))
-      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.ido, this.data.fans, 1);
+      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.followCount, this.data.fans, 1);
     else if (view.equals(this.followText))
-      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.ido, this.data.fans, 0);
+      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.followCount, this.data.fans, 0);
     else if (view.equals(this.logo))
       FriendNoteListActivity.start(getContext(), String.valueOf(this.data.id));
   }
