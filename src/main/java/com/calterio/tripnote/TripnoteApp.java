@@ -44,10 +44,6 @@ public class TripnoteApp extends Application {
 		return instance;
 	}
 
-	public static Context d() {
-		return instance;
-	}
-
 	public static ContentResolver getResolver() {
 		return instance.getContentResolver();
 	}

@@ -22,7 +22,7 @@ public class LocationHelper implements com.baidu.location.c {
 	private ArrayList callbacks = new ArrayList();
 
 	private LocationHelper() {
-		client = new e(TripnoteApp.d()
+		client = new e(TripnoteApp.getContext()
 				.getApplicationContext());
 		j option = new j();
 		option.a(true);

@@ -48,7 +48,7 @@ public abstract class GlFilterProgram {
     }
 
     protected Bitmap decodeResource(int rawResId) {
-        return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), rawResId);
+        return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), rawResId);
     }
 
     public void setInputTexture(int texture) {

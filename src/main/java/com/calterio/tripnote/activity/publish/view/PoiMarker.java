@@ -32,21 +32,21 @@ public class PoiMarker extends BaseMarker {
 		// default icon.
 		switch(category){
 		case 1:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.meishi_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.meishi_poi);
 		case 2:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.zhusu_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.zhusu_poi);
 		case 3:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.jingdian_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.jingdian_poi);
 		case 4:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.gouwu_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.gouwu_poi);
 		case 5:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.yule_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.yule_poi);
 		case 6:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.jiaotong_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.jiaotong_poi);
 		case 7:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.gouwu_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.gouwu_poi);
 		default:
-			return BitmapFactory.decodeResource(TripnoteApp.d().getResources(), R.drawable.muyou_poi);
+			return BitmapFactory.decodeResource(TripnoteApp.getContext().getResources(), R.drawable.muyou_poi);
 				
 		}		
 	}
