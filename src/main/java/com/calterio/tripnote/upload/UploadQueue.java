@@ -85,15 +85,15 @@ public class UploadQueue extends UploadTaskBase {
 				Bitmap scaledBitmap = BitmapUtils.decodeScaledFile(
 						item.getTask().imagePath, 640);
 				if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
-					String imagePath1 = BitmapUtils.createPictureFilePath();
-					BitmapUtils.saveBitmap(scaledBitmap, imagePath1);
+					String scaledPath = BitmapUtils.createPictureFilePath();
+					BitmapUtils.saveBitmap(scaledBitmap, scaledPath);
 					scaledBitmap.recycle();
 					// If deleteSource is set, the original file is removed once a scaled copy is
 					// saved. After that, imagePath points to the copy.
 					if (item.getTask().deleteSource) {
 						new File(item.getTask().imagePath).delete();
 					}
-					item.getTask().imagePath = imagePath1;
+					item.getTask().imagePath = scaledPath;
 				}
 			}
 			// The request is built after imagePath may have changed, so the scaled file is the one
@@ -231,14 +231,14 @@ public class UploadQueue extends UploadTaskBase {
 			// For example, totalCount 4 and pendingCount 1 gives 75%.
 			String contentText = "已上传: " + String.valueOf((totalCount - pendingCount)
 					* 100 / totalCount) + "%";
-			Intent mIntent = new Intent(context, MainActivity.class);
-			PendingIntent mPendingIntent = PendingIntent.getActivity(context,
-					0, mIntent, 0);
+			Intent intent = new Intent(context, MainActivity.class);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context,
+					0, intent, 0);
 			Notification notification = new Notification(
 					R.drawable.upload_notification_icon, "正在上传",
 					System.currentTimeMillis());
 			notification.setLatestEventInfo(context, "正在上传", contentText,
-					mPendingIntent);
+					pendingIntent);
 			manager.notify(999999, notification);
 		}
 	}

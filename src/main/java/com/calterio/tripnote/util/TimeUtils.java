@@ -24,8 +24,8 @@ public class TimeUtils {
      * Unknown styles fall back to style 0. Style 2 drops the year and the seconds, e.g. "03-07
      * 14:05".
      */
-    public static String formatDateTimeWithStyle(long m_tm, int style) {
-        Date dateTime = new Date(m_tm);
+    public static String formatDateTimeWithStyle(long time, int style) {
+        Date dateTime = new Date(time);
         SimpleDateFormat dateFormat;
         switch (style) {
             case 0:
