@@ -31,12 +31,12 @@ class GuideSecondTouchListener implements View.OnTouchListener {
 					// to choose the direction.
 					activity.secondView.playExitAnimation();
 					activity.thirdView.showFirstFrame();
-					activity.secondView.setAnimationEndListenr(activity);
+					activity.secondView.setAnimationEndListener(activity);
 				} else if (event.getY() - touchStartY > 60) {
 					// slide down
 					activity.currentPage = 1;
 					activity.secondView.playExitAnimation();
-					activity.secondView.setAnimationEndListenr(activity);
+					activity.secondView.setAnimationEndListener(activity);
 				}
 			}
 		}

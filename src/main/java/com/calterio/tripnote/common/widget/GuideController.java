@@ -3,9 +3,9 @@ package com.calterio.tripnote.common.widget;
 /**
  * Contract for a guide page to play its animations and reset them.
  */
-public abstract interface GuideController
+public interface GuideController
 {
-  public abstract void play();
+  void play();
 
-  public abstract void reset();
+  void reset();
 }

@@ -237,7 +237,7 @@ public class GuideSecondView extends LinearLayout {
         midAstronaut.setVisibility(GONE);
     }
 
-    public void setAnimationEndListenr(GuideController listener) {
+    public void setAnimationEndListener(GuideController listener) {
         endListener = listener;
     }
 }
