@@ -40,7 +40,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
     /**用户昵称**/
     private String screenName;
 
-    private String mGender;
+    private String avatarUrl;
     /**用户性别**/
     private String gender;
     /**邮箱**/
@@ -132,7 +132,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
                     task.accessToken = accessToken;
                     task.sinaUid = sinaUid;
                     task.screenName = screenName;
-                    task.avatarUrl = mGender;
+                    task.avatarUrl = avatarUrl;
                     task.gender = gender;
                     task.expiresIn = expiresIn;
                     DataRequestTask dataRequestTask = task.newRequest();
@@ -159,7 +159,7 @@ public class SinaMfwLoginActivity extends BaseActivity implements View.OnClickLi
         screenName = WeiboHelper.getUserName();
 
         // Holds the avatar URL that launch writes as "ulogo".
-        mGender = urlBundle.getString("ulogo");
+        avatarUrl = urlBundle.getString("ulogo");
         gender = urlBundle.getString("ugender");
         sinaEmail = getIntent().getExtras().getString("sinaEmail");
         // sina login
