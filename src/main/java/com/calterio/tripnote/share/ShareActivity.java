@@ -20,6 +20,7 @@ import com.sina.weibo.sdk.api.share.BaseRequest;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -59,8 +60,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * onClick passes 0 for button2 and 1 for button3 as sendFlag. The thumbnail is attached only
-	 * while the cached bitmap exists and is not recycled, and it is scaled to 150x150.
+	 * onClick passes WXSceneSession for button2 and WXSceneTimeline for button3 as sendFlag. The
+	 * thumbnail is attached only while the cached bitmap exists and is not recycled, and it is
+	 * scaled to 150x150.
 	 */
 	private void shareToWeChat(int sendFlag) {
 		WXWebpageObject webpage = new WXWebpageObject();
@@ -118,13 +120,13 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		// Codes 0, 1 and 2 each show a toast and any other code shows nothing; the activity
 		// finishes in every case.
 		switch (response.errCode) {
-        case 0:
+        case WBConstants.ErrorCode.ERR_OK:
             AppUtils.showToast("成功！！");
             break;
-        case 1:
+        case WBConstants.ErrorCode.ERR_CANCEL:
         	AppUtils.showToast("用户取消！！");
             break;
-        case 2:
+        case WBConstants.ErrorCode.ERR_FAIL:
         	AppUtils.showToast(response.errMsg+":失败！！");
             break;
         default:
@@ -144,11 +146,11 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	
 		case R.id.button2:
 			// 冒泡到朋友
-			shareToWeChat(0);
+			shareToWeChat(SendMessageToWX.Req.WXSceneSession);
 			StatsUtils.trackShare(this, 1);
 			break;
 		case R.id.button3:
-			shareToWeChat(1);
+			shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
 			StatsUtils.trackShare(this, 2);
 			break;
 		default:

@@ -66,13 +66,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         String result;
 
         switch (baseResponse.errCode) {
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 result = "分享到微信被拒绝";
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 result = "取消分享到微信";
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 result = "成功分享到微信";
                 break;
             default:
