@@ -29,14 +29,14 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 /**
  * Share chooser for one note: the Weibo button opens a compose screen, the WeChat buttons send a
- * web page message, and the activity hands each incoming intent to weiboHandler for both of the
+ * web page message, and the activity hands each incoming intent to weiboShareAPI for both of the
  * interfaces it implements.
  */
 public class ShareActivity extends Activity implements View.OnClickListener,
 		IWeiboHandler.Request, IWeiboHandler.Response {
 
 	private IWXAPI wxApi;
-	private IWeiboShareAPI weiboHandler;
+	private IWeiboShareAPI weiboShareAPI;
 
 	private Button sinaButton;
 	private Button wechatSessionButton;
@@ -106,8 +106,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		setIntent(intent);
 
 		// 将新的 Intent 交给微博 SDK 处理
-		weiboHandler.handleWeiboRequest(getIntent(), this);
-		weiboHandler.handleWeiboResponse(getIntent(), this);
+		weiboShareAPI.handleWeiboRequest(getIntent(), this);
+		weiboShareAPI.handleWeiboResponse(getIntent(), this);
 	}
 	
 	@Override
@@ -139,7 +139,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button:
-			WeiboHelper.share(this, weiboHandler, noteId, url, shareContent);
+			WeiboHelper.share(this, weiboShareAPI, noteId, url, shareContent);
 			StatsUtils.trackShare(this, 0);
 			finish();
 			break;
@@ -181,10 +181,10 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		// wxApi is set up before any button listener exists, so a click can always reach it.
 		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
 		wxApi.registerApp(AppConfig.wechatAppId);
-		weiboHandler = WeiboHelper.createShareHandler(this);
+		weiboShareAPI = WeiboHelper.createShareAPI(this);
 		// 将启动本页面的 Intent 交给微博 SDK 处理
-		weiboHandler.handleWeiboRequest(getIntent(), this);
-		weiboHandler.handleWeiboResponse(getIntent(), this);
+		weiboShareAPI.handleWeiboRequest(getIntent(), this);
+		weiboShareAPI.handleWeiboResponse(getIntent(), this);
 		
 		sinaButton = ((Button)findViewById(R.id.button));//Button
 		wechatSessionButton = ((Button)findViewById(R.id.button2));//Button

@@ -18,14 +18,14 @@ public class WeiboHelper {
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
 	}
 
-	public static IWeiboShareAPI createShareHandler(Context context) {
+	public static IWeiboShareAPI createShareAPI(Context context) {
         return WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
 	}
 
 	/**
 	 * Only opens ShareSinaActivity with the note id and image URL.
 	 */
-	public static void share(Activity context, IWeiboShareAPI shareHandler, String noteId, String imageUrl, final String content) {
+	public static void share(Activity context, IWeiboShareAPI shareAPI, String noteId, String imageUrl, final String content) {
 		ShareSinaActivity.start(context, noteId, imageUrl);
 	}
 	
