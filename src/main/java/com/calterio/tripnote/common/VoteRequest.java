@@ -12,7 +12,7 @@ public class VoteRequest extends ListModel {
     public int vote;
     public int upgrade;
     public int level;
-    public double radio;
+    public double ratio;
 
 
     private long voteId;
@@ -28,7 +28,7 @@ public class VoteRequest extends ListModel {
         vote = data.optInt("vote");
         upgrade = data.optInt("upgrade");
         level = data.optInt("level");
-        radio = data.optDouble("radio");
+        ratio = data.optDouble("radio");
 
         return true;
 

@@ -17,9 +17,9 @@ class DingCallback extends TaskListenerAdapter {
 		VoteRequest model = (VoteRequest) request.getCallback();
 		AppUtils.showToast(model.getInfo());
 		if (owner.note.id == model.getVoteId()) {
-			owner.levelBar.setLevel(model.level, model.radio);
+			owner.levelBar.setLevel(model.level, model.ratio);
 			owner.note.level = model.level;
-			owner.note.ratio = model.radio;
+			owner.note.ratio = model.ratio;
 			owner.note.canVote = false;
 			owner.dingButton.post(new DisableDingTask(this));
 		}

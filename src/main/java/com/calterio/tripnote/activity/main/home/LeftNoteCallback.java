@@ -30,9 +30,9 @@ class LeftNoteCallback extends TaskListenerAdapter
 		// The holder may have been rebound since the vote was sent. The id check keeps the result
 		// off a different note's model and views.
 		if (holder.leftNote.id == req.getVoteId()) {
-			holder.leftLevelBar.setLevel(req.level, req.radio);
+			holder.leftLevelBar.setLevel(req.level, req.ratio);
 			holder.leftNote.level = req.level;
-			holder.leftNote.ratio = req.radio;
+			holder.leftNote.ratio = req.ratio;
 			holder.leftNote.canVote = false;
 
 			// View.post runs the disable on the UI thread.

@@ -30,9 +30,9 @@ class RightNoteCallback extends TaskListenerAdapter
 		// The holder may have been rebound since the vote was sent. The id check keeps the result
 		// off a different note's model and views.
 		if (holder.rightNote.id == req.getVoteId()) {
-			holder.rightLevelBar.setLevel(req.level, req.radio);
+			holder.rightLevelBar.setLevel(req.level, req.ratio);
 			holder.rightNote.level = req.level;
-			holder.rightNote.ratio = req.radio;
+			holder.rightNote.ratio = req.ratio;
 			holder.rightNote.canVote = false;
 
 			// View.post runs the disable on the UI thread.

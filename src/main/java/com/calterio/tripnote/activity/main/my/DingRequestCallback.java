@@ -24,7 +24,7 @@ class DingRequestCallback extends TaskListenerAdapter {
         // makes later taps show only the hint.
         if(dingListener.note.id == r.getVoteId()) {
             dingListener.note.level = r.level;
-            dingListener.note.ratio = r.radio;
+            dingListener.note.ratio = r.ratio;
             dingListener.note.vote = r.vote;
             dingListener.note.canVote = false;
         }
@@ -32,7 +32,7 @@ class DingRequestCallback extends TaskListenerAdapter {
         // remaining view updates are posted to the like view and read from the note fields set
         // above.
         if(dingListener.holder.note.id == r.getVoteId()) {
-            dingListener.holder.levelBar.setLevel(r.level, r.radio);
+            dingListener.holder.levelBar.setLevel(r.level, r.ratio);
             dingListener.holder.likeView.post(new DingUiUpdater(this));
         }
     }

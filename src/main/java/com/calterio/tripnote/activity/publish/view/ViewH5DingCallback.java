@@ -19,12 +19,12 @@ class ViewH5DingCallback extends TaskListenerAdapter {
 		AppUtils.showToast((CharSequence) request.getInfo());
 		// The level bar takes the server's values even when the response is for a different note.
 		listener.activity.levelBar.setLevel(request.level,
-				request.radio);
+				request.ratio);
 		// The model changes only when the response is for this note. Clearing canVote blocks a
 		// second vote.
 		if (listener.model.id == request.getVoteId()) {
 			listener.model.level = request.level;
-			listener.model.ratio = request.radio;
+			listener.model.ratio = request.ratio;
 			listener.model.vote = request.vote;
 			listener.model.canVote = false;
 		}
