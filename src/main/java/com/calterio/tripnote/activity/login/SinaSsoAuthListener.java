@@ -67,8 +67,8 @@ class SinaSsoAuthListener implements WeiboAuthListener {
     }
 
     @Override
-    public void onError(WeiboDialogError wbConnectErrorMessage) {
-        AppUtils.showToast(wbConnectErrorMessage.getMessage());
+    public void onError(WeiboDialogError dialogError) {
+        AppUtils.showToast(dialogError.getMessage());
         activity.finish();
     }
 }
