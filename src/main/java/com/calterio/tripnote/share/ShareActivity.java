@@ -16,25 +16,27 @@ import com.calterio.wengbase.util.AppLog;
 import com.calterio.wengbase.util.AppUtils;
 import com.calterio.wengbase.util.ImageCache;
 import com.calterio.wengbase.util.StatsUtils;
-import com.sina.weibo.sdk.api.f;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.i;
+import com.sina.weibo.sdk.api.share.BaseRequest;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.constant.WBConstants;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 /**
  * Share chooser for one note: the Weibo button opens a compose screen, the WeChat buttons send a
- * web page message, and the activity hands each incoming intent to weiboHandler.a for both of the
+ * web page message, and the activity hands each incoming intent to weiboShareAPI for both of the
  * interfaces it implements.
  */
 public class ShareActivity extends Activity implements View.OnClickListener,
-		i, h {
+		IWeiboHandler.Request, IWeiboHandler.Response {
 
-	private e wxApi;
-	private f weiboHandler;
+	private IWXAPI wxApi;
+	private IWeiboShareAPI weiboShareAPI;
 
 	private Button sinaButton;
 	private Button wechatSessionButton;
@@ -58,8 +60,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * onClick passes 0 for button2 and 1 for button3 as sendFlag. The thumbnail is attached only
-	 * while the cached bitmap exists and is not recycled, and it is scaled to 150x150.
+	 * onClick passes WXSceneSession for button2 and WXSceneTimeline for button3 as sendFlag. The
+	 * thumbnail is attached only while the cached bitmap exists and is not recycled, and it is
+	 * scaled to 150x150.
 	 */
 	private void shareToWeChat(int sendFlag) {
 		WXWebpageObject webpage = new WXWebpageObject();
@@ -71,13 +74,13 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 			msg.setThumbImage(Bitmap.createScaledBitmap(thumbnail, 150, 150, true));
 		}
 		msg.mediaObject = webpage;
-		j req = new j();
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// Current time in milliseconds as a string, so two sends get different values unless they
 		// fall in the same millisecond.
-		req.a_3 = String.valueOf(System.currentTimeMillis());
-		req.b = msg;
-		req.c = sendFlag;
-		wxApi.a(req);
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		req.scene = sendFlag;
+		wxApi.sendReq(req);
 	}
 	
 	/**
@@ -103,28 +106,28 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		setIntent(intent);
 
 		// 将新的 Intent 交给微博 SDK 处理
-		weiboHandler.a(getIntent(), (i) this);
-		weiboHandler.a(getIntent(), (h) this);
+		weiboShareAPI.handleWeiboRequest(getIntent(), this);
+		weiboShareAPI.handleWeiboResponse(getIntent(), this);
 	}
 	
 	@Override
-	public void a(com.sina.weibo.sdk.api.c request) {
+	public void onRequest(BaseRequest request) {
 		finish();
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.d response) {
+	public void onResponse(BaseResponse response) {
 		// Codes 0, 1 and 2 each show a toast and any other code shows nothing; the activity
 		// finishes in every case.
-		switch (response.b) {
-        case 0:
-            AppUtils.showToast((CharSequence) "成功！！");
+		switch (response.errCode) {
+        case WBConstants.ErrorCode.ERR_OK:
+            AppUtils.showToast("成功！！");
             break;
-        case 1:
-        	AppUtils.showToast((CharSequence) "用户取消！！");
+        case WBConstants.ErrorCode.ERR_CANCEL:
+        	AppUtils.showToast("用户取消！！");
             break;
-        case 2:
-        	AppUtils.showToast((CharSequence) (response.c+":失败！！"));
+        case WBConstants.ErrorCode.ERR_FAIL:
+        	AppUtils.showToast(response.errMsg+":失败！！");
             break;
         default:
             break;
@@ -136,18 +139,18 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button:
-			WeiboHelper.share(this, weiboHandler, noteId, url, shareContent);
+			WeiboHelper.share(this, weiboShareAPI, noteId, url, shareContent);
 			StatsUtils.trackShare(this, 0);
 			finish();
 			break;
 	
 		case R.id.button2:
 			// 冒泡到朋友
-			shareToWeChat(0);
+			shareToWeChat(SendMessageToWX.Req.WXSceneSession);
 			StatsUtils.trackShare(this, 1);
 			break;
 		case R.id.button3:
-			shareToWeChat(1);
+			shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
 			StatsUtils.trackShare(this, 2);
 			break;
 		default:
@@ -176,12 +179,12 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		}
 
 		// wxApi is set up before any button listener exists, so a click can always reach it.
-		wxApi = n.a(this, AppConfig.wechatAppId);
-		wxApi.a(AppConfig.wechatAppId);
-		weiboHandler = WeiboHelper.createShareHandler(this);
+		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
+		wxApi.registerApp(AppConfig.wechatAppId);
+		weiboShareAPI = WeiboHelper.createShareAPI(this);
 		// 将启动本页面的 Intent 交给微博 SDK 处理
-		weiboHandler.a(getIntent(), (i) this);
-		weiboHandler.a(getIntent(), (h) this);
+		weiboShareAPI.handleWeiboRequest(getIntent(), this);
+		weiboShareAPI.handleWeiboResponse(getIntent(), this);
 		
 		sinaButton = ((Button)findViewById(R.id.button));//Button
 		wechatSessionButton = ((Button)findViewById(R.id.button2));//Button

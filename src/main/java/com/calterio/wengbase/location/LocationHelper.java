@@ -24,7 +24,7 @@ public class LocationHelper implements BDLocationListener {
 	private ArrayList callbacks = new ArrayList();
 
 	private LocationHelper() {
-		client = new LocationClient(TripnoteApp.d()
+		client = new LocationClient(TripnoteApp.getContext()
 				.getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);

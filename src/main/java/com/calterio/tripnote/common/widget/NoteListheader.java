@@ -77,8 +77,8 @@ public class NoteListheader extends RelativeLayout
     this.noteText = ((TextView)findViewById(R.id.note));
     this.followButton = ((Button)findViewById(R.id.followBtn));
     this.msgButton = ((Button)findViewById(R.id.msgBtn));
-    // 0 is VISIBLE and 8 is GONE: only the user's own page shows the follow count.
-    this.followText.setVisibility(this.isOwnPage ? 0 : 8);
+    // Only the user's own page shows the follow count.
+    this.followText.setVisibility(this.isOwnPage ? View.VISIBLE : View.GONE);
     if (!this.isOwnPage)
     {
       this.followButton.setOnClickListener(this);
@@ -132,21 +132,21 @@ public class NoteListheader extends RelativeLayout
       // If configure was not called, the views are set up with defaults: not the own page, and
       // layout colours.
       if (this.logo == null)
-        initViews((String) null);
+        initViews(null);
       this.data = userInfo;
       this.logo.setImageUrl(this.data.logoUrl);
       this.nameText.setText(this.data.name);
       if (this.isOwnPage)
       {
-        this.followText.setText("关注" + this.data.ido);
+        this.followText.setText("关注" + this.data.followCount);
       }
       else
       {
         refreshFollowState();
       }
-      // Shown only on other users' pages; 0 is VISIBLE and 8 is GONE.
-      this.followButton.setVisibility(!this.isOwnPage ? 0 : 8);
-      this.msgButton.setVisibility(this.isOwnPage ? 8 : 0);
+      // Shown only on other users' pages.
+      this.followButton.setVisibility(!this.isOwnPage ? View.VISIBLE : View.GONE);
+      this.msgButton.setVisibility(this.isOwnPage ? View.GONE : View.VISIBLE);
       this.fansText.setText("粉丝" + this.data.fans);
       this.noteText.setText("游记" + this.data.travelCount);
       this.levelText.setText("Lv." + this.data.level);
@@ -179,9 +179,9 @@ public class NoteListheader extends RelativeLayout
     else if (view.equals(this.msgButton))
       openMessage();
     else if (view.equals(this.fansText))
-      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.ido, this.data.fans, 1);
+      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.followCount, this.data.fans, 1);
     else if (view.equals(this.followText))
-      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.ido, this.data.fans, 0);
+      FriendListActivity.start(getContext(), String.valueOf(this.data.id), this.data.followCount, this.data.fans, 0);
     else if (view.equals(this.logo))
       FriendNoteListActivity.start(getContext(), String.valueOf(this.data.id));
   }

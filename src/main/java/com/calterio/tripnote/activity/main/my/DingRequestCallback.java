@@ -24,7 +24,7 @@ class DingRequestCallback extends TaskListenerAdapter {
         // makes later taps show only the hint.
         if(dingListener.note.id == req.getVoteId()) {
             dingListener.note.level = req.level;
-            dingListener.note.ratio = req.radio;
+            dingListener.note.ratio = req.ratio;
             dingListener.note.vote = req.vote;
             dingListener.note.canVote = false;
         }
@@ -32,7 +32,7 @@ class DingRequestCallback extends TaskListenerAdapter {
         // remaining view updates are posted to the like view and read from the note fields set
         // above.
         if(dingListener.holder.note.id == req.getVoteId()) {
-            dingListener.holder.levelBar.setLevel(req.level, req.radio);
+            dingListener.holder.levelBar.setLevel(req.level, req.ratio);
             dingListener.holder.likeView.post(new DingUiUpdater(this));
         }
     }
